@@ -1,0 +1,18 @@
+package com.zz.billing.sdk2;
+
+import android.content.DialogInterface;
+
+class ApiResponse implements DialogInterface.OnCancelListener {
+
+    final FeedbackActivity activity;
+
+    ApiResponse(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog also cancels the activity's running task.
+        activity.cancelTask();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zz.billing.sdk2;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+
+	final FindActivity_old activity;
+
+	BackClickListener(FindActivity_old factivity) {
+		activity = factivity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int id = view.getId();
+		// Views without an id are ignored. Only the title back button finishes the activity.
+		if (id == -1) {
+			return;
+		}
+		if (id == R.id.com_zzsdk2_bt_title_back) {
+			activity.finish();
+		}
+	}
+}

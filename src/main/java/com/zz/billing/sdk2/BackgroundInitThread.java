@@ -1,0 +1,26 @@
+package com.zz.billing.sdk2;
+
+import android.content.Context;
+
+import com.zz.sdk2.api.SessionManager;
+
+/**
+ * Saves the current account on a named worker thread, off the UI thread.
+ */
+class BackgroundInitThread extends Thread {
+
+    final Context context;
+    final LoginPhoneActivity activity;
+
+    BackgroundInitThread(LoginPhoneActivity activity, String name) {
+        super(name);
+        this.activity = activity;
+        // Context is captured in the constructor, on the creating thread, not inside run().
+        context = activity.getBaseContext();
+    }
+
+    @Override
+    public void run() {
+        SessionManager.getInstance(context).saveCurrentAccount();
+    }
+}

@@ -1,0 +1,24 @@
+package com.zz.billing.sdk2;
+
+import android.app.AlertDialog;
+
+import com.bluepay.pay.BlueMessage;
+import com.bluepay.pay.IPayCallback;
+
+class BluepayResultCallback extends IPayCallback {
+
+    final RechargeActivityBluepLine activity;
+    BluepayResultCallback(RechargeActivityBluepLine activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFinished(int code, BlueMessage bluemessage) {
+        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        String title = (bluemessage.getCode() == 200 ? "Success" : "Fail");
+        String message = "Code:" + bluemessage.getCode() + " price:" + bluemessage.getPrice();
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.show();
+    }
+}

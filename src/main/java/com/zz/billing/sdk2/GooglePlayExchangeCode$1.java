@@ -1,0 +1,28 @@
+package com.zz.billing.sdk2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zz.sdk2.api.Logger;
+
+/**
+ * When the broadcast arrives, it asks the BillingManager to query owned in-app purchases again.
+ */
+class GooglePlayExchangeCode$1 extends BroadcastReceiver {
+    final /* synthetic */ BillingManager val$exchangeCallback;
+    
+    GooglePlayExchangeCode$1(final BillingManager value) {
+        super();
+        this.val$exchangeCallback = value;
+    }
+    
+    public void onReceive(final Context context, final Intent intent) {
+        Logger.log("广播接收信息");
+        try {
+            this.val$exchangeCallback.queryPurchases("inapp");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

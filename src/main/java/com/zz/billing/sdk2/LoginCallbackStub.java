@@ -1,0 +1,16 @@
+package com.zz.billing.sdk2;
+
+import com.zz.sdk2.util.VkHelper;
+
+/**
+ * Holds the activity for VK login callbacks; it overrides nothing.
+ */
+class LoginCallbackStub implements VkHelper.VkLoginListener {
+	final LoginActivity activity;
+
+	LoginCallbackStub(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+}

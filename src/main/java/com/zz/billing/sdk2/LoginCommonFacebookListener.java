@@ -1,0 +1,20 @@
+package com.zz.billing.sdk2;
+
+import com.zz.billing.sdk2.LoginCommonActivity.LoginMode;
+import com.zz.sdk2.api.FacebookHelper.FacebookLoginListener;
+
+/**
+ * Continues login with the Facebook token once Facebook reports success.
+ */
+class LoginCommonFacebookListener implements FacebookLoginListener {
+    final LoginCommonActivity activity;
+
+    LoginCommonFacebookListener(LoginCommonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        activity.startLoginWithMode(activity.facebookManager.getLoginToken(), LoginMode.LOGIN_FACEBOOK);
+    }
+}

@@ -1,0 +1,14 @@
+package com.zz.billing.sdk2;
+
+import com.zz.sdk2.api.GooglePlayLogin.VkLoginListener;
+
+/**
+ * Holds the activity; none of the listener's callbacks are overridden here.
+ */
+class LoginCommonVkListener implements VkLoginListener {
+    final LoginCommonActivity activity;
+
+    LoginCommonVkListener(LoginCommonActivity activity) {
+        this.activity = activity;
+    }
+}

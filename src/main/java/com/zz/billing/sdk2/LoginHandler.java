@@ -1,0 +1,33 @@
+package com.zz.billing.sdk2;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Passes the result Intent from message 20131129 to the activity's listener on the handler's
+ * thread.
+ */
+class LoginHandler extends Handler {
+	final LoginActivity activity;
+
+	LoginHandler(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		// Message carrying the result Intent for the listener
+		case 20131129:
+			if (activity.listener != null) {
+				activity.listener.onResult((Intent) message.obj);
+			}
+			return;
+		}
+
+		super.handleMessage(message);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.zz.billing.sdk2;
+
+import com.zz.sdk2.api.FacebookHelper.FacebookLoginListener;
+
+/**
+ * Starts phone login with the Facebook token once Facebook reports success.
+ */
+class LoginPhoneFacebookListener implements FacebookLoginListener {
+    final LoginPhoneActivity activity;
+
+    LoginPhoneFacebookListener(LoginPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        activity.startPhoneLogin(activity.facebookManager.getLoginToken(), LoginPhoneActivity.LoginType.LOGIN_FACEBOOK);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zz.billing.sdk2;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * Same filter as the account field: drops an inserted single space or newline.
+ */
+class LoginPhoneSpaceFilter implements InputFilter {
+
+    final LoginCommonActivity activity;
+
+    LoginPhoneSpaceFilter(final LoginCommonActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public CharSequence filter(final CharSequence source, final int start,
+            final int end, final Spanned dest, final int dstart, final int dend) {
+        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            return "";
+        }
+        return null;
+    }
+}

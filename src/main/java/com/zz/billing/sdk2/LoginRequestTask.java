@@ -1,0 +1,61 @@
+package com.zz.billing.sdk2;
+
+import android.os.AsyncTask;
+
+import com.zz.billing.sdk2.LoginCommonActivity.LoginMode;
+import com.zz.sdk2.api.SessionManager;
+import com.zz.sdk2.model.LoginResult;
+
+/**
+ * Requests a login result for one third-party mode off the main thread.
+ */
+class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
+
+    private LoginMode loginType;
+
+    final LoginCommonActivity activity;
+
+    LoginRequestTask(final LoginCommonActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Params are a SessionManager, a token string and a LoginMode; other modes return null.
+     */
+    protected LoginResult requestLogin(final Object... params) {
+        SessionManager mgr = (SessionManager) params[0];
+        String type = (String) params[1];
+        loginType = (LoginMode) params[2];
+        LoginResult result = null;
+        if (loginType == LoginMode.LOGIN_FACEBOOK) {
+            // Without a Facebook manager, the string is verified on its own.
+            result = activity.facebookManager != null ? mgr.checkCode(type, activity.facebookManager.getUserId(),
+                    activity.facebookManager.getAccessToken()) : mgr.verifyAccount(type);
+        } else if (loginType == LoginMode.LOGIN_VK) {
+            result = mgr.requestSmsCode(type);
+        } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {
+            // Expects the token as "a|b"; with no '|' the second index throws.
+            String[] user = type.split("\\|");
+            result = mgr.requestVerifyCode(user[0], user[1]);
+        }
+
+        return result;
+    }
+
+    protected void onRequestResult(final LoginResult result) {
+        // Results from a task that is no longer current are dropped.
+        if (activity.isCurrentTask(this)) {
+            activity.handleLoginResultWithType(result, loginType);
+        }
+    }
+
+    @Override
+    protected LoginResult doInBackground(final Object... params) {
+        return requestLogin(params);
+    }
+
+    @Override
+    protected void onPostExecute(final LoginResult result) {
+        onRequestResult(result);
+    }
+}

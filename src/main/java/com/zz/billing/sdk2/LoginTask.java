@@ -1,0 +1,62 @@
+package com.zz.billing.sdk2;
+
+import android.os.AsyncTask;
+
+import com.zz.sdk2.model.LoginResult;
+import com.zz.sdk2.api.SessionManager;
+
+/**
+ * Runs one login request off the main thread. params must be a SessionManager, the login data and
+ * a LoginMode.
+ */
+class LoginTask extends AsyncTask {
+	final LoginActivity activity;
+	private LoginActivity.LoginMode loginType;
+
+	LoginTask(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected LoginResult loginRequest(Object... params) {
+		SessionManager sessionManager = (SessionManager) params[0];
+		String loginData = (String) params[1];
+		this.loginType = (LoginActivity.LoginMode) params[2];
+		LoginResult ret = null;
+		if (loginType == LoginActivity.LoginMode.LOGIN_FACEBOOK) {
+			// Facebook login checks the code with the helper's user id and name when a helper
+			// exists; otherwise it only verifies the account.
+			if (activity.facebookLogin != null)
+				ret = sessionManager.checkCode(loginData,
+						activity.facebookLogin.getUserId(), activity.facebookLogin.getUserName());
+			else
+				ret = sessionManager.verifyAccount(loginData);
+		} else if (loginType == LoginActivity.LoginMode.LOGIN_VK) {
+			ret = sessionManager.requestSmsCode(loginData);
+		} else if (loginType == LoginActivity.LoginMode.LOGIN_GOOGLEPLAY) {
+			// loginData holds two values separated by '|'
+			String[] parts = loginData.split("\\|");
+			ret = sessionManager.requestVerifyCode(parts[0], parts[1]);
+		}
+		// An unrecognised mode returns null.
+		return ret;
+	}
+
+	protected void onLoginResult(LoginResult loginResult) {
+		// The result is ignored if the activity has started another task since this one began.
+		if (activity.isCurrentTask(this)) {
+			activity.handleLoginResult(loginResult, loginType);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loginRequest(params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onLoginResult((LoginResult) result);
+	}
+
+}

@@ -1,0 +1,209 @@
+package com.zz.billing.sdk2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+
+import com.zz.sdk2.api.SessionManager;
+import com.zz.sdk2.model.AuthResult;
+import com.zz.sdk2.widget.EditTextWithDel;
+import com.zz.sdk2.widget.PasswordEditText;
+
+public class ModifyActivity extends BaseActivity implements View.OnClickListener {
+
+	private Dialog dialog;
+	private EditTextWithDel accountField;
+	private PasswordEditText passwordField;
+	private PasswordEditText confirmField;
+	private CheckBox observeCheckBox;
+	private CheckBox observeConfirmCheckBox;
+	private String account;
+	private String password;
+	private String confirmPassword;
+
+	private void initViews(Context context) {
+		accountField = (EditTextWithDel) dialog.findViewById(R.id.jar_dialog_modify_password_et_phone_number);
+		passwordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password);
+		confirmField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password_confirm);
+		observeCheckBox = (CheckBox) dialog.findViewById(R.id.jar_dialog_modify_password_cb_observe_password);
+		observeConfirmCheckBox = (CheckBox) dialog.findViewById(R.id.jar_dialog_modify_password_cb_observe_password_confirm);
+		observeConfirmCheckBox.setOnClickListener(this);
+		observeCheckBox.setOnClickListener(this);
+		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		dialog.findViewById(R.id.jar_dialog_modify_password_btn_confirm).setOnClickListener(this);
+		dialog.findViewById(R.id.jar_dialog_modify_password_fl_return).setOnClickListener(this);
+	}
+
+	/**
+	 * A missing or empty "account" extra falls back to "phone_number". The password is filled in
+	 * only when an account is present, and null becomes "".
+	 */
+	private void fillFromIntent(Intent intent) {
+		String account = intent.getStringExtra("account");
+		if (account == null || "".equals(account)) {
+			account = intent.getStringExtra("phone_number");
+		}
+		String password = intent.getStringExtra("password");
+		if (account != null && account.length() > 0) {
+			this.accountField.setText(account);
+			if (password == null) {
+				password = "";
+			}
+			this.passwordField.setText(password);
+		}
+	}
+
+	private void handleModifyResult(AuthResult result) {
+		hideLoading();
+		// On success the caller receives the account and confirmPassword, which is the new
+		// password, after the cache sync thread has been started.
+		if (result.isSuccess()) {
+			new ModifyInitThread(this, "sync-cache").start();
+
+			Intent v = new Intent();
+			v.putExtra("result", result);
+			v.putExtra("account", account);
+			v.putExtra("password", confirmPassword);
+			setResult(RESULT_OK, v);
+			showToast(getResources().getString(R.string.jar_modify_password_succeed));
+			finish();
+		} else {
+			// Code 2 means the old password was rejected.
+			if (result.getCode() == 2) {
+				showToast(getResources().getString(
+						R.string.jar_input_right_old_pwd));
+			} else {
+				int code;
+				if (result.hasResponse()) {
+					code = R.string.com_zzsdk2_mod_err;
+				} else {
+					code = R.string.com_zzsdk2_err_connect;
+				}
+				showToastRes(code);
+			}
+		}
+	}
+
+	private void showModifyDialog() {
+		this.dialog = new Dialog(this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
+		dialog.show();
+		dialog.setContentView(R.layout.com_zzsdk2_dialog_modify_password);
+		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		dialog.setCancelable(false);
+		dialog.setOnKeyListener(new ModifyKeyListener(this));
+	}
+
+	private void submitModify() {
+		if (validateInputs()) {
+			AutoLoginDialog maskDialog = new AutoLoginDialog(this, getResources().getString(R.string.jar_in_modify_password));
+			maskDialog.setDismissListener(new ModifyCallback(this));
+			maskDialog.show();
+			addDialog(maskDialog);
+
+			AsyncTask task = new ModifyTask(this);
+			task.execute(SessionManager.getInstance(getBaseContext()), account, password, confirmPassword);
+			addTask(task);
+		}
+	}
+
+	/**
+	 * Checks run in order: empty account, empty password and empty confirmation first; then the
+	 * account format, the password limited to a length of 45, and finally the confirmation's
+	 * rules.
+	 */
+	private boolean validateInputs() {
+		this.account = accountField.getText().toString().trim();
+		this.password = passwordField.getText().toString().trim();
+		this.confirmPassword = confirmField.getText().toString().trim();
+
+		int code = 0;
+		int max = 45;
+		View field = null;
+		do {
+			if (account.length() == 0) {
+				code = R.string.com_zzsdk2_err_account_empty;
+				field = accountField;
+				break;
+			}
+			if (password.length() == 0) {
+				code = R.string.com_zzsdk2_err_password_empty;
+				field = passwordField;
+				break;
+			}
+
+			if (confirmPassword.length() == 0) {
+				code = R.string.com_zzsdk2_err_password_empty;
+				field = confirmField;
+				break;
+			}
+			code = checkAccount(account);
+			if (code != 0) {
+				field = accountField;
+			}
+			if (code != 0) break;
+			code = checkPasswordLength(password, max);
+			if (code != 0) {
+				field = passwordField;
+			}
+			if (code != 0) {
+				break;
+			}
+			code = checkPassword(confirmPassword);
+			if (code != 0) {
+				field = confirmField;
+			}
+			if (code != 0) {
+				break;
+			}
+			return true;
+		} while (false);
+		showToastRes(code);
+		if (field != null) {
+			field.requestFocus();
+		}
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clicks are ignored while a request is busy.
+		if (isBusy()) return;
+		int viewId = v.getId();
+		if (viewId != -1) {
+			if (viewId == R.id.jar_dialog_modify_password_fl_return) {
+				finish();
+			} else if (viewId == R.id.jar_dialog_modify_password_cb_observe_password_confirm) {
+				confirmField.setInputType(observeConfirmCheckBox.isChecked() ?
+						        InputType.TYPE_CLASS_TEXT :
+						        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			} else if (viewId == R.id.jar_dialog_modify_password_cb_observe_password) { //显示密码
+				passwordField.setInputType(observeCheckBox.isChecked() ?
+						        InputType.TYPE_CLASS_TEXT :
+						        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			} else if (viewId == R.id.jar_dialog_modify_password_btn_confirm) {
+				submitModify();
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// The dialog must be showing with its layout set before initViews looks up its views.
+		showModifyDialog();
+		initViews(getBaseContext());
+		fillFromIntent(getIntent());
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.zz.billing.sdk2;
+
+import android.os.AsyncTask;
+
+import com.zz.sdk2.model.BindResult;
+import com.zz.sdk2.api.SessionManager;
+
+/**
+ * Same modify request as ModifyTask; params must be session manager, new password, method and
+ * credential.
+ */
+class ModifyOldTask extends AsyncTask {
+
+    final ModifyActivity_old activity;
+
+    ModifyOldTask(ModifyActivity_old activity) {
+        this.activity = activity;
+    }
+
+    protected BindResult runModify(Object... params) {
+        SessionManager sessionManager = (SessionManager) params[0];
+        String newPassword = (String) params[1];
+        String method = (String) params[2];
+        String credential = (String) params[3];
+        return sessionManager.switchAccount(newPassword, method, credential);
+    }
+
+    protected void onModifyDone(BindResult result) {
+        // Results from a task that is no longer current are ignored.
+        if (activity.isCurrentTask(this)) {
+            activity.callHandleModifyResult(result);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return runModify(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onModifyDone((BindResult) result);
+    }
+}

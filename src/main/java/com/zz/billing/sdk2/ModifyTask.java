@@ -1,0 +1,44 @@
+package com.zz.billing.sdk2;
+
+import android.os.AsyncTask;
+
+import com.zz.sdk2.model.BindResult;
+import com.zz.sdk2.api.SessionManager;
+
+/**
+ * Runs the account modify request in the background; params must be session manager, new password,
+ * method and credential.
+ */
+class ModifyTask extends AsyncTask {
+
+    final ModifyActivity activity;
+
+    ModifyTask(ModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    protected BindResult runModify(Object... params) {
+        SessionManager sessionManager = (SessionManager) params[0];
+        String newPassword = (String) params[1];
+        String method = (String) params[2];
+        String credential = (String) params[3];
+        return sessionManager.switchAccount(newPassword, method, credential);
+    }
+
+    protected void onModifyDone(BindResult result) {
+        // A stale task's result is dropped so only the current request updates the activity.
+        if (activity.isCurrentTask(this)) {
+            activity.callHandleModifyResult(result);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return runModify(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onModifyDone((BindResult) result);
+    }
+}

@@ -1,0 +1,39 @@
+package com.zz.billing.sdk2;
+
+import android.os.AsyncTask;
+
+import com.zz.sdk2.model.LoginResult;
+import com.zz.sdk2.api.SessionManager;
+
+/**
+ * Loads the saved account for LoginActivity_old; params[0] must be a SessionManager.
+ */
+class OldSessionTask extends AsyncTask {
+	final LoginActivity_old activity;
+
+	OldSessionTask(LoginActivity_old activity) {
+		super();
+		this.activity = activity;
+	}
+
+	protected LoginResult loadSession(Object... params) {
+		return ((SessionManager) params[0]).loadCurrentAccount();
+	}
+
+	protected void onSessionLoaded(LoginResult result) {
+		// A result from a task that has since been replaced is dropped.
+		if (activity.isCurrentTask(this)) {
+			activity.handleSession(result);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadSession(params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onSessionLoaded((LoginResult) result);
+	}
+}

@@ -1,0 +1,4 @@
+package com.zz.billing.sdk2;
+
+class PlaceholderHolder {
+}

@@ -1,0 +1,25 @@
+package com.zz.billing.sdk2;
+
+import android.content.DialogInterface;
+
+import com.zz.sdk2.api.DialogUtils;
+
+/**
+ * Submits the feedback before dismissing the dialog.
+ */
+class RechargeConfirmListener implements DialogInterface.OnClickListener {
+
+    final RechargeActivity activity;
+    final ParamsProvider params;
+
+    RechargeConfirmListener(RechargeActivity activity, ParamsProvider params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RechargeActivity.callSubmitFeedback(activity, params);
+        DialogUtils.dismiss(dialog, false);
+    }
+}

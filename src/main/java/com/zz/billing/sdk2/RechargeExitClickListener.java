@@ -1,0 +1,20 @@
+package com.zz.billing.sdk2;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button ends the activity.
+ */
+class RechargeExitClickListener implements DialogInterface.OnClickListener {
+
+    final RechargeActivity activity;
+
+    RechargeExitClickListener(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.zz.billing.sdk2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selects the tapped payment item by its list position.
+ */
+class RechargeItemClickListener implements AdapterView.OnItemClickListener {
+    final RechargeActivity activity;
+
+    RechargeItemClickListener(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView arg0, View v, int index, long arg3) {
+        // The false flag is passed on as given; selectPayItem decides what it means.
+        activity.selectPayItem(index, false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zz.billing.sdk2;
+
+import android.content.DialogInterface;
+
+import com.zz.sdk2.api.DialogUtils;
+
+/**
+ * Dismisses this dialog first, then shows the feedback details again for the same params.
+ */
+class RechargeRetryListener implements DialogInterface.OnClickListener {
+
+    final RechargeActivity activity;
+    final ParamsProvider params;
+
+    RechargeRetryListener(RechargeActivity activity, ParamsProvider params) {
+        this.activity = activity;
+        this.params = params;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        DialogUtils.dismiss(dialog, true);
+        RechargeActivity.callShowFeedbackDetail(activity, params);
+    }
+}

@@ -1,0 +1,67 @@
+package com.zz.billing.sdk2;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zz.sdk2.widget.ViewHolder;
+
+public class RegionAdapter extends BaseAdapter {
+    private Context context;
+    private int[] regionIds;
+
+    public RegionAdapter(Context context, int[] regionIds) {
+        this.context = context;
+        this.regionIds = regionIds;
+    }
+
+    public int getCount() {
+        return regionIds == null ? 0 : regionIds.length;
+    }
+
+    public Object getItem(int imageId) {
+        return regionIds[imageId];
+    }
+
+    public long getItemId(int imageId) {
+        return (long) imageId;
+    }
+
+    public View getView(int index, View regionView, ViewGroup father) {
+        if (regionView == null) {
+            regionView = View.inflate(context, R.layout.com_zzsdk2_dialog_region_code_item, null);
+        }
+        TextView item = (TextView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_name);
+        TextView code = (TextView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_code);
+        ImageView flag = (ImageView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_flag);
+
+        TypedArray ids = context.getResources().obtainTypedArray(regionIds[index]);
+
+        if (ids.length() == 5) {
+            int siteId = ids.getResourceId(0, -1);
+            if (siteId != -1) {
+                try {
+                    item.setText(context.getText(siteId));
+                } catch (Exception e) {
+                }
+
+            }
+            String arealcode = ids.getString(2);
+            if (!TextUtils.isEmpty(arealcode)) {
+                code.setText(arealcode);
+            }
+            int flagId = ids.getResourceId(3, -1);
+            if (flagId != -1) {
+                flag.setBackgroundResource(flagId);
+            }
+        }
+        ids.recycle();
+        return regionView;
+    }
+
+}

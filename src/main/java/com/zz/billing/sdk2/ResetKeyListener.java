@@ -1,0 +1,21 @@
+package com.zz.billing.sdk2;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class ResetKeyListener implements DialogInterface.OnKeyListener {
+
+    final ResetToInputAccountActivity activity;
+
+    ResetKeyListener(ResetToInputAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            activity.finish();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zz.billing.sdk2;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.zz.sdk2.model.AuthResult;
+import com.zz.sdk2.api.ApiClient;
+
+class UnbindSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
+
+    final UnbindByPhoneActivity activity;
+    final String phone;
+    final AutoLoginDialog dialog;
+
+    UnbindSendCodeTask(UnbindByPhoneActivity activity, String phone, AutoLoginDialog dialog) {
+        this.activity = activity;
+        this.phone = phone;
+        this.dialog = dialog;
+    }
+
+    protected AuthResult unbindRequest(Object... params) {
+        params[0] = phone;
+        params[1] = activity.bindInfo.account;
+        ApiClient apiClient = ApiClient.getInstance(activity.getBaseContext());
+        return apiClient.unbindTel(phone, activity.bindInfo.account);
+    }
+
+    protected void onUnbindResult(AuthResult authResult) {
+        dialog.dismiss();
+        if (authResult != null) {
+            if (authResult.isSuccess()) {
+                activity.finish();
+                Intent intent = new Intent(
+                        activity.getBaseContext(), EmailSendSuccessActivity.class);
+                intent.putExtra("type", 1);
+                activity.startActivity(intent);
+            } else if (authResult.getErrorCode() == 3) {
+                activity.showToast(activity.getResources().getString(
+                        R.string.jar_verify_verification_code_error));
+            } else {
+                activity.showToast(activity.getResources().getString(
+                        R.string.jar_unbind__failed));
+            }
+        }
+    }
+
+    @Override
+    protected AuthResult doInBackground(Object... params) {
+        return unbindRequest(params);
+    }
+
+    @Override
+    protected void onPostExecute(AuthResult result) {
+        onUnbindResult(result);
+    }
+}

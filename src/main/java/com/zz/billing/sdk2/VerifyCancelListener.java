@@ -1,0 +1,18 @@
+package com.zz.billing.sdk2;
+
+/**
+ * Dismissing the loading dialog cancels the running verification.
+ */
+class VerifyCancelListener implements LoadingDialog.DismissCallback {
+
+	final ForgetPasswordActivity activity;
+
+	VerifyCancelListener(ForgetPasswordActivity factivity) {
+		activity = factivity;
+	}
+
+	@Override
+	public void onDismissed() {
+		activity.cancelVerify();
+	}
+}

@@ -1,0 +1,19 @@
+package com.zz.sdk2.api;
+
+import android.content.Intent;
+
+import com.zz.billing.sdk2.ActivityResultListener;
+
+class ActivityResultHandler implements ActivityResultListener {
+
+        final FlowStep.FlowCallback listener;
+
+        ActivityResultHandler(FlowStep.FlowCallback listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            return false;
+        }
+    }

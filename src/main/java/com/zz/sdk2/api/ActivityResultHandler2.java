@@ -1,0 +1,24 @@
+package com.zz.sdk2.api;
+
+import android.content.Intent;
+
+import com.zz.billing.sdk2.ActivityResultListener;
+
+/**
+ * The request code is copied at construction; results are never handled, since the method always
+ * returns false.
+ */
+class ActivityResultHandler2 implements ActivityResultListener {
+	final ChannelActivityHost.Session host;
+	private final int requestCode;
+
+	ActivityResultHandler2(ChannelActivityHost.Session host) {
+		this.host = host;
+		this.requestCode = host.requestCode;
+	}
+
+	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+
+}

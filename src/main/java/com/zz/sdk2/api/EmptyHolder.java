@@ -1,0 +1,4 @@
+package com.zz.sdk2.api;
+
+class EmptyHolder {
+}

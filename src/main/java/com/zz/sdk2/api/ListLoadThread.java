@@ -1,0 +1,48 @@
+package com.zz.sdk2.api;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Background thread to load the list of accounts
+ */
+class ListLoadThread extends Thread {
+	final LoginHelper helper;
+	final Context context;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param helper
+	 *            Owning login helper
+	 * @param name
+	 *            Thread name
+	 * @param context
+	 *            Context to be used
+	 */
+	ListLoadThread(LoginHelper helper, String name, Context context) {
+		super(name);
+		this.helper = helper;
+		this.context = context;
+	}
+
+	@Override
+	public void run() {
+		// The readiness check runs again after the blocking load, since the helper may stop being
+		// ready in the meantime.
+		if (helper.isReady()) {
+			// Posted to the handler so UI work happens on its thread, not on this background
+			// thread.
+			helper.handler.post(new EmptyUiRunnable(this));
+		}
+
+		// Get all accounts (blocking)
+		final List list = SessionManager.getAccounts(context);
+		if (helper.isReady()) {
+			// Update the array-list
+			helper.handler.post(new ListUpdateRunnable(this, list));
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.zz.sdk2.api;
+
+import com.zz.lib.billing.iab.util.ApiError;
+import com.zz.lib.billing.iab.util.ApiResult;
+import com.zz.lib.billing.iab.util.BillingHelper.ConsumeCallback;
+
+class OrderConsumeListener implements ConsumeCallback {
+	final OrderFlowHost.Session order;
+
+	OrderConsumeListener(OrderFlowHost.Session order) {
+		this.order = order;
+	}
+
+	/**
+	 * The consume result is handed to the session together with the order's current sku.
+	 */
+	public void onConsume(ApiResult response, ApiError error) {
+		OrderFlowHost.Session.handleConsume(order, order.sku, response, error);
+	}
+}

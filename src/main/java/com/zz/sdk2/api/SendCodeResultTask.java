@@ -1,0 +1,31 @@
+package com.zz.sdk2.api;
+
+/**
+ * Runs on the UI thread; any nonzero code stops the countdown.
+ */
+class SendCodeResultTask implements Runnable {
+	final SendCodeThread sender;
+	final int result;
+	
+	SendCodeResultTask(SendCodeThread sender, int result){
+		this.sender = sender;
+		this.result = result;
+	}
+	
+	@Override
+	public void run() {
+		PrefsUtil.showMessage(sender.context, AccountChecker.messageRes);
+		
+		/**
+		 * 如果没有成功获取验证码，把计时器停止
+		 */
+		if(result != 0){
+			
+			if(null != AccountChecker.countdownTimer){
+				AccountChecker.countdownTimer.cancel();
+				AccountChecker.countdownTimer.onFinish();
+				AccountChecker.countdownTimer = null;
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.zz.sdk2.api;
+
+class SendVerifyCodeCallback implements Runnable {
+	final SendVerifyCodeThread thread;
+	final int code;
+
+	SendVerifyCodeCallback(SendVerifyCodeThread thread,int code) {
+		this.thread = thread;
+		this.code = code;
+	}
+    @Override
+    public void run() {
+		PrefsUtil.showToast(thread.context,AccountChecker.resultMessage);
+		if(code!=0&&AccountChecker.currentTimer!=null){
+			AccountChecker.currentTimer.cancel();
+			AccountChecker.currentTimer.onFinish();
+			AccountChecker.currentTimer = null;
+		}
+    }
+}

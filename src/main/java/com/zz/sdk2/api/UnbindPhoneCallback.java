@@ -1,0 +1,20 @@
+package com.zz.sdk2.api;
+
+class UnbindPhoneCallback implements Runnable {
+	final UnbindPhoneThread thread;
+	final int code;
+
+	UnbindPhoneCallback(UnbindPhoneThread thread,int code) {
+		this.thread = thread;
+		this.code = code;
+	}
+    @Override
+    public void run() {
+		PrefsUtil.showToast(thread.context,AccountChecker.resultMessage);
+		if(code!=0&&AccountChecker.currentTimer!=null){
+			AccountChecker.currentTimer.cancel();
+			AccountChecker.currentTimer.onFinish();
+			AccountChecker.currentTimer = null;
+		}
+    }
+}

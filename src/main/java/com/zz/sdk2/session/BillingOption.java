@@ -1,0 +1,138 @@
+package com.zz.sdk2.session;
+
+import android.content.Context;
+
+import com.zz.sdk2.api.CurrencyUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// Groups available pay items that share the same parent channel
+public class BillingOption extends ParamFilter {
+    private Context context;
+    private List items;
+    private ParamFilter selected;
+    private int selectedIndex;
+
+	/**
+	 * The group takes the first item's parent channel as its own and starts with nothing selected
+	 * (-1).
+	 */
+	public BillingOption(ParamFilter filter, Context context) {
+		payType = filter.payType.getParent();
+        this.context = context;
+        items = new ArrayList(1);
+		items.add(filter);
+        selectedIndex = -1;
+    }
+
+    /**
+     * Unavailable items are dropped. Items without a parent stay as they are; the rest merge into
+     * one option per parent, placed where that parent first appears.
+     */
+    public static List groupItems(ParamFilter[] filters, Context context) {
+        List listItems = new ArrayList();
+        if (filters != null) {
+            List optionItems = new ArrayList();
+			
+			for (ParamFilter childItem : filters) {
+                if (!childItem.isAvailable()) {
+                    continue;
+                }
+
+                PaymentChannel type = childItem.payType.getParent();
+                if (type == null) {
+					listItems.add(childItem);
+                    continue;
+                }
+
+                BillingOption option = null;
+                for (Iterator j = optionItems.iterator(); j.hasNext(); ) {
+                    BillingOption temp = (BillingOption) j.next();
+					if (temp.payType == type) {
+                        option = temp;
+                        break;
+                    }
+                }
+
+                if (option == null) {
+					option = new BillingOption(childItem, context);
+                    optionItems.add(option);
+                    listItems.add(option);
+				} else {
+					option.addItem(childItem);
+                }
+            }
+        }
+		return listItems;
+    }
+
+	// Items with equal names get their amount and currency appended to tell them apart
+	private void addItem(ParamFilter childItem) {
+        String newName = (childItem).getName();
+        for (Iterator it = items.iterator(); it.hasNext(); ) {
+			ParamFilter item = (ParamFilter) it.next();
+            // Names are compared ignoring case. "Card" and "card" with amounts 10.0 and 20.0
+            // become "Card(10.0" and "card(20.0", each followed by its currency symbol and ")". A
+            // later item is then compared against the suffixed name.
+            if (item.getName().equalsIgnoreCase(newName)) {
+                String name = item.getName();
+                name += "(";
+                name += item.asItem().amount;
+                name += CurrencyUtil.toLocalCurrencySymbol(context, item.asItem().currency);
+                name += ")";
+				((ParamFilter) item).setName(name);
+
+                name = newName;
+                name += "(";
+                name += (childItem).asItem().amount;
+				name += CurrencyUtil.toLocalCurrencySymbol(context, ((ParamFilter) childItem).asItem().currency);
+                name += ")";
+                newName = name;
+				((ParamFilter) childItem).setName(newName);
+            }
+        }
+		items.add(childItem);
+    }
+
+    public void select(int index) {
+		// An out-of-range index clears the selection but is still stored; getSelectedIndex then
+		// reports -1.
+		if (index >= 0 && index < items.size()) {
+			selected = (ParamFilter) items.get(index);
+        } else {
+            selected = null;
+        }
+        selectedIndex = index;
+    }
+
+    @Override
+    public PaymentChannel getPayType() {
+        // With nothing selected, the group reports its parent channel.
+        return selected == null ? payType :
+                selected.getPayType();
+    }
+    @Override
+    public ParamFilter asItem() {
+        // This is null until a valid index has been selected.
+        return selected == null ? null :
+                selected.asItem();
+    }
+
+    public CharSequence[] getNames() {
+        int size = items.size();
+        String[] seq = new String[size];
+        for (int i = 0; i < size; i++) {
+			ParamFilter item = (ParamFilter) items.get(i);
+            seq[i] = item.getName();
+        }
+        return seq;
+    }
+
+    public int getSelectedIndex() {
+        return (selectedIndex >= 0 && selectedIndex < items.size()) ?
+                selectedIndex : -1;
+
+    }
+}

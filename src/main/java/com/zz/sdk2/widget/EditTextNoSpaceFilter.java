@@ -1,0 +1,26 @@
+package com.zz.sdk2.widget;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 过滤带空格的输入文本
+ */
+class EditTextNoSpaceFilter implements InputFilter {
+	
+	final EditTextWithDel editText;
+	
+	EditTextNoSpaceFilter(EditTextWithDel editText) {
+		this.editText = editText;
+	}
+
+	/**
+	 * Only a single-character insert of a space or newline is blocked; pasted text containing
+	 * spaces passes through.
+	 */
+	public CharSequence filter(CharSequence source, int start, int end,
+			Spanned dest, int dstart, int dend) {
+		if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+		return null;
+	}
+}

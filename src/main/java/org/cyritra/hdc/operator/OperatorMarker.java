@@ -1,0 +1,7 @@
+package org.cyritra.hdc.operator;
+
+/**
+ * Empty package-private class with no members.
+ */
+class OperatorMarker {
+}

@@ -1,0 +1,60 @@
+package org.cyritra.hdc.param;
+
+/**
+ * Fields sent with every event. The third value is the type, and it defaults to TYPE_THREE.
+ */
+public  enum  CommonParam implements ParamDef {
+    CHANNEL_ID("channelId"),
+    /**
+     * The required code 0 means required, and 1 means optional.
+     */
+    GAME_ID("gameId", 0, 1),
+    GAME_SERVER_ID("gameServerId", 0, 1),
+    /**
+     * With no type given, this field defaults to TYPE_THREE, the string type.
+     */
+    ROLE_ID("roleId",0),//角色id
+    PLATFORM_ID("platformId", 0, 1),
+    V_CODE("vCode"),
+    ACTION_ID("actionId"),
+    EVENT_ID("eventId"),
+    OP_TIME("opTime"),
+    DEVICE_ID("deviceId"),
+    EVENT_NAME("eventName")
+    ;
+
+    String key;
+    int requiredCode;
+    int type;
+
+    CommonParam(String key){
+        this(key, 0);
+    }
+
+    CommonParam(String key, int requiredCode){
+        this(key, requiredCode, TYPE_THREE);
+    }
+
+    CommonParam(String key, int requiredCode, int type){
+        this.key = key;
+        this.requiredCode = requiredCode;
+        this.type = type;
+    }
+
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public boolean isRequired() {
+        // Only a code of 0 counts as required, so any other value means optional.
+        return requiredCode == 0;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,53 @@
+package org.cyritra.hdc.param;
+
+/**
+ * Player fields. All of them are required.
+ */
+public enum PlayerParam implements ParamDef {
+    THIRD_USER_ID("thirdUserId"),
+    GAME_USER_ID("gameUserId"),
+    VIP_LEVEL("vipLevel", 0, TYPE_ONE),
+    /**
+     * playTime is declared as TYPE_TWO, the decimal type.
+     */
+    PLAY_TIME("playTime", 0, TYPE_TWO),
+    ;
+
+    String key;
+    int requiredCode;
+    int type;
+
+    PlayerParam(String key){
+        this(key, 0);
+    }
+
+    PlayerParam(String key, int requiredCode){
+        this(key, requiredCode, TYPE_THREE);
+    }
+
+    /**
+     * The other constructors chain here, defaulting the required code to 0 and the type to a
+     * string.
+     */
+    PlayerParam(String key, int requiredCode, int type){
+        this.key = key;
+        this.requiredCode = requiredCode;
+        this.type = type;
+    }
+
+    @Override
+    public String getKey() {
+        return key;
+    }
+
+    @Override
+    public boolean isRequired() {
+        // Only a code of 0 counts as required.
+        return requiredCode == 0;
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+}
