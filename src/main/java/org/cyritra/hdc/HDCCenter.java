@@ -80,7 +80,7 @@ public class HDCCenter {
      * @param roleId
      */
     public static void setRole(String roleName, String roleId){
-        Tracker.setRole(roleName ,roleId);
+        Tracker.setRole(roleId, roleName);
     }
     /**
      * 登录第三方平台生成的用户id

@@ -34,6 +34,11 @@ public class Config {
     private static String currency = "CNY";
 
     public static String getServerUrl(){
+        // the setting hdc.server.url sends both to another collector, e.g. one on this machine
+        String url = System.getProperty("hdc.server.url");
+        if (url != null) {
+            return url;
+        }
         return debug ? SANDBOX_URL : PRODUCTION_URL;
     }
 

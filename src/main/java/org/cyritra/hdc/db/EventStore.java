@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Cache of events waiting for upload. The static instance is created lazily and without
- * synchronization.
+ * synchronization. Each method closes the database the others share, so they take turns.
  */
 public class EventStore {
     private EventDbHelper helper;
@@ -38,7 +38,7 @@ public class EventStore {
      * Returns the text of every event stored within the last week, that is, after now minus
      * 604800000 ms. Returns an empty list when there is none.
      */
-    public List queryRecentEvents(){
+    public synchronized List queryRecentEvents(){
         List list = new ArrayList();
         SQLiteDatabase db = helper.getWritableDatabase();
 
@@ -65,7 +65,7 @@ public class EventStore {
     /**
      * Stores the event with the current time. Returns true when the new row id is positive.
      */
-    public boolean insertEvent(String event){
+    public synchronized boolean insertEvent(String event){
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(DbSchema.COLUMN_EVENT, event);
@@ -79,7 +79,7 @@ public class EventStore {
     /**
      * Removes every row. Returns false when the table was already empty.
      */
-    public boolean clearEvents(){
+    public synchronized boolean clearEvents(){
         SQLiteDatabase db = helper.getWritableDatabase();
         int code = db.delete(DbSchema.TABLE_NAME, null, null);
         db.close();
@@ -90,7 +90,7 @@ public class EventStore {
      * Deletes every row whose text exactly equals the event, so duplicate events are all removed
      * together. Returns true if at least one row was deleted.
      */
-    public boolean deleteEvent(String event){
+    public synchronized boolean deleteEvent(String event){
 
 
         SQLiteDatabase db = helper.getWritableDatabase();

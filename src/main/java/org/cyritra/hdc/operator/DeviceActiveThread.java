@@ -22,7 +22,7 @@ final class DeviceActiveThread extends Thread {
 
 	@Override
 	public void run() {
-		if (Tracker.dispatcher.send(event)) {
+		if (Tracker.dispatcher.sendEvent(event)) {
 			Preferences.putBoolean(context, "deviceactive", false);
 			Utils.showDialog(Tracker.appContext, event.getTaskName(), event.json.toString());
 		}

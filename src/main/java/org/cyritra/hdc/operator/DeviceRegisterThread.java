@@ -23,7 +23,7 @@ final class DeviceRegisterThread extends Thread {
 
 	@Override
 	public void run() {
-		if (Tracker.dispatcher.send(event)) {
+		if (Tracker.dispatcher.sendEvent(event)) {
 			Preferences.putString(context, "device_id", DeviceInfo.getDeviceId(context));
 			Preferences.putBoolean(context, "deviceregister", false);
 			Utils.showDialog(Tracker.appContext, event.getTaskName(), event.json.toString());

@@ -110,8 +110,9 @@ public class HdcCenter {
         // 启动任务
         uploadTask = new UploadTask();
         // Starts the background loop at once, so the request headers and HTTP client must already
-        // be set above.
-        uploadTask.execute(null, null, null);
+        // be set above. It never ends, so it runs on the pool, not on the serial executor the
+        // app's other AsyncTasks share.
+        uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null, null);
 
         // 启动屏幕监听
         screenWatcher = new ScreenWatcher(context);
@@ -422,6 +423,13 @@ public class HdcCenter {
     public boolean sendBatch(JSONArray dataArray) {
         signRequest(dataArray.toString());
         return send(RequestBody.create(JSON_MEDIA_TYPE, dataArray.toString()));
+    }
+
+    /**
+     * Entering the game: the upload loop's "paused" state is the one that sends heartbeats.
+     */
+    public void flush() {
+        suspendUpload();
     }
 
     public synchronized void suspendUpload() {

@@ -17,7 +17,7 @@ public class PlayerLoginRecord extends BaseEvent implements IPlayerLogin {
     private PlayerLoginRecord(Context context) {
         super(context, typeName);
         super.putString(SessionParam.THIRD_USER_ID, Tracker.getThirdUserId());
-        super.putString(SessionParam.NET_MODE, DeviceInfo.getNetMode(context));
+        super.putString(SessionParam.NET_MODE, DeviceInfo.getNetworkMode(context));
     }
 
     /**
@@ -74,7 +74,7 @@ public class PlayerLoginRecord extends BaseEvent implements IPlayerLogin {
     }
 
     @Override
-    public IPlayerLogin setRole(String roleId, String roleName) {
+    public IPlayerLogin setRole(String roleName, String roleId) {
         Tracker.setRole(roleId, roleName);
         super.putString(SessionParam.ROLE_NAME, roleName);
         return this;

@@ -109,7 +109,7 @@ public class Tracker {
 	}
 
 	/**
-	 * Flushes pending events first, then sends the one-time active report, which renames the
+	 * Turns heartbeats on first (flush), then sends the one-time active report, which renames the
 	 * shared register event.
 	 */
 	public static void reportActive(Context context) {

@@ -40,15 +40,15 @@ public class Preferences {
         return null;
     }
 
-    synchronized public static boolean putInt2(Context context, String key, int flag) {
+    synchronized public static boolean putInt(Context context, String key, int flag) {
         return getPreferences(context).edit().putInt(key, flag).commit();
     }
 
-    synchronized public static boolean putLong2(Context context, String key, long v) {
+    synchronized public static boolean putLong(Context context, String key, long v) {
         return getPreferences(context).edit().putLong(key, v).commit();
     }
 
-    synchronized public static boolean putEncryptedString(Context context, String key, String value) {
+    synchronized public static boolean putString(Context context, String key, String value) {
         try {
             SharedPreferences prefs = getPreferences(context);
             if (value != null)
@@ -95,20 +95,20 @@ public class Preferences {
         return false;
     }
 
-    synchronized public static boolean putBoolean2(Context context, String key, boolean flag) {
+    synchronized public static boolean putBoolean(Context context, String key, boolean flag) {
         return getPreferences(context).edit().putBoolean(key, flag).commit();
     }
 
-    synchronized public static int getInt2(Context context, String key, int defValue) {
+    synchronized public static int getInt(Context context, String key, int defValue) {
         return getPreferences(context).getInt(key, defValue);
     }
 
-    synchronized public static long getLong2(Context context, String key,
+    synchronized public static long getLong(Context context, String key,
                                              long defValue) {
         return getPreferences(context).getLong(key, defValue);
     }
 
-    synchronized public static String getEncryptedString(Context context, String name) {
+    synchronized public static String getString(Context context, String name) {
         try {
             String v = getPreferences(context).getString(name, null);
             if (v != null)
@@ -123,7 +123,7 @@ public class Preferences {
         return writeExternalFile(context, storageFolder, key, value);
     }
 
-    synchronized public static boolean getBoolean2(Context context, String name, boolean defValue) {
+    synchronized public static boolean getBoolean(Context context, String name, boolean defValue) {
         return getPreferences(context).getBoolean(name, defValue);
     }
 

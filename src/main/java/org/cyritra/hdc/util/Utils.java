@@ -45,7 +45,7 @@ public class Utils {
 	}
 
 	public static String md5(String s) {
-		return Digest.hash("MD5", s);
+		return Digest.digest("MD5", s);
 	}
 
 	/**

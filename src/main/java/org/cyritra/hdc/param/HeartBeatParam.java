@@ -3,7 +3,7 @@ package org.cyritra.hdc.param;
 /**
  * Player fields. All of them are required.
  */
-public enum PlayerParam implements ParamDef {
+public enum HeartBeatParam implements ParamDef {
     THIRD_USER_ID("thirdUserId"),
     GAME_USER_ID("gameUserId"),
     VIP_LEVEL("vipLevel", 0, TYPE_ONE),
@@ -17,11 +17,11 @@ public enum PlayerParam implements ParamDef {
     int requiredCode;
     int type;
 
-    PlayerParam(String key){
+    HeartBeatParam(String key){
         this(key, 0);
     }
 
-    PlayerParam(String key, int requiredCode){
+    HeartBeatParam(String key, int requiredCode){
         this(key, requiredCode, TYPE_THREE);
     }
 
@@ -29,7 +29,7 @@ public enum PlayerParam implements ParamDef {
      * The other constructors chain here, defaulting the required code to 0 and the type to a
      * string.
      */
-    PlayerParam(String key, int requiredCode, int type){
+    HeartBeatParam(String key, int requiredCode, int type){
         this.key = key;
         this.requiredCode = requiredCode;
         this.type = type;
