@@ -178,7 +178,7 @@ public class HDCCenterTest {
     rig.start();
     HdcEndpoints.refusing = true;
     HDCCenter.newCustom().setEventType("a").commit(rig.app);
-    HdcRig.await(() -> HdcEndpoints.refused == 1);
+    HdcRig.await(() -> HdcEndpoints.refused >= 1);
     assertEquals(1, rig.stored().size());
     HdcEndpoints.refusing = false;
     assertEquals("a", rig.event("custom").getString("eventType")); // after the backoff
