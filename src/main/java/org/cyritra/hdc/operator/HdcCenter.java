@@ -133,7 +133,7 @@ public class HdcCenter {
 
     /**
      * Sets the "sign" header to md5("HDC" + body + key). Headers live in a shared builder, so
-     * signing and building a request must not interleave with another send.
+     * the senders sign and build each request under its lock.
      */
     private void signRequest(String content) {
         String key = Tracker.getKey();
@@ -421,8 +421,10 @@ public class HdcCenter {
     }
 
     public boolean sendBatch(JSONArray dataArray) {
-        signRequest(dataArray.toString());
-        return send(RequestBody.create(JSON_MEDIA_TYPE, dataArray.toString()));
+        synchronized (requestHeaders) {
+            signRequest(dataArray.toString());
+            return send(RequestBody.create(JSON_MEDIA_TYPE, dataArray.toString()));
+        }
     }
 
     /**
@@ -445,7 +447,9 @@ public class HdcCenter {
     }
 
     public boolean sendEvent(BaseEvent event) {
-        signRequest(event.json.toString());
-        return send(RequestBody.create(JSON_MEDIA_TYPE, event.json.toString()));
+        synchronized (requestHeaders) {
+            signRequest(event.json.toString());
+            return send(RequestBody.create(JSON_MEDIA_TYPE, event.json.toString()));
+        }
     }
 }
