@@ -1,0 +1,24 @@
+// Stand-in for the Aliyun OSS Android SDK: a request to create a bucket.
+package com.alibaba.sdk.android.oss.model;
+
+public class CreateBucketRequest {
+    private final String bucketName;
+    private CannedAccessControlList bucketACL = CannedAccessControlList.Private;
+    private String locationConstraint = "";
+
+    public CreateBucketRequest(String bucketName) {
+        this.bucketName = bucketName;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public void setBucketACL(CannedAccessControlList bucketACL) {
+        this.bucketACL = bucketACL;
+    }
+
+    public void setLocationConstraint(String locationConstraint) {
+        this.locationConstraint = locationConstraint;
+    }
+}

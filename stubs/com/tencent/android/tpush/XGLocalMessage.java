@@ -1,0 +1,71 @@
+// Stand-in for the Tencent XG push SDK: a local notification to show at a day (yyyyMMdd), hour
+// and minute.
+package com.tencent.android.tpush;
+
+import java.util.HashMap;
+
+public class XGLocalMessage {
+    private int type = 1;
+    private String title = "";
+    private String content = "";
+    private HashMap<String, Object> customContent = new HashMap<String, Object>();
+    private String date = "";
+    private String hour = "00";
+    private String min = "00";
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public HashMap<String, Object> getCustomContent() {
+        return customContent;
+    }
+
+    public void setCustomContent(HashMap<String, Object> customContent) {
+        this.customContent = customContent;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getHour() {
+        return hour;
+    }
+
+    public void setHour(String hour) {
+        this.hour = hour;
+    }
+
+    public String getMin() {
+        return min;
+    }
+
+    public void setMin(String min) {
+        this.min = min;
+    }
+}

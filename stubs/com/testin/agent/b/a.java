@@ -1,0 +1,9 @@
+// Stand-in for a class of the Testin crash-reporting SDK (not to be had here), for the agent
+// fragments in src/main to compile: only the members they call, doing nothing.
+package com.testin.agent.b;
+
+public class a {
+    public String c() {
+        return "";
+    }
+}

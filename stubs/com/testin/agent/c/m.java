@@ -1,0 +1,15 @@
+// Stand-in for a class of the Testin crash-reporting SDK (not to be had here), for the agent
+// fragments in src/main to compile: only the members they call, doing nothing.
+package com.testin.agent.c;
+
+public class m {
+    public void a(String action) {
+    }
+
+    public void b(String data) {
+    }
+
+    public Object a() {
+        return null;
+    }
+}
