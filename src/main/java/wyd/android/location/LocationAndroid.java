@@ -54,6 +54,9 @@ public class LocationAndroid
 	private double m_dLatitude = 0;
 	private double m_dAltitude = 0;
 
+	/** Base URL of the geocoding service; runs point it at the stand-in server. */
+	public static String GEOCODE_URL = "http://maps.google.com/maps/api/geocode/json";
+
 	private static final int INTERVAL_TIME = 1000;
 	private static final int INTERVAL_DISTANCE = 1;
 	
@@ -467,7 +470,7 @@ public class LocationAndroid
 	 */
 	public String getAddress( String strLatLng )
 	{
-		String strUrl = "http://maps.google.com/maps/api/geocode/json?latlng=" + strLatLng + "&language=zh-CN&sensor=false";
+		String strUrl = GEOCODE_URL + "?latlng=" + strLatLng + "&language=zh-CN&sensor=false";
 		return getValues( null, strUrl );
 	}
 
@@ -476,7 +479,7 @@ public class LocationAndroid
 	 */
 	public String getLatlng( String strAddress )
 	{
-		String strUrl = "http://maps.google.com/maps/api/geocode/json?address=" + strAddress + "&language=zh-CN&sensor=false";
+		String strUrl = GEOCODE_URL + "?address=" + strAddress + "&language=zh-CN&sensor=false";
 		return getValues( null, strUrl );
 	}
 

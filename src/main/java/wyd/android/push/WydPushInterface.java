@@ -67,6 +67,8 @@ public class WydPushInterface
 				// startService used.
 				this.intent = new Intent(CommonDefine.ACTION_BACKGROUNDSERVICE_NAME);
 				this.intent.putExtra("FILEPATH", strFilePath);
+				// a service intent must name its package
+				this.intent.setPackage(activity.getPackageName());
 			}
 			printLog(this.intent.toString());
 		}

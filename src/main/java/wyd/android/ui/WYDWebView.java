@@ -48,9 +48,10 @@ public class WYDWebView
 					weiboDialog.show();
 					break;
 				case MSG_CLOSE:
-                    // Clearing the reference makes later MSG_VISIBLE messages do nothing until the
-                    // next open.
+                    // Dismissing tells the game didCloseWebView; clearing the reference makes later
+                    // MSG_VISIBLE messages do nothing until the next open.
                     if (weiboDialog != null) {
+                        weiboDialog.dismiss();
                         weiboDialog = null;
                     }
 					break;

@@ -255,10 +255,8 @@ public class WydCommonUtil {
         strDevice += "&systemName=Android"; // 系统名称
         strDevice += "&systemVersion=" + mversion; // 系统版本
         strDevice += "&width=";
-        // Gives "&width=&1080height=1920" for a 1080 by 1920 screen; the width value lands after
-        // its own "&".
-        strDevice += "&" + width;
-        strDevice += "height=" + height;
+        strDevice += width;
+        strDevice += "&height=" + height;
         
 		return strDevice;
    }
@@ -325,12 +323,11 @@ public class WydCommonUtil {
     }
     
     /**
-     * Reads the label and version of a fixed package name, not the running one; if that package is
-     * not installed, both stay empty.
+     * Reads the label and version of the running app.
      */
     private static void initAppInfo()
     {
-    	String strPkgName = "org.cocos2dx.dandandao";
+    	String strPkgName = ac.getPackageName();
     	try {
     		
     		PackageManager pm = ac.getPackageManager();

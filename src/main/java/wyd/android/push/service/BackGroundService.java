@@ -236,10 +236,10 @@ public class BackGroundService extends Service
 			printLog("FilePath: " + fileTemp.getPath());
 			HttpDownloadUtil httpDownloadUtil = new HttpDownloadUtil(fileTemp, strFilePath);
 			httpDownloadUtil.registerHandler(handler);
-			httpDownloadUtil.start();
-			// Set here as well as in the handler, so the wait below begins even before the START
-			// message arrives.
+			// Set here as well as in the handler, before the thread starts, so the wait below
+			// begins even before the START message arrives and a quick STOP is not overwritten.
 			isDownloading = true;
+			httpDownloadUtil.start();
 
 			// block until complete
 			while (isDownloading) {

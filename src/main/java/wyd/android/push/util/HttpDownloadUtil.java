@@ -130,8 +130,8 @@ public class HttpDownloadUtil extends Thread {
 					HttpEntity entity = httpResp.getEntity();
 					if (entity != null) {
 						this.iFileSize = (int) entity.getContentLength();
-						// A missing or unknown Content-Length (-1) aborts the whole run through
-						// the catch below, and no 0x04 message is sent.
+						// A missing or unknown Content-Length (-1) ends the run through the
+						// catch below, which reports the download as incomplete.
 						if (this.iFileSize <= 0) {
 							throw new RuntimeException("Unkown file size");
 						}
@@ -194,9 +194,8 @@ public class HttpDownloadUtil extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any exception ends the thread straight away, so the final 0x04 message is not
-				// sent.
-				return;
+				// Any exception ends the loop; the final 0x04 message reports it as incomplete.
+				this.isStop = true;
 			} finally {
 				// A new client is created on every pass, so its connection manager is shut down
 				// each time.
@@ -204,8 +203,7 @@ public class HttpDownloadUtil extends Thread {
 			}
 		}
 
-		// Reached only when the loop ends normally, either by timeout or after a finished
-		// download.
+		// Reached when the loop ends: by timeout, after a download or after an error.
 		sendMsg(0x04, this.iDownloadSize);
 	}
 }
