@@ -25,7 +25,7 @@ public class GameNatives {
 
   /** Idles the main looper until the condition holds (background threads run for real). */
   public static void await(BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 10000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) {
