@@ -13,10 +13,6 @@ public class XGLocalMessage {
     private String hour = "00";
     private String min = "00";
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }
