@@ -72,6 +72,10 @@ public class HdcRig {
   /** What the system does for init's startService: creates the service it names. */
   public void createService() {
     Intent intent = shadowOf(app).getNextStartedService();
+    while (intent != null && (intent.getComponent() == null
+        || !OperatorService.class.getName().equals(intent.getComponent().getClassName()))) {
+      intent = shadowOf(app).getNextStartedService(); // the launcher's own services
+    }
     assertEquals(OperatorService.class.getName(), intent.getComponent().getClassName());
     Robolectric.buildService(OperatorService.class, intent).create().startCommand(0, 1);
   }
