@@ -104,7 +104,7 @@ public class ApiClient {
 		// Encoding happens before signing, so the signature covers the encoded values; swapping
 		// these two steps changes what the server verifies. Without a client id the request is
 		// sent unsigned.
-		if(null != requestParams) requestParams = ParamCodec.encode(requestParams);
+		if(null != requestParams) requestParams = ParamCodec.stripPaymentMarker(requestParams);
 		if(null != requestParams && null != PrefsUtil.getClientId()) SignUtil.sign(requestParams, PrefsUtil.getClientId());
 		
 		JsonReadable result = null;		
@@ -124,7 +124,7 @@ public class ApiClient {
 				JSONObject responseData;
 				try {
 					responseData = new JSONObject(jsonString);
-					ParamCodec.decode(responseData);
+					ParamCodec.logJson(responseData);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					responseData = null;

@@ -81,7 +81,7 @@ public final class ApiConfig {
         }
     }
 
-    public static enum ApiRequest {
+    public static enum Endpoint {
         LOGIN_REQ(ApiPathPrefix.LOGIN_AUTH, "lgn.lg"),
         GETTOKEN_REQ(ApiPathPrefix.LOGIN_AUTH, "getToken.lg"),
         GETUSERINFO_REQ(ApiPathPrefix.LOGIN_AUTH, "getUserInfo.lg"),
@@ -159,17 +159,21 @@ public final class ApiConfig {
         private ApiPathPrefix prefix;
         private String path;
 
-        ApiRequest() {
+        Endpoint() {
             this(null, null);
         }
 
-        ApiRequest(ApiPathPrefix prefix, String path) {
+        Endpoint(ApiPathPrefix prefix, String path) {
             this.prefix = prefix;
             this.path = path;
         }
 
         public String getUrl() {
             return this.prefix != null ? this.prefix.getFullPath() + this.path : this.path;
+        }
+
+        public String getPath() {
+            return getUrl();
         }
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The key set is built once in a static block and not read by the methods shown here.
  */
-class ParamFilter {
+class ParamCodec {
 	private static final HashSet ALLOWED_KEYS = new HashSet();
 
 	static {

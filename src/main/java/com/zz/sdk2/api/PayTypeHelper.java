@@ -126,72 +126,72 @@ public class PayTypeHelper {
         testMode = z;
     }
 
-    public static ServerApi.RecordType getRecordType(PaymentChannel paymentChannel) {
+    public static ApiConfig.Endpoint getRecordType(PaymentChannel paymentChannel) {
         // Throws on a null channel, unlike getPayIcon and isPayTypeAvailable.
         switch (paymentChannel) {
             case GOOGLE_PLAY:
-                return ServerApi.RecordType.GET_GL_ORDER;
+                return ApiConfig.Endpoint.GET_GL_ORDER;
             case TW_MOBILE:
-                return ServerApi.RecordType.GET_TW_ORDER;
+                return ApiConfig.Endpoint.GET_TW_ORDER;
             case YUAN_CHUAN:
-                return ServerApi.RecordType.GET_FAREASTONE_RECORD;
+                return ApiConfig.Endpoint.GET_FAREASTONE_RECORD;
             case UPAY:
-                return ServerApi.RecordType.GET_UPAY_RECORD;
+                return ApiConfig.Endpoint.GET_UPAY_RECORD;
             case ZY_COIN:
                 // ZY_COIN has no record type; callers get null and must handle it.
                 Logger.log("unsupport paytype:" + paymentChannel);
                 return null;
             case FORTUMO:
-                return ServerApi.RecordType.GET_FORTUMO_RECORD;
+                return ApiConfig.Endpoint.GET_FORTUMO_RECORD;
             case MOPAY:
-                return ServerApi.RecordType.GET_MOPAY_RECORD;
+                return ApiConfig.Endpoint.GET_MOPAY_RECORD;
             case PAYPAL:
-                return ServerApi.RecordType.GET_PAYPAL_RECORD;
+                return ApiConfig.Endpoint.GET_PAYPAL_RECORD;
             case UNIPIN:
-                return ServerApi.RecordType.GET_UNIPIN_RECORD;
+                return ApiConfig.Endpoint.GET_UNIPIN_RECORD;
             case GAMECASH:
-                return ServerApi.RecordType.GET_GAMECASH_RECORD;
+                return ApiConfig.Endpoint.GET_GAMECASH_RECORD;
             case MAXIS:
-                return ServerApi.RecordType.GET_MAXIN_RECORD;
+                return ApiConfig.Endpoint.GET_MAXIN_RECORD;
             default:
                 // Sub-channels without their own case fall back to their parent's record type;
                 // anything unmatched returns null.
                 switch (paymentChannel.getParent() != null ? paymentChannel.getParent() : paymentChannel) {
                     case MY_CARD:
-                        return ServerApi.RecordType.GET_MYCARD_ORDER;
+                        return ApiConfig.Endpoint.GET_MYCARD_ORDER;
                     case MOL:
-                        return ServerApi.RecordType.GET_MOL_ORDER;
+                        return ApiConfig.Endpoint.GET_MOL_ORDER;
                     case MOL_TH:
-                        return ServerApi.RecordType.GET_MOL2_ORDER;
+                        return ApiConfig.Endpoint.GET_MOL2_ORDER;
                     case GASH_PLUS:
-                        return ServerApi.RecordType.GET_GASH_ORDER;
+                        return ApiConfig.Endpoint.GET_GASH_ORDER;
                     case BLUE_PAY:
-                        return ServerApi.RecordType.GET_BLUEP_RECDRD;
+                        return ApiConfig.Endpoint.GET_BLUEP_RECDRD;
                     case CODAPAY:
-                        return ServerApi.RecordType.GET_CODAPAY_RECORD;
+                        return ApiConfig.Endpoint.GET_CODAPAY_RECORD;
                     case MOL_WALLET:
-                        return ServerApi.RecordType.GET_MOLWALLETPAL_RECORD;
+                        return ApiConfig.Endpoint.GET_MOLWALLETPAL_RECORD;
                     default:
                         return null;
                 }
         }
     }
 
-    public static ServerApi.RecordType getFeedbackRecordType(PaymentChannel paymentChannel) {
+    public static ApiConfig.Endpoint getFeedbackRecordType(PaymentChannel paymentChannel) {
         // Only these six channels have a feedback record type; all others return null.
         switch (paymentChannel) {
             case GOOGLE_PLAY:
-                return ServerApi.RecordType.FEEDBACK_GL_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_GL_RECORD;
             case TW_MOBILE:
-                return ServerApi.RecordType.FEEDBACK_TW_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_TW_RECORD;
             case YUAN_CHUAN:
-                return ServerApi.RecordType.FEEDBACK_FAREASTONE_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_FAREASTONE_RECORD;
             case UPAY:
-                return ServerApi.RecordType.FEEDBACK_UPAY_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_UPAY_RECORD;
             case PAYPAL:
-                return ServerApi.RecordType.FEEDBACK_PAYPAL_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_PAYPAL_RECORD;
             case GAMECASH:
-                return ServerApi.RecordType.FEEDBACK_GAMECASH_RECORD;
+                return ApiConfig.Endpoint.FEEDBACK_GAMECASH_RECORD;
             default:
                 return null;
         }

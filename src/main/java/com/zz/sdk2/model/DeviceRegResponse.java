@@ -13,4 +13,10 @@ public class DeviceRegResponse extends AuthResult {
 		return lookupMessage(statusMessages, "未知错误", 0, status);
 	}
 
+	/** 2 (the device is already registered) counts as done too. */
+	@Override
+	public boolean isValid() {
+		return hasResponse() && (getCode() == 0 || getCode() == 2);
+	}
+
 }

@@ -20,6 +20,10 @@ public class LoginResponse extends AuthResult {
 	public String username;// 用户名
 	public String accessToken;// 提交验证使用的TOKEN
 	public int telPanel;// 是否手机短信用户，1 是 0否
+	public String token;// = accessToken
+	public String authCode;// = code
+	public String userName;// = username
+	public String loginName;// = account, else username
 	
 
 	public void fromJson(JSONObject json) {
@@ -31,6 +35,10 @@ public class LoginResponse extends AuthResult {
 			telPanel = json.optInt("telPanel",0);
 			// The JSON key is "access_token" while the field is accessToken.
 			accessToken = json.optString("access_token",null);
+			token = accessToken;
+			authCode = code;
+			userName = username;
+			loginName = json.optString("account", username);
 		}
 	}
 	
@@ -55,5 +63,14 @@ public class LoginResponse extends AuthResult {
 	
 	public boolean isTelPanel(){
 		return telPanel == 1;
+	}
+
+	public boolean needsBind(){
+		return isTelPanel();
+	}
+
+	/** Code 3: the account is on the black list. */
+	public boolean isAccountLocked(){
+		return hasResponse() && getCode() == 3;
 	}
 }

@@ -10,6 +10,8 @@ public class UserInfo extends UserInfo2 implements Serializable {
 	public String email;
 	/** 手机号 */
 	public String tel;
+	/** = tel */
+	public String phone;
 
 
 	public void fromJson(JSONObject json) {
@@ -18,6 +20,7 @@ public class UserInfo extends UserInfo2 implements Serializable {
 		// optString without a fallback gives an empty string, not null, for a missing key.
 		email = json.optString("email");
 		tel = json.optString("tel");
+		phone = tel;
 	}
 
 }

@@ -18,7 +18,7 @@ public class Session implements JsonReadable, Serializable {
 	public String newPassword;
 
 	@Override
-	public void readFromJson(JSONObject json) {
+	public void fromJson(JSONObject json) {
 		if (null != json) {
 			try {
 				sdkUserId = json.isNull("a") ? 0 : json.getInt("a");
