@@ -345,7 +345,7 @@ public class ApiClient {
 	
 	public UserResult updatePwdByEmail(String email, String password){
 				
-		return (UserResult)requestWithParams(UserResult.class, Endpoint.UPDATE_PWD_BY_EMAIL.getPath(), 1, "email", email, "password", password);
+		return (UserResult)requestWithParams(UserResult.class, Endpoint.UPDATE_PWD_BY_EMAIL.getPath(), 1, "email", email, "password", SignUtil.encrypt(password));
 	}
 	
 	public UserResult regTel(String areaCode, String tel, String vcode, String password, String nickName){
@@ -386,7 +386,7 @@ public class ApiClient {
 	
 	public AuthResult payOrder(OrderRequest request, String cmgeOrderNum, ParamsProvider paramsProvider){
 		
-		Endpoint type = PayTypeHelper.getFeedbackRecordType(request.channel);
+		Endpoint type = PayTypeHelper.getFeedbackRecordType(request.payType);
 		Class payClass = request.getPayClass();
 		HashMap<String, String> paramsMap = paramsProvider.getParams();
 		// Returns null when the channel maps to no endpoint or the provider gives no params.
@@ -410,7 +410,7 @@ public class ApiClient {
 		JSONObject obj = new JSONObject();
 		
 		try{
-			Endpoint type = PayTypeHelper.getFeedbackRecordType(request.channel);
+			Endpoint type = PayTypeHelper.getFeedbackRecordType(request.payType);
 			request.getPayClass();
 			HashMap<String, String> paramsMap = paramsProvider.getParams();
 			if(null == type || null == paramsMap ){
@@ -426,7 +426,7 @@ public class ApiClient {
 				data.put(key, paramsMap.get(key));
 			}
 
-			obj.put("type", request.channel.getCode());
+			obj.put("type", request.payType.getCode());
 			obj.put("clz", request.getPayClass().getName());
 			obj.put("data", data);
 
@@ -470,9 +470,9 @@ public class ApiClient {
 
 	public RechargeResult submitOrderList(OrderRequest request, ParamFilter paramFilter){
 		
-		Endpoint type = PayTypeHelper.getRecordType(request.channel);
-		Class submitClass = request.getSubmitClass();
-		List<NameValuePair> params = request.getParams();
+		Endpoint type = PayTypeHelper.getRecordType(request.payType);
+		Class submitClass = request.getPayClass();
+		List<NameValuePair> params = request.toParams();
 		
 		if(null == type || null == params){
 			return null;
@@ -488,7 +488,7 @@ public class ApiClient {
 		
 		// The filter runs after the common fields are added, so it can also drop or change them.
 		if(null != paramFilter){
-			params = paramFilter.filter(params);
+			params = paramFilter.appendParams(params);
 		}
 		
 		return (RechargeResult)executeRequest(submitClass, type.getPath(), params, 1);

@@ -5,27 +5,27 @@ package com.zz.sdk2.api;
  * failed.
  */
 class CountdownFinisher implements Runnable {
-	final CountdownTask countdown;
+	final SendCodeThread2 countdown;
 	final int result;
 	
-	CountdownFinisher(CountdownTask countdown, int result){
+	CountdownFinisher(SendCodeThread2 countdown, int result){
 		this.countdown = countdown;
 		this.result = result;
 	}
 	
 	@Override
 	public void run() {
-		PrefsUtil.showMessage(countdown.context, AccountChecker.messageRes);
+		PrefsUtil.showMessage(countdown.context, AccountChecker.resultMessage);
 		
 		/**
 		 * 如果没有成功获取验证码，把计时器停止
 		 */
 		if(result != 0){
 			
-			if(null != AccountChecker.countdownTimer){
-				AccountChecker.countdownTimer.cancel();
-				AccountChecker.countdownTimer.onFinish();
-				AccountChecker.countdownTimer = null;
+			if(null != AccountChecker.currentTimer){
+				AccountChecker.currentTimer.cancel();
+				AccountChecker.currentTimer.onFinish();
+				AccountChecker.currentTimer = null;
 			}
 		}
 	}

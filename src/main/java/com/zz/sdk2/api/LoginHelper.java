@@ -48,7 +48,7 @@ public class LoginHelper {
 	}
 
 	/** 显示建议 */
-	private void showAccountSuggestions(List<Session> sessions) {
+	void showAccountSuggestions(List<Session> sessions) {
 		// Suggestions are shown only when the account field supports autocomplete.
 		if (accountInput instanceof AutoCompleteTextView) {
 			List<AccountItem> items = AccountItem.fromRecords(sessions);

@@ -8,8 +8,8 @@ import com.mopay.android.rt.impl.broadcast.PSMSType;
 import com.zz.billing.sdk2.ActivityResultListener;
 import com.zz.billing.sdk2.BaseTask;
 import com.zz.billing.sdk2.ParamsProvider;
-import com.zz.sdk2.channel.PayChannel;
 import com.zz.sdk2.model.RechargeResult;
+import com.zz.sdk2.session.ParamFilter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class PayHandler {
 	/**
 	 * Returns null when the channel payload yields an invalid config or construction throws.
 	 */
-	public BaseTask createSession(Activity activity, int requestCode, PayChannel payChannel, RechargeResult rechargeResult) {
+	public BaseTask createSession(Activity activity, int requestCode, ParamFilter payChannel, RechargeResult rechargeResult) {
 		BaseTask session;
 		PaymentConfig config = new PaymentConfig(payChannel, rechargeResult);
 		if (config.isValid()) {
@@ -266,8 +266,8 @@ public class PayHandler {
 		public PaymentConfig() {
 		}
 
-		public PaymentConfig(PayChannel payChannel, RechargeResult rechargeResult) {
-			String payload = payChannel == null ? null : payChannel.payload;
+		public PaymentConfig(ParamFilter payChannel, RechargeResult rechargeResult) {
+			String payload = payChannel == null ? null : payChannel.extra;
 			if (payload != null) {
 				// The payload is split on "|". Fewer than 5 fields leaves every field null, so
 				// isValid is false. The extras are read only with at least 7 fields; with exactly
@@ -287,10 +287,10 @@ public class PayHandler {
 					}
 					// Payer and product name both take the channel value; user and device id both
 					// take the order number.
-					payerId  = payChannel.getValue();
-					productName = payChannel.getValue();
-					userId = rechargeResult.orderNo;
-					deviceId = rechargeResult.orderNo;
+					payerId  = payChannel.getName();
+					productName = payChannel.getName();
+					userId = rechargeResult.cmgeOrder;
+					deviceId = rechargeResult.cmgeOrder;
 					currency = "1";
 				}
 			}

@@ -6,8 +6,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.zz.billing.sdk2.R;
-import com.zz.sdk2.model.GooglePlayPayment;
-import com.zz.sdk2.model.MyCardInGamePayment;
+import com.zz.sdk2.model.AuthOrderResponse;
+import com.zz.sdk2.model.GooglePayRequest;
 import com.zz.sdk2.model.PaymentRequest;
 import com.zz.sdk2.model.RechargeResult;
 import com.zz.sdk2.session.PaymentChannel;
@@ -91,8 +91,6 @@ public class PayTypeHelper {
                 return R.drawable.com_zz_sdk_pay_icon_paypal;
             case UNIPIN:
                 return R.drawable.com_zz_sdk_pay_icon_unipin;
-            case BLUE_PAY:
-                return R.drawable.com_zz_sdk_pay_icon_bluep;
             case GAMECASH:
                 return R.drawable.com_zz_sdk_pay_icon_gamecash;
             case MAXIS:
@@ -200,14 +198,14 @@ public class PayTypeHelper {
     public static Class getBillingClass(PaymentChannel paymentChannel) {
         switch (paymentChannel) {
             case GOOGLE_PLAY:
-                return GooglePlayPayment.class;
+                return GooglePayRequest.class;
             case TW_MOBILE:
             case ZY_COIN:
                 return RechargeResult.class;
             case YUAN_CHUAN:
                 return PaymentRequest.class;
             case MY_CARD_INGAME:
-                return MyCardInGamePayment.class;
+                return AuthOrderResponse.class;
             case UPAY:
                 return PaymentRequest.class;
             case MAXIS:
@@ -243,7 +241,7 @@ public class PayTypeHelper {
         } else {
             switch (paymentChannel) {
                 case GOOGLE_PLAY:
-                    return GooglePlayBilling.isAvailable();
+                    return GooglePayHelper.isAvailable();
                 case TW_MOBILE:
                     return OrderPay.isAvailable();
                 case UPAY:
@@ -252,11 +250,11 @@ public class PayTypeHelper {
                     Logger.log("Un-support paytype=" + paymentChannel);
                     return false;
                 case MOPAY:
-                    return PayHandler.isAvailable();
+                    return PayHandler.isSupported();
                 case PAYPAL:
                     return ChannelPay.isAvailable();
                 case BLUE_PAY:
-                    return BluePayBilling.isAvailable();
+                    return BluePayHelper.isAvailable();
                 default:
                     // Every remaining enabled channel, with or without a parent, is reported as
                     // available.

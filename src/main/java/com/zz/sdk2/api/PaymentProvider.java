@@ -91,9 +91,7 @@ public class PaymentProvider {
         }
 
         public void showLoadingDialog() {
-            if (request.getPayType() == 3) {
-            }
-            final LoadingDialog ld = new LoadingDialog(activity, request.dialogAction, request.dialogParams, request.dialogTheme);
+            final LoadingDialog ld = new LoadingDialog(activity, request.orderUrl, request.callBackUrl, request.failedCallBackUrl);
             ld.setCallback(new BillingDialogCallback(this, ld));
             ld.show();
         }

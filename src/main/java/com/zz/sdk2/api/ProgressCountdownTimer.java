@@ -37,7 +37,7 @@ class ProgressCountdownTimer extends android.os.CountDownTimer {
 			try {
 				if (loginHelper.loggedIn && loginHelper.callback != null) {
 					Logger.log("try auto login");
-					loginHelper.callback.execute();
+					loginHelper.callback.onReady();
 					// Cleared after running so a later finish cannot run the same login twice.
 					loginHelper.callback = null;
 				}

@@ -14,17 +14,17 @@ class SendCodeResultTask implements Runnable {
 	
 	@Override
 	public void run() {
-		PrefsUtil.showMessage(sender.context, AccountChecker.messageRes);
+		PrefsUtil.showMessage(sender.context, AccountChecker.resultMessage);
 		
 		/**
 		 * 如果没有成功获取验证码，把计时器停止
 		 */
 		if(result != 0){
 			
-			if(null != AccountChecker.countdownTimer){
-				AccountChecker.countdownTimer.cancel();
-				AccountChecker.countdownTimer.onFinish();
-				AccountChecker.countdownTimer = null;
+			if(null != AccountChecker.currentTimer){
+				AccountChecker.currentTimer.cancel();
+				AccountChecker.currentTimer.onFinish();
+				AccountChecker.currentTimer = null;
 			}
 		}
 	}

@@ -29,13 +29,13 @@ final class SendCodeThread extends Thread{
 		int code = result.getCode();
 		
 		if(code == 0){
-			AccountChecker.messageRes = R.string.jar_send_verification_code_ok;
+			AccountChecker.resultMessage = R.string.jar_send_verification_code_ok;
 		}else if(code == 1){
-			AccountChecker.messageRes = R.string.jar_this_phone_not_bind_account;
+			AccountChecker.resultMessage = R.string.jar_this_phone_not_bind_account;
 		}else if(code == 3){
-			AccountChecker.messageRes = R.string.jar_frequently_request;
+			AccountChecker.resultMessage = R.string.jar_frequently_request;
 		}else {
-			AccountChecker.messageRes = R.string.jar_send_verification_code_error;
+			AccountChecker.resultMessage = R.string.jar_send_verification_code_error;
 		}
 		AccountChecker.handler.post(new SendCodeResultTask(this, code));
 	}

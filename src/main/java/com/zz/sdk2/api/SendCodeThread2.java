@@ -3,6 +3,7 @@ package com.zz.sdk2.api;
 import android.content.Context;
 
 import com.zz.billing.sdk2.R;
+import com.zz.sdk2.model.UserResult;
 
 /**
  * Requests a code off the main thread and hands the outcome to the main looper through
@@ -21,7 +22,7 @@ final class SendCodeThread2 extends Thread {
 	}
 
 	public void run() {
-		Result rv = ApiClient.getInstance(context).regGetRv(username, pattern1);
+		UserResult rv = ApiClient.getInstance(context).regGetRv(username, pattern1);
 		int code = rv.getCode();
 
 		// Server codes 0, 1 and 3 map to specific messages; any other code, including 2, falls

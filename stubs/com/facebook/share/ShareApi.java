@@ -1,0 +1,31 @@
+// Stand-in for the Facebook Android SDK: sharing without a dialog. Posts only for a signed-in
+// user (a test's call), else answers "cancelled", on the main looper.
+package com.facebook.share;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
+import com.facebook.share.model.ShareContent;
+
+public class ShareApi {
+    private static int posts;
+
+    public static void share(final ShareContent content, final FacebookCallback<Sharer.Result> callback) {
+        final AccessToken token = AccessToken.getCurrentAccessToken();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (token != null && content != null) {
+                    callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + (++posts)));
+                } else {
+                    callback.onCancel();
+                }
+            }
+        });
+    }
+}
