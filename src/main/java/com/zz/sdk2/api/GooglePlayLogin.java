@@ -51,6 +51,29 @@ public class GooglePlayLogin {
 		return false;
 	}
 
+	/** No Google sign-in is offered here, so nobody is ever signed in. */
+	public static boolean isLoggedIn(Activity activity) {
+		return false;
+	}
+
+	/** Only reached when canHandle is true; without the service there is nothing to start. */
+	public void signIn() {
+	}
+
+	public void start() {
+	}
+
+	public void stop() {
+	}
+
+	public void onStart() {
+		start();
+	}
+
+	public void onStop() {
+		stop();
+	}
+
 	public String getSessionId() {
 		return this.sessionId;
 	}

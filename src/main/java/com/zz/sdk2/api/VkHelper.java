@@ -48,6 +48,15 @@ public class VkHelper {
 		return false;
 	}
 
+	public static boolean isLoggedIn() {
+		return false;
+	}
+
+	/** VK log-in is not offered here; false tells the caller nothing started. */
+	public boolean startLogin() {
+		return false;
+	}
+
 	public boolean isReady() {
 		return false;
 	}
