@@ -24,9 +24,11 @@ public class EmailUnbindActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.jar_dialog_unbind_send_email) {
-            // The loading dialog is not kept here; SendUnbindEmailRunnable has to dismiss it and
-            // post back via handler.
-            new AutoLoginDialog(this, getResources().getString(R.string.jar_loading_tip)).show();
+            // The loading dialog is registered, so the runnable that SendUnbindEmailRunnable posts
+            // back via handler can hide it.
+            AutoLoginDialog loading = new AutoLoginDialog(this, getResources().getString(R.string.jar_loading_tip));
+            loading.show();
+            addDialog(loading);
             new Thread(new SendUnbindEmailRunnable(this)).start();
 
         } else if (i == R.id.jar_dialog_unbind_by_phone_back) {

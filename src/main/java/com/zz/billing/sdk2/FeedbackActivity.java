@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity {
 		if (validateInput()) {
 			// response is not used afterwards.
 			final ApiResponse response = new ApiResponse(FeedbackActivity.this);
-			showProgress(DialogUtils.createLoadingDialog(this, null));
+			showProgress(DialogUtils.showProgressDialog(this, null));
 			final AsyncTask request = new FeedbackSubmitTask(FeedbackActivity.this);
 			request.execute(SessionManager.getInstance(getBaseContext()), phone, email);
 			// Registering the task with the base class lets it manage the request along with the
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
 	 * Checks run in order: success, no response, server error text, then code 2 meaning the
 	 * account exists.
 	 */
-	private void handleResult(ApiResult result) {
+	void handleResult(ApiResult result) {
 		hideProgress();
 		if (result.isSuccess())
 			finishWithSuccess();

@@ -36,7 +36,7 @@ class FeedbackSubmitTask extends AsyncTask<Object, Void, ApiResult> {
     protected void handleFeedbackResult(ApiResult apiResult) {
         // Only the task the activity still tracks may deliver its result
         if (activity.isCurrentTask(this)) {
-            FeedbackActivity.access$3100(activity, apiResult);
+            activity.handleResult(apiResult);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.zz.sdk2.result.UserResult;
+import com.zz.sdk2.model.UserResult;
 import com.zz.sdk2.api.Logger;
 import com.zz.sdk2.api.PrefsUtil;
 import com.zz.sdk2.api.SessionManager;
@@ -82,7 +82,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
      * extra rather than by a verification token.
      */
     private void resetPassword(String email, String password) {
-        LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.jar_in_reset_password));
+        AutoLoginDialog loadingDialog = new AutoLoginDialog(this, getResources().getString(R.string.jar_in_reset_password));
         loadingDialog.show();
 
         // The password is passed both to the task and as an execute argument; the loading dialog
@@ -121,8 +121,8 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         task.execute(SessionManager.getInstance(getBaseContext()), region, tel, password, token);
         addTask(task);
 
-        LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.jar_in_reset_password));
-        loadingDialog.setCancelListener(new DialogCancelListener(this));
+        AutoLoginDialog loadingDialog = new AutoLoginDialog(this, getResources().getString(R.string.jar_in_reset_password));
+        loadingDialog.setDismissListener(new DialogCancelListener(this));
         loadingDialog.show();
         addDialog(loadingDialog);
     }
@@ -182,7 +182,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     // ////////////////////////////////////////////
     // ///////////// TASK PROCESS ///////////////
     // ////////////////////////////////////////////
-    private void handleResetResult(UserResult resetResult) {
+    void handleResetResult(UserResult resetResult) {
         dismissLoading();
         switch (resetResult.getCode()) {
             case 0:
@@ -222,7 +222,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
      * The broadcast is limited to this app's own package, so only its own receivers get the
      * password and account extras.
      */
-    private void sendOrderedBroadcastIntent(Intent intent) {
+    void sendOrderedBroadcastIntent(Intent intent) {
         intent.setAction("com.zz.sdk2.FindActivity");
         intent.setPackage(getPackageName());
         sendOrderedBroadcast(intent, null);

@@ -32,7 +32,7 @@ class FindPasswordTask extends AsyncTask<Object, Void, UserResult> {
     protected void handleFindResult(UserResult result) {
         // A result from a task the activity no longer tracks is dropped.
         if (activity.isCurrentTask(this)) {
-            FindActivity.access$3100(activity, result);
+            activity.handleResetResult(result);
         }
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zz.sdk2.result.QueryResult;
+import com.zz.sdk2.model.QueryResult;
 import com.zz.sdk2.api.AccountChecker;
 import com.zz.sdk2.api.Logger;
 import com.zz.sdk2.api.LoginInfo;
@@ -146,10 +146,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
         // Validation depends on the selected country; extraValue is never assigned in this class,
         // so it is passed as null.
-        if (!AccountChecker.checkPhoneNumber(this, regionCountry, phoneNumber, extraValue)) {
+        if (!AccountChecker.isPhoneValid(this, regionCountry, phoneNumber, extraValue)) {
             return;
         }
-        if (!AccountChecker.checkVerifyCode(this, code)) {
+        if (!AccountChecker.isCodeValid(this, code)) {
             return;
         }
 
@@ -160,9 +160,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         task.execute(SessionManager.getInstance(getBaseContext()), regionCode, phoneNumber, code);
         addTask(task);
         
-        LoadingDialog loadingDialog = new LoadingDialog(ForgetPasswordActivity.this, 
+        AutoLoginDialog loadingDialog = new AutoLoginDialog(ForgetPasswordActivity.this, 
         		getResources().getString(R.string.jar_in_verify));
-        loadingDialog.setCancelListener(new VerifyCancelListener(this));
+        loadingDialog.setDismissListener(new VerifyCancelListener(this));
         loadingDialog.show();
         
         addDialog(loadingDialog);
@@ -224,9 +224,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // In bind mode the phone input is hidden, so the code is sent to the number passed in
             // the extras.
             if(extraType == 5){
-                AccountChecker.sendVerifyCode(this, sendCodeButton, regionCode, regionCountry, phoneNumber, extraValue);
+                AccountChecker.requestSecondaryCode(this, sendCodeButton, regionCode, regionCountry, phoneNumber, extraValue);
             }else{
-                AccountChecker.sendVerifyCode(this, sendCodeButton, regionCode, regionCountry, phoneEditText.getText().toString().trim(), extraValue);
+                AccountChecker.requestSecondaryCode(this, sendCodeButton, regionCode, regionCountry, phoneEditText.getText().toString().trim(), extraValue);
             }
         } else if (id == R.id.jar_dialog_forget_password_btn_confirm) {
             submitVerification();
@@ -237,7 +237,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 
 /* --------------------------- TASK HANLDER ----------------------*/
-    private void handleVerifyResult(QueryResult result) {
+    void handleVerifyResult(QueryResult result) {
         dismissLoading();
         if (result.isSuccess()) {
             Intent intent = new Intent(getBaseContext(), FindActivity.class);

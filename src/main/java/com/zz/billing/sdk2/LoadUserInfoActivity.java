@@ -33,9 +33,10 @@ public class LoadUserInfoActivity  extends BaseActivity {
             return;
         }
         chooseType = intent.getIntExtra("choose_type", 0);
-        // The dialog is not stored here, so LoadUserInfoTask or the base activity must close it.
-        LoadingDialog dialog = new LoadingDialog(LoadUserInfoActivity.this);
+        // The dialog is registered, so LoadUserInfoTask's hideLoading closes it.
+        AutoLoginDialog dialog = new AutoLoginDialog(LoadUserInfoActivity.this);
         dialog.show();
+        addDialog(dialog);
 
         new LoadUserInfoTask(this).execute(token);
     }

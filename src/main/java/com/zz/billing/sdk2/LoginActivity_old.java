@@ -99,7 +99,7 @@ public class LoginActivity_old extends BaseActivity implements
 
 		accountInput = (EditText) findViewById(R.id.com_zzsdk2_et_account);
 		passwordInput = (EditText) findViewById(R.id.com_zzsdk2_et_password);
-		loginHelper.assignInputs(accountInput, passwordInput);
+		loginHelper.bindInputs(accountInput, passwordInput);
 	}
 
 	/**
@@ -129,7 +129,7 @@ public class LoginActivity_old extends BaseActivity implements
 		facebookHelper.init(this, state, new OldFacebookCallback(this));
 	}
 
-	private void handleLoginResult(LoginResult result) {
+	void handleLoginResult(LoginResult result) {
 		dismissWaitDialog();
 		if (result.isSuccess()) {
 			finishWithResult(result);
@@ -150,20 +150,20 @@ public class LoginActivity_old extends BaseActivity implements
 	 * The type has to be set before handleLoginResult, because finishWithResult reads it to add
 	 * the fbId or vkId extras; it is reset afterwards so later results count as NORMAL.
 	 */
-	private void handleLoginResultWithType(LoginResult result, LoginType t) {
+	void handleLoginResultWithType(LoginResult result, LoginType t) {
 		loginType = t;
 		handleLoginResult(result);
 		loginType = LoginType.NORMAL;
 	}
 
-	private void loginWithToken(java.lang.String token, LoginType type) {
+	void loginWithToken(java.lang.String token, LoginType type) {
 		AsyncTask task = new OldLoginTask(LoginActivity_old.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), token, type);
 		setRunningTask(task);
-		this.setWaitDialog(DialogUtils.showWaitDialog(this, new OldCancelListener(this)));
+		this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener(this)));
 	}
 
-	private void handleVkResult(LoginResponse result) {
+	void handleVkResult(LoginResponse result) {
 		dismissWaitDialog();
 		if (result.isSuccess()) {
 			finishWithResult(result);
@@ -325,7 +325,7 @@ public class LoginActivity_old extends BaseActivity implements
 			startActivityForResult(i, 103);
 		} else if (id == R.id.com_zzsdk2_bt_account_select) {
 			if (accountInput instanceof LAutoCompleteTextView) {
-				((LAutoCompleteTextView) accountInput).showAccountList();
+				((LAutoCompleteTextView) accountInput).showDropDown();
 			}
 
 		} else if (id == R.id.com_zzsdk2_bt_clean_input) {
@@ -365,7 +365,7 @@ public class LoginActivity_old extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		loginHelper.release();
+		loginHelper.reset();
 		facebookHelper.onDestroy();
 		VkHelper.onDestroy(this);
 		clearReferences();
@@ -453,9 +453,8 @@ public class LoginActivity_old extends BaseActivity implements
 					return;
 				}
 				if (loginHelper != null) {
-					AsyncTask task = loginHelper
-							.autoLogin(new OldCloseCallback(LoginActivity_old.this));
-					setRunningTask(task);
+					setWaitDialog(loginHelper
+							.showAutoLoginDialog(new OldCloseCallback(LoginActivity_old.this)));
 				}
 
 			}
@@ -514,7 +513,7 @@ public class LoginActivity_old extends BaseActivity implements
 			task.execute(SessionManager.getInstance(getBaseContext()), account,
 					password);
 			setRunningTask(task);
-			this.setWaitDialog(DialogUtils.showWaitDialog(this, new OldCancelListener2(this)));
+			this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener2(this)));
 		}
 	}
 
@@ -571,7 +570,7 @@ public class LoginActivity_old extends BaseActivity implements
 		AsyncTask task = new OldSessionTask(this);
 		task.execute(SessionManager.getInstance(getBaseContext()));
 		setRunningTask(task);
-		this.setWaitDialog(DialogUtils.showWaitDialog(this, new OldCancelListener3(this)));
+		this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener3(this)));
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void handleModifyResult(AuthResult result) {
+	void handleModifyResult(AuthResult result) {
 		hideLoading();
 		// On success the caller receives the account and confirmPassword, which is the new
 		// password, after the cache sync thread has been started.

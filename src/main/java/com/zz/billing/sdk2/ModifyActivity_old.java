@@ -62,7 +62,7 @@ public class ModifyActivity_old extends BaseActivity {
 	 * 账号密码修改成功将退出当前界面
 	 * @param result 服务器返回的结果
 	 */
-	private void handleResult(AuthResult result) {
+	void handleResult(AuthResult result) {
 		// The progress dialog is dismissed on every outcome, before success or failure is handled.
 		dismissProgress();
 		if (result.isSuccess()) {

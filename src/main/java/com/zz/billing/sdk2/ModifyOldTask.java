@@ -28,7 +28,7 @@ class ModifyOldTask extends AsyncTask {
     protected void onModifyDone(BindResult result) {
         // Results from a task that is no longer current are ignored.
         if (activity.isCurrentTask(this)) {
-            activity.callHandleModifyResult(result);
+            activity.handleResult(result);
         }
     }
 

@@ -28,7 +28,7 @@ class ModifyTask extends AsyncTask {
     protected void onModifyDone(BindResult result) {
         // A stale task's result is dropped so only the current request updates the activity.
         if (activity.isCurrentTask(this)) {
-            activity.callHandleModifyResult(result);
+            activity.handleModifyResult(result);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.zz.billing.sdk2;
 
-import com.zz.sdk2.util.PromptDialog;
+import com.zz.sdk2.api.LoginHelper;
 
 /**
- * Closing the prompt rechecks the last login.
+ * When the auto-login wait runs out, the last login is checked.
  */
-class OldCloseCallback implements PromptDialog.Callback {
+class OldCloseCallback implements LoginHelper.OnLoginReadyListener {
 	final LoginActivity_old activity;
 
 	OldCloseCallback(LoginActivity_old activity) {
@@ -14,7 +14,7 @@ class OldCloseCallback implements PromptDialog.Callback {
 	}
 
 	@Override
-	public void onClose() {
+	public void onReady() {
 		activity.checkLastLogin();
 	}
 

@@ -15,7 +15,7 @@ class OldFacebookCallback implements FacebookHelper.FacebookLoginListener {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.requestLogin(activity.facebookHelper.getAccessToken(), LoginActivity_old.LoginType.LOGIN_FACEBOOK);
+		activity.loginWithToken(activity.facebookHelper.getAccessToken(), LoginActivity_old.LoginType.LOGIN_FACEBOOK);
 	}
 
 }

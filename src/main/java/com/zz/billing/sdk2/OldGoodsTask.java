@@ -23,7 +23,7 @@ class OldGoodsTask extends AsyncTask {
 	protected void onGoodsResult(LoginResponse loginResponse) {
 		// Results from superseded tasks are dropped.
 		if (activity.isCurrentTask(this)) {
-			activity.handleGoodsResult(loginResponse);
+			activity.handleVkResult(loginResponse);
 		}
 	}
 

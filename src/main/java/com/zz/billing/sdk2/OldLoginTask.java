@@ -30,7 +30,7 @@ class OldLoginTask extends AsyncTask {
 	protected void onLoginResult(LoginResult loginResult) {
 		// A stale task's result is ignored.
 		if (activity.isCurrentTask(this)) {
-			activity.handleLoginResult(loginResult, loginType);
+			activity.handleLoginResultWithType(loginResult, loginType);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 
 	private Dialog protocolDialog;
 	private WebView protocolWebView;
-	private String agreementText = ApiConfig.ApiRequest.USER_AGREEMENT.getUrl();
+	private String agreementText = ApiConfig.Endpoint.USER_AGREEMENT.getUrl();
 
 	// protocol pop
 	private void showProtocolDialog() {

@@ -26,17 +26,17 @@ class ResetAccountCheckTask extends
     protected void onAccountResult(UserInfo userInfo) {
         dialog.dismiss();
         if (userInfo.isSuccess()) {
-            activity.openBindWayActivity(account, false, false, userInfo.email,
-                    userInfo.phone);
+            activity.openBindWayActivity(account, false, false, userInfo.phone,
+                    userInfo.email);
         } else if (userInfo.getErrorCode() == 16) {
-            activity.openBindWayActivity(account, true, true, userInfo.email,
-                    userInfo.phone);
+            activity.openBindWayActivity(account, true, true, userInfo.phone,
+                    userInfo.email);
         } else if (userInfo.getErrorCode() == 17) {
-            activity.openBindWayActivity(account, false, true, userInfo.email,
-                    userInfo.phone);
+            activity.openBindWayActivity(account, false, true, userInfo.phone,
+                    userInfo.email);
         } else if (userInfo.getErrorCode() == 18) {
-            activity.openBindWayActivity(account, true, false, userInfo.email,
-                    userInfo.phone);
+            activity.openBindWayActivity(account, true, false, userInfo.phone,
+                    userInfo.email);
         } else if (userInfo.getErrorCode() == 3) {
             activity.showToast(activity.getResources().getString(
                     R.string.jar_user_no_exist));

@@ -44,7 +44,7 @@ class ResetPasswordTask extends AsyncTask<Object, Void, UserResult> {
             // -1 is Activity.RESULT_OK; the caller gets the new password and the account from the
             // result.
             activity.setResult(-1, intent);
-            FindActivity.access$3000(activity, intent);
+            activity.sendOrderedBroadcastIntent(intent);
             activity.finish();
             // After finishing, this also closes the earlier screens of the reset flow.
             activity.closeActivity(EmailAddressInputActivity.class);

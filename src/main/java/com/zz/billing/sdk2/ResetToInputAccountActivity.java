@@ -44,7 +44,7 @@ public class ResetToInputAccountActivity extends BaseActivity implements View.On
 					showToastMessage(this.getResources().getString(R.string.com_zzsdk2_input_right_account));
 					return;
 				}
-				LoadingDialog loadingDialog = new LoadingDialog(this, this.getResources().getString(R.string.jar_loading_tip));
+				AutoLoginDialog loadingDialog = new AutoLoginDialog(this, this.getResources().getString(R.string.jar_loading_tip));
 				loadingDialog.show();
 				// The task gets the loading dialog so it can close it when the lookup finishes.
 				new ResetAccountCheckTask(this,account,loadingDialog).execute(account);

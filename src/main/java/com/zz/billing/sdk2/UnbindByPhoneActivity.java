@@ -49,7 +49,7 @@ public class UnbindByPhoneActivity extends BaseActivity implements
 				return;
 			}
 
-			LoadingDialog loading = new LoadingDialog(UnbindByPhoneActivity.this,
+			AutoLoginDialog loading = new AutoLoginDialog(UnbindByPhoneActivity.this,
 					getResources().getString(R.string.jar_loading_tip));
 			loading.show();
 

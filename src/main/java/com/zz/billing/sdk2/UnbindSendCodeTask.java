@@ -20,9 +20,9 @@ class UnbindSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
 
     protected AuthResult unbindRequest(Object... params) {
         params[0] = phone;
-        params[1] = activity.bindInfo.account;
+        params[1] = activity.userInfo.token;
         ApiClient apiClient = ApiClient.getInstance(activity.getBaseContext());
-        return apiClient.unbindTel(phone, activity.bindInfo.account);
+        return apiClient.unbindTel(phone, activity.userInfo.token);
     }
 
     protected void onUnbindResult(AuthResult authResult) {

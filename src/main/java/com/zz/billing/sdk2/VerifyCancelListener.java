@@ -3,7 +3,7 @@ package com.zz.billing.sdk2;
 /**
  * Dismissing the loading dialog cancels the running verification.
  */
-class VerifyCancelListener implements LoadingDialog.DismissCallback {
+class VerifyCancelListener implements AutoLoginDialog.DismissCallback {
 
 	final ForgetPasswordActivity activity;
 

@@ -19,7 +19,7 @@ class VerifyCodeTask extends AsyncTask {
 
 	void handleResult(QueryResult result) {
 		if (activity.isCurrentTask(this)) {
-			activity.onQueryResult(result);
+			activity.handleVerifyResult(result);
 		}
 	}
 
