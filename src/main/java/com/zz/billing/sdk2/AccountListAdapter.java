@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zz.sdk2.api.DensityUtil;
+import com.zz.sdk2.api.PrefsUtil;
 import com.zz.sdk2.api.SessionManager;
 import com.zz.sdk2.session.Session;
 
@@ -126,15 +126,15 @@ public class AccountListAdapter extends BaseAdapter implements Filterable {
         }
         
         // Zero width with weight 1 lets the text fill the space left by the delete icon.
-        LinearLayout.LayoutParams tvLlp = new LinearLayout.LayoutParams(0, DensityUtil.dpToPx(context, 30), 1.f);
-        tvLlp.leftMargin = DensityUtil.dpToPx(context, 8);
+        LinearLayout.LayoutParams tvLlp = new LinearLayout.LayoutParams(0, PrefsUtil.dpToPx(context, 30), 1.f);
+        tvLlp.leftMargin = PrefsUtil.dpToPx(context, 8);
         ll.addView(textView, tvLlp);
 
         FrameLayout fl = new FrameLayout(context);
         ImageView imageView = new ImageView(context);
-        fl.setPadding(DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 5), DensityUtil.dpToPx(context, 7),
-                DensityUtil.dpToPx(context, 5));
-        fl.addView(imageView, new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 15), DensityUtil.dpToPx(context, 15)));
+        fl.setPadding(PrefsUtil.dpToPx(context, 5), PrefsUtil.dpToPx(context, 5), PrefsUtil.dpToPx(context, 7),
+                PrefsUtil.dpToPx(context, 5));
+        fl.addView(imageView, new FrameLayout.LayoutParams(PrefsUtil.dpToPx(context, 15), PrefsUtil.dpToPx(context, 15)));
         imageView.setClickable(true);
         imageView.setBackgroundResource(R.drawable.com_zz_sdk_del_default);
         // The position is fixed when the row is built; the list must be redrawn after a removal,

@@ -3,7 +3,7 @@ package com.zz.billing.sdk2;
 /**
  * Closing the notice dialog cancels the pending loading.
  */
-class CloseCallback implements NoticeDialog.DismissCallback {
+class CloseCallback implements AutoLoginDialog.DismissCallback {
 	final LoginActivity activity;
 
 	CloseCallback(LoginActivity activity) {

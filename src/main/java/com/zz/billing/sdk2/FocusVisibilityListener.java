@@ -17,8 +17,8 @@ class FocusVisibilityListener implements OnFocusChangeListener {
 
     @Override
     public void onFocusChange(final View v, final boolean hasFocus) {
-        activity.clearButton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
-        if (hasFocus) {
+        activity.deleteButton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+        if (hasFocus && activity.placeholderView != null) {
             activity.placeholderView.setVisibility(View.GONE);
         }
     }

@@ -114,7 +114,7 @@ public class LoginActivity
      * startLoginCommon in any instance. Only a registry id for the listener travels in the intent.
      * The extras are added only when true, and readers default to false.
      */
-    static void start(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean user) {
+    static void start2(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean user) {
         
         autoLogin = user;
         
@@ -193,7 +193,7 @@ public class LoginActivity
     
     private void initGoogleLogin(Bundle bundle) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.init(this, bundle, new GooglePlayCallbackStub(this));
+        googlePlayLogin.init(this, bundle, new LoginCallbackStub(this));
     }
     
     private void bindDialogButtons(View.OnClickListener listener) {
@@ -221,7 +221,7 @@ public class LoginActivity
     }
     
     
-    private void handleLoginResult(LoginResult result) {
+    void handleLoginResult(LoginResult result) {
         
         clearPending();
         if (result.isSuccess()) {
@@ -251,7 +251,7 @@ public class LoginActivity
      * loginMode is set only for the length of handling, so finishWithToken attaches the right
      * provider extras, and then it is reset to NORMAL.
      */
-    private void handleLoginResultWithMode(LoginResult result, LoginMode mode) {
+    void handleLoginResultWithMode(LoginResult result, LoginMode mode) {
         loginMode = mode;
         handleLoginResult(result);
         
@@ -338,7 +338,7 @@ public class LoginActivity
      * The task and the loading dialog are registered as pending, which blocks further dialog
      * clicks until they clear.
      */
-    private void startAccountSync(String token, LoginMode mode) {
+    void startAccountSync(String token, LoginMode mode) {
         AsyncTask syncTask = new LoginTask(this);
         syncTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
         
@@ -545,7 +545,7 @@ public class LoginActivity
     public void onDestroy() {
         super.onDestroy();
         
-        loginSession.destroy();
+        loginSession.reset();
         googlePlayLogin.destroy();
         facebookLogin.destroy();
         VkHelper.destroy(this);

@@ -1,11 +1,11 @@
 package com.zz.billing.sdk2;
 
-import com.zz.sdk2.util.VkHelper;
+import com.zz.sdk2.api.GooglePlayLogin;
 
 /**
  * Holds the activity for VK login callbacks; it overrides nothing.
  */
-class LoginCallbackStub implements VkHelper.VkLoginListener {
+class LoginCallbackStub implements GooglePlayLogin.VkLoginListener {
 	final LoginActivity activity;
 
 	LoginCallbackStub(LoginActivity activity) {

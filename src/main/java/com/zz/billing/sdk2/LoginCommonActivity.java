@@ -192,7 +192,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleLoginResultWithType(LoginResult result,LoginMode type) {
+    void handleLoginResultWithType(LoginResult result,LoginMode type) {
         // The mode is set only while handleLoginResult writes it into the result intent, then it
         // is reset to NORMAL. A later login therefore does not inherit this mode.
         this.loginMode = type;
@@ -200,7 +200,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         this.loginMode = LoginMode.NORMAL;
     }
 
-    private void handleLoginResponse(LoginResponse response) {
+    void handleLoginResponse(LoginResponse response) {
         dismissProgress();
         if (response.isSuccess()) {
             resultState = 1;
@@ -233,7 +233,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void startLoginRequest(final String accessToken, final LoginMode mode) {
+    void startLoginRequest(final String accessToken, final LoginMode mode) {
         LoginRequestTask task = new LoginRequestTask(this);
         task.execute(SessionManager.getInstance(getBaseContext()),accessToken, mode);
         addTask(task);
@@ -263,11 +263,11 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
                 String loadingMsg = autoLogin ? account : getResources().getString(R.string.jar_in_login);
                 dialog = new AutoLoginDialog(this, loadingMsg, canceledMsg);
             }
-            dialog.setDismissCallback(new CommonDismissCallback(this));
+            dialog.setDismissListener(new CommonDismissCallback(this));
             // On auto login the task is not executed here; the show callback starts it after the
             // dialog appears. A manual login runs the task at once and registers it with addTask.
             if (autoLogin) {
-                dialog.setShowCallback(new ShowDelayCallback(this));
+                dialog.setShowListener(new ShowDelayCallback(this));
             } else {
                 loginTask.execute(SessionManager.getInstance(getBaseContext()), account, password);
                 addTask(loginTask);
@@ -496,7 +496,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
                     String pwd = data.getStringExtra("password");
                     accountField.setText(account);
                     passwordField.setText(pwd);
-                    LoginInfo.save(this, account, pwd);
+                    LoginInfo.updatePassword(this, account, pwd);
                     break;
                 case 304:
                     LoginResponse response = (LoginResponse)data.getSerializableExtra("result");
@@ -635,7 +635,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginHelper.onDestroy();
+        loginHelper.reset();
         facebookHelper.onDestroy();
         googlePlayLogin.onDestroy();
         VkHelper.onDestroy(this);
@@ -733,6 +733,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     }
     Handler handler = new LoginCommonHandler(this);
     class Receiver extends BroadcastReceiver {
+        final LoginCommonActivity activity = LoginCommonActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -752,5 +753,20 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
 
     }
-boolean enabled = true;
+boolean loading = true;
+    // No view of the layout is the placeholder; the focus listener skips it while null.
+    View placeholderView;
+    View otherLoginView;
+
+    void setViewVisibility(int id, int visibility) {
+        View v = dialog.findViewById(id);
+        if (v != null) {
+            v.setVisibility(visibility);
+        }
+    }
+
+    /** RetryRunnable clicks the Facebook button found under this view. */
+    void prepareFacebookLogin() {
+        otherLoginView = dialog.getWindow().getDecorView();
+    }
 }

@@ -15,6 +15,6 @@ class LoginCommonFacebookListener implements FacebookLoginListener {
 
     @Override
     public void onLoginSuccess() {
-        activity.startLoginWithMode(activity.facebookManager.getLoginToken(), LoginMode.LOGIN_FACEBOOK);
+        activity.startLoginRequest(activity.facebookHelper.getLoginToken(), LoginMode.LOGIN_FACEBOOK);
     }
 }

@@ -20,8 +20,8 @@ class LoginCommonHandler extends Handler {
         switch (msg.what) {
         // Message code for a login result; msg.obj must be an Intent.
         case 20131129:
-            if (activity.resultListener != null) {
-                activity.resultListener.onResult((Intent) msg.obj);
+            if (activity.listener != null) {
+                activity.listener.onResult((Intent) msg.obj);
             }
             break;
         default:

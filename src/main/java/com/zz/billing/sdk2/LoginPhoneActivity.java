@@ -119,7 +119,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// Ids of zero or below, including the -1 default, are treated as "no listener" and keep
 		// the current one.
 		if (id > 0) {
-			SDKManager.IBaseListener l = ObjectRegistry.unregister(id, SDKManager.IBaseListener.class);
+			SDKManager.IBaseListener l = (SDKManager.IBaseListener) ObjectRegistry.unregister(id, SDKManager.IBaseListener.class);
 			if (l != null) {
 				listener = l;
 			}
@@ -364,7 +364,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 				case 201: {
 					UserResult result0 = (UserResult) data.getSerializableExtra("result");
 					String account0 = data.getStringExtra("account");
-					String pwd0 = data.getStringExtra("pwd");
+					String pwd0 = data.getStringExtra("password");
 
 					finishWithLoginResult(result0, pwd0);
 				}
@@ -504,7 +504,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		loginHelper.release();
+		loginHelper.reset();
 		facebookHelper.onDestroy();
 		VkHelper.onDestroy(this);
 		releaseResources();
@@ -590,7 +590,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * loginType is set only for the duration of handling and is reset to NORMAL afterwards.
 	 */
-	private void handleLoginResultWithType(LoginResult result, LoginType type) {
+	void handleLoginResultWithType(LoginResult result, LoginType type) {
 		this.loginType = type;
 		handleLoginResult(result);
 		this.loginType = LoginType.NORMAL;
@@ -599,7 +599,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 普通登录响应回调
 	 */
-	private void handleLoginResponse(LoginResponse result) {
+	void handleLoginResponse(LoginResponse result) {
 		hideLoading();
 		if (result.isSuccess()) {
 			// Only a successful login saves the region and credentials for prefilling next time,
@@ -658,7 +658,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
 		Intent v = new Intent();
 		v.putExtra("result", res);
-		v.putExtra("pwd", password0);
+		v.putExtra("password", password0);
 		v.putExtra("state", 0);
 		v.putExtra("code", res.authCode);
 		v.putExtra("token", res.token); // token
@@ -702,7 +702,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	private void startPhoneLogin(String accessTokenSerialize, LoginType type) {
+	void startPhoneLogin(String accessTokenSerialize, LoginType type) {
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
 		addTask(task);

@@ -29,8 +29,8 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
         LoginResult result = null;
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
             // Without a Facebook manager, the string is verified on its own.
-            result = activity.facebookManager != null ? mgr.checkCode(type, activity.facebookManager.getUserId(),
-                    activity.facebookManager.getAccessToken()) : mgr.verifyAccount(type);
+            result = activity.facebookHelper != null ? mgr.checkCode(type, activity.facebookHelper.getUserId(),
+                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(type);
         } else if (loginType == LoginMode.LOGIN_VK) {
             result = mgr.requestSmsCode(type);
         } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {

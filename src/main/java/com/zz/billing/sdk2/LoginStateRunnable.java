@@ -13,6 +13,6 @@ class LoginStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.fillFields();
+        activity.restoreLoginMode();
     }
 }

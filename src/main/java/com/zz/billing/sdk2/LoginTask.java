@@ -45,7 +45,7 @@ class LoginTask extends AsyncTask {
 	protected void onLoginResult(LoginResult loginResult) {
 		// The result is ignored if the activity has started another task since this one began.
 		if (activity.isCurrentTask(this)) {
-			activity.handleLoginResult(loginResult, loginType);
+			activity.handleLoginResultWithMode(loginResult, loginType);
 		}
 	}
 

@@ -29,7 +29,7 @@ class PhoneLoginTask extends AsyncTask {
         // A result from a task that is no longer the activity's current one is dropped, so a
         // cancelled or replaced login cannot update the screen.
         if (activity.isCurrentTask(this)) {
-            activity.callHandleLoginResponse(response);
+            activity.handleLoginResponse(response);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zz.sdk2.widget.ViewHolder;
+import com.zz.sdk2.widget.ViewFinder;
 
 public class RegionAdapter extends BaseAdapter {
     private Context context;
@@ -36,9 +36,9 @@ public class RegionAdapter extends BaseAdapter {
         if (regionView == null) {
             regionView = View.inflate(context, R.layout.com_zzsdk2_dialog_region_code_item, null);
         }
-        TextView item = (TextView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_name);
-        TextView code = (TextView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_code);
-        ImageView flag = (ImageView) ViewHolder.get(regionView, R.id.jar_dialog_region_item_flag);
+        TextView item = (TextView) ViewFinder.findViewByIdCached(regionView, R.id.jar_dialog_region_item_name);
+        TextView code = (TextView) ViewFinder.findViewByIdCached(regionView, R.id.jar_dialog_region_item_code);
+        ImageView flag = (ImageView) ViewFinder.findViewByIdCached(regionView, R.id.jar_dialog_region_item_flag);
 
         TypedArray ids = context.getResources().obtainTypedArray(regionIds[index]);
 

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
      * number is already used, any other code gets a generic message, and no response at all means
      * a connection error.
      */
-    private void handleRegisterResult(UserResult result) {
+    void handleRegisterResult(UserResult result) {
         dismissLoading();
         if (result.isSuccess()) {
             Intent ret = new Intent();
@@ -125,10 +125,10 @@ public class RegisterActivity extends BaseActivity {
      */
     final void attemptRegister() {
         if (this.validateInput()) {
-            AsyncTask task = new RegisterCheckTask(this);
+            AsyncTask task = new RegisterTask(this);
             task.execute(SessionManager.getInstance(getBaseContext()), this.account, this.password);
             this.registerTask(task);
-            LoadingDialog loadingDialog = new LoadingDialog(this, this.getResources().getString(R.string.jar_in_register));
+            AutoLoginDialog loadingDialog = new AutoLoginDialog(this, this.getResources().getString(R.string.jar_in_register));
             loadingDialog.setDismissListener(new RegisterRetryCallback(this));
             loadingDialog.show();
             setLoadingDialog(loadingDialog);

@@ -51,7 +51,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
      * Success returns the server's userName as the account rather than the typed phone number;
      * code 2 means a wrong verification code and 1 means the phone number is already registered.
      */
-    private void handleRegisterResult(UserResult result) {
+    void handleRegisterResult(UserResult result) {
         dismissLoading();
         if (result.isSuccess()) {
             Intent ret = new Intent();
@@ -140,7 +140,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             task.execute(SessionManager.getInstance(getBaseContext()), this.region,
                     this.phone, this.code, this.password);
             this.registerTask(task);
-            LoadingDialog loadingDialog = new LoadingDialog(this,this.getResources().getString(R.string.jar_in_register));
+            AutoLoginDialog loadingDialog = new AutoLoginDialog(this,this.getResources().getString(R.string.jar_in_register));
             loadingDialog.setDismissListener(new RegisterPhoneRetryCallback(this));
             loadingDialog.show();
             setLoadingDialog(loadingDialog);

@@ -23,7 +23,7 @@ class SessionTask extends AsyncTask {
 	protected void onSessionLoaded(LoginResult result) {
 		// A result from a task that has since been replaced is dropped.
 		if (activity.isCurrentTask(this)) {
-			activity.handleSession(result);
+			activity.handleLoginResult(result);
 		}
 	}
 

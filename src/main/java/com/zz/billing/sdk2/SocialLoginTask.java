@@ -37,7 +37,7 @@ class SocialLoginTask extends AsyncTask {
     protected void onSocialLoginDone(LoginResult result) {
         // Results from a task that is no longer current are ignored.
         if (activity.isCurrentTask(this)) {
-            activity.callHandleLoginResultWithType(result, loginType);
+            activity.handleLoginResultWithType(result, loginType);
         }
     }
 
