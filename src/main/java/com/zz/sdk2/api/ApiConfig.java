@@ -4,7 +4,7 @@ package com.zz.sdk2.api;
  * api
  */
 public final class ApiConfig {
-    private static String baseUrl = "http://tw.srv.example/";
+    private static String baseUrl = System.getProperty("zz.sdk.server", "http://tw.srv.example/");
 
     private static String payUrl = null;
 
