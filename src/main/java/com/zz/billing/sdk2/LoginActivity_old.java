@@ -91,7 +91,7 @@ public class LoginActivity_old extends BaseActivity implements
 			setOnClick(R.id.com_zzsdk2_bt_login_homepage, listener);
 		}
 		
-		if(VkHelper.isEnabled()){
+		if(VkHelper.isAvailable()){
 			setOnClick(R.id.com_zzsdk2_bt_login_vk, listener);
 		}else{
 			setVisibility(R.id.com_zzsdk2_pannel_login_vk, View.GONE);
@@ -217,7 +217,7 @@ public class LoginActivity_old extends BaseActivity implements
 			}
 			String idStr=null;
 			if(vkHelper!=null){
-				idStr=vkHelper.getAccessTokenSerialized();
+				idStr=vkHelper.getToken();
 			}
 			
 			if(idStr!=null){
@@ -242,7 +242,7 @@ public class LoginActivity_old extends BaseActivity implements
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		facebookHelper.onActivityResult(requestCode, resultCode, data);
-		VkHelper.onActivityResult(this, requestCode, resultCode, data);
+		VkHelper.handleActivityResult(this, requestCode, resultCode, data);
 		// Results that are not OK are ignored apart from the helper callbacks above. 101 comes
 		// back from registration and 103 from password change; 102 (find password) has no handling
 		// here.
@@ -480,7 +480,7 @@ public class LoginActivity_old extends BaseActivity implements
 						checkFacebookLogin();
 					}					
 				}else if(type == LoginType.LOGIN_VK){
-					if(VkHelper.isEnabled()){
+					if(VkHelper.isAvailable()){
 						checkVkLogin();
 					}					
 				}

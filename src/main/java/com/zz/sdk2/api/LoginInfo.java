@@ -129,7 +129,7 @@ public class LoginInfo {
             return;
         }
         LoginInfo.password = password;
-        PrefsUtil.putString(context, "l.l.username", username);
+        PrefsUtil.putString(context, "l.l.password", PrefsUtil.encode(password));
     }
 
     public static String getDialCode() {
