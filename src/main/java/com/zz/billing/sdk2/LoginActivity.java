@@ -193,7 +193,7 @@ public class LoginActivity
     
     private void initGoogleLogin(Bundle bundle) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.init(this, bundle, new LoginCallbackStub(this));
+        googlePlayLogin.attach(this, bundle, new LoginCallbackStub(this));
     }
     
     private void bindDialogButtons(View.OnClickListener listener) {
@@ -297,19 +297,19 @@ public class LoginActivity
                 data.putExtra("vkId", vkId);
             }
             
-            String tserialize = (vkLogin != null) ? vkLogin.getAccessTokenSerialize() : null;
+            String tserialize = (vkLogin != null) ? vkLogin.getToken() : null;
             if (tserialize != null) {
                 data.putExtra("vkAccessTokenSerialize", tserialize);
             }
             
         } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY) {
             
-            String gpPlayId = (googlePlayLogin != null) ? googlePlayLogin.getAccessToken() : null;
+            String gpPlayId = (googlePlayLogin != null) ? googlePlayLogin.getSessionId() : null;
             if (gpPlayId != null) {
                 data.putExtra("gpAccessTokenSerialize", gpPlayId);
             }
             
-            String tokenSerialize = (googlePlayLogin != null) ? googlePlayLogin.getAccessTokenSerialize() : null;
+            String tokenSerialize = (googlePlayLogin != null) ? googlePlayLogin.getSessionToken() : null;
             if (tokenSerialize != null) {
                 data.putExtra("gpAccessTokenSerialize", tokenSerialize);
             }
@@ -343,7 +343,7 @@ public class LoginActivity
         syncTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
         
         setPendingTask(syncTask);
-        setPendingDialog(DialogUtils.showLoading(this, new CancelListener(this)));
+        setPendingDialog(DialogUtils.showProgressDialog(this, new CancelListener(this)));
     }
     
     private void startBindPhone(String bindedTel, String phone, String password) {
@@ -366,7 +366,7 @@ public class LoginActivity
         
         
         facebookLogin.handleActivityResult(requestCode, resultCode, data);
-        googlePlayLogin.handleActivityResult(requestCode, resultCode, data);
+        googlePlayLogin.onActivityResult(requestCode, resultCode, data);
         VkHelper.handleActivityResult(this, requestCode, resultCode, data);
         
         
@@ -496,10 +496,10 @@ public class LoginActivity
         List<Session> accounts = SessionManager.getAccounts(this);
         if ((accounts != null) && (accounts.size() > 0)) {
             Session account = accounts.get(0);
-            if ((!TextUtils.isEmpty(account.userName))
+            if ((!TextUtils.isEmpty(account.loginName))
                     && (!TextUtils.isEmpty(account.password))) {
                 
-                accountLoginTime = account.loginTime;
+                accountLoginTime = account.lastLoginTime;
             }
         }
         
@@ -546,9 +546,9 @@ public class LoginActivity
         super.onDestroy();
         
         loginSession.reset();
-        googlePlayLogin.destroy();
+        googlePlayLogin.onDestroy();
         facebookLogin.destroy();
-        VkHelper.destroy(this);
+        VkHelper.onDestroy(this);
         releaseResources();
     }
     
@@ -587,7 +587,7 @@ public class LoginActivity
         
         facebookLogin.resume();
         
-        VkHelper.resume(this);
+        VkHelper.onResume(this);
         
         // pendingMode is acted on at most once and is always reset afterwards.
         if (!facebookLogin.isLoggedIn() && (pendingMode == LoginMode.LOGIN_VK)) {
@@ -654,8 +654,8 @@ public class LoginActivity
         Session session = SessionManager.getInstance(getBaseContext()).getCurrentAccount();
         if (session != null) {
             Intent data = new Intent();
-            data.putExtra("sdk.userID", String.valueOf(session.userId));
-            data.putExtra("sdk.userName", session.userName);
+            data.putExtra("sdk.userID", String.valueOf(session.sdkUserId));
+            data.putExtra("sdk.userName", session.loginName);
             
             if (loginMode == LoginMode.LOGIN_FACEBOOK) {
                 String fbId = (facebookLogin != null) ? facebookLogin.getUserId() : null;

@@ -237,7 +237,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         LoginRequestTask task = new LoginRequestTask(this);
         task.execute(SessionManager.getInstance(getBaseContext()),accessToken, mode);
         addTask(task);
-        setProgressDialog(DialogUtils.createProgressDialog(this, new LoginCancelListener(this)));
+        setProgressDialog(DialogUtils.showProgressDialog(this, new LoginCancelListener(this)));
     }
 
     private void startLogin(boolean autoLogin) {
@@ -257,7 +257,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
                 dialog = new AutoLoginDialog(this, canceledMsg, 1);
             } else if (loginMode == LoginMode.LOGIN_VK && VkHelper.isLoggedIn()) {
                 dialog = new AutoLoginDialog(this, canceledMsg, 3);
-            } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.isAvailable(this)) {
+            } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.canHandle(this)) {
                 dialog = new AutoLoginDialog(this, canceledMsg, 2);
             } else {
                 String loadingMsg = autoLogin ? account : getResources().getString(R.string.jar_in_login);
@@ -274,7 +274,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             }
             dialog.show();
             setProgressDialog(dialog);
-        } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.isAvailable(this)) {
+        } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.canHandle(this)) {
             if (googlePlayLogin != null) {
                 googlePlayLogin.signIn();
             }
@@ -302,7 +302,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             if(vkAccessTokenSerialize!=null){
                 data.putExtra("vkId",vkAccessTokenSerialize);
             }
-            String accessTokenSerialize= vkHelper!=null?vkHelper.getAccessTokenSerialized():null;
+            String accessTokenSerialize= vkHelper!=null?vkHelper.getToken():null;
             if (accessTokenSerialize != null){
                 data.putExtra("vkAccessTokenSerialize", accessTokenSerialize);
             }
@@ -324,7 +324,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
 
     private void initGooglePlay(Bundle savedInstanceState) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.init(this, savedInstanceState, new LoginCommonVkListener(this));
+        googlePlayLogin.attach(this, savedInstanceState, new LoginCommonVkListener(this));
     }
 
     private void showDialog() {
@@ -479,7 +479,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         facebookHelper.onActivityResult(requestCode, resultCode, data);
-        VkHelper.onActivityResult(this, requestCode, resultCode, data);
+        VkHelper.handleActivityResult(this, requestCode, resultCode, data);
         // Request codes: 301 is register and 304 is phone login, and both finish with a
         // NORMAL-mode result. 303 is modify password, which refills the fields and saves the new
         // credentials. Result 302 from forget password is not handled here.

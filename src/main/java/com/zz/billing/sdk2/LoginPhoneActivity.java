@@ -222,7 +222,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 						type = LoginType.NORMAL;
 					}
 				} else if (type == LoginType.LOGIN_VK) {
-					if (VkHelper.isEnabled()) {
+					if (VkHelper.isAvailable()) {
 						restoreVkState();
 					} else {
 						type = LoginType.NORMAL;
@@ -313,7 +313,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
 			// The final phone check uses the selected region's country and pattern; its result is
 			// returned directly without the toast below.
-			return AccountChecker.checkPhone(this, regionCountry, phoneNumber, phoneMatcher);
+			return AccountChecker.isPhoneValid(this, regionCountry, phoneNumber, phoneMatcher);
 		} while (false);
 
 		showToastRes(code);
@@ -356,7 +356,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// Both providers receive every result first, so their login callbacks run even when
 		// resultCode is not RESULT_OK.
 		facebookHelper.onActivityResult(requestCode, resultCode, data);
-		VkHelper.onActivityResult(this, requestCode, resultCode, data);
+		VkHelper.handleActivityResult(this, requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				// Request 201 comes from registration; a successful registration finishes this
@@ -685,7 +685,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			}
 			String vkAccessTokenSerialize = null;
 			if (vkHelper != null) {
-				vkAccessTokenSerialize = vkHelper.getAccessTokenSerialized();
+				vkAccessTokenSerialize = vkHelper.getToken();
 			}
 			if (vkAccessTokenSerialize != null) {
 				v.putExtra("vkAccessTokenSerialize", vkAccessTokenSerialize);
@@ -706,7 +706,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
 		addTask(task);
-		Dialog dialog = DialogUtils.showProgress(this, new LoginPhoneCancelListener(this));
+		Dialog dialog = DialogUtils.showProgressDialog(this, new LoginPhoneCancelListener(this));
 		addDialog(dialog);
 	}
 

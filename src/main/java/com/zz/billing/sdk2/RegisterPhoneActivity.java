@@ -135,7 +135,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         this.code = this.codeEditText.getText().toString().trim();
         // The code is read before validation so the code check sees the current input; the task
         // arguments run session manager, region, phone, code, password, in that order.
-        if (this.validateInput() && AccountChecker.checkVerificationCode(this,this.code)) {
+        if (this.validateInput() && AccountChecker.isCodeValid(this,this.code)) {
             AsyncTask task = new RegisterPhoneTask(this);
             task.execute(SessionManager.getInstance(getBaseContext()), this.region,
                     this.phone, this.code, this.password);
@@ -207,7 +207,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             // Reads the phone number here because validateInput has not run yet when a code is
             // requested.
             this.phone = this.phoneEditText.getText().toString().trim();
-            AccountChecker.sendVerificationCode(this,sendCodeButton, this.region,this.country, this.phone, this.phoneMatcher);
+            AccountChecker.requestCode(this,sendCodeButton, this.region,this.country, this.phone, this.phoneMatcher);
         }
         else if (viewId == R.id.jar_dialog_register_phone_user_name_register) {
             Intent to = new Intent(getBaseContext(),
@@ -288,7 +288,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         } else {
             // When the local checks pass, the result depends only on the country-specific phone
             // number check, which skips the toast below.
-            return AccountChecker.checkPhoneNumber(this, this.country, this.phone, this.phoneMatcher);
+            return AccountChecker.isPhoneValid(this, this.country, this.phone, this.phoneMatcher);
         }
         if (!ret) {
             showToast(msgID);
