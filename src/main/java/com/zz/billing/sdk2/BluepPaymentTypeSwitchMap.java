@@ -1,53 +1,53 @@
 package com.zz.billing.sdk2;
 
-import com.zz.sdk2.session.PaymentType;
+import com.zz.sdk2.session.PaymentChannel;
 
 /**
  * Bluep-only lookup table from PaymentType ordinal to case number. Types not listed stay 0 and
  * fall to the switch default.
  */
 class BluepPaymentTypeSwitchMap {
-    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentType.values().length];
+    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentChannel.values().length];
 
     static {
         // Case numbers 1 to 9 are local to this table and differ from PaymentTypeSwitchMap; for
         // example, BLUEPBANK is 1 here but 2 there.
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPBANK.ordinal()] = 1;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPBANK.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPSMS.ordinal()] = 2;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPSMS.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUELINEPAY.ordinal()] = 3;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUELINEPAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARD12CALL.ordinal()] = 4;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDHAPPY.ordinal()] = 5;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDTELKOMSEL.ordinal()] = 6;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDTRUEMONEY.ordinal()] = 7;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         // BLUEPCARDUNIPIN is 8 and BLUEPCARMOGPLAY is 9, the reverse of their order in
         // PaymentTypeSwitchMap.
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDUNIPIN.ordinal()] = 8;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARMOGPLAY.ordinal()] = 9;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
     }

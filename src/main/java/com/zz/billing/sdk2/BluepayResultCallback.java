@@ -7,8 +7,8 @@ import com.bluepay.pay.IPayCallback;
 
 class BluepayResultCallback extends IPayCallback {
 
-    final RechargeActivityBluepLine activity;
-    BluepayResultCallback(RechargeActivityBluepLine activity) {
+    final RechargeActivityBluep activity;
+    BluepayResultCallback(RechargeActivityBluep activity) {
         this.activity = activity;
     }
 

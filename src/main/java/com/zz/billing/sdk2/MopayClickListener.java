@@ -12,6 +12,6 @@ class MopayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onConfirmPayment(activity.paymentInfo);
+        activity.launchPayment(activity.purchase);
     }
 }

@@ -59,7 +59,7 @@ class PayPollingThread extends Thread {
         // Only the current task delivers its result; a stale one just logs.
         if (activity.isCurrentTask(this)) {
             Logger.log("paytask: finished");
-            activity.callHandlePayResult(paymentRef, dialogRef);
+            RechargeActivity.callHandlePayResult(activity, paymentRef, dialogRef);
         } else {
             Logger.log("paytask: end");
         }

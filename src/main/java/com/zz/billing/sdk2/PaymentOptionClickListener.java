@@ -20,10 +20,10 @@ class PaymentOptionClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Stores the choice before the dialog and views are refreshed, so the refresh reads the
         // new index.
-        option.setSelectedIndex(which);
+        option.select(which);
         dialog.dismiss();
-        activity.showPayTypeDialog(option);
-        activity.refreshOptionViews(option);
+        RechargeActivity.callUpdatePayNameLabel(activity, option);
+        RechargeActivity.callUpdateCostPanel(activity, option);
         activity.payTypeAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.zz.billing.sdk2;
 
-import com.zz.sdk2.session.PaymentType;
+import com.zz.sdk2.session.PaymentChannel;
 
 /**
  * Lookup table that turns a PaymentType into a small case number, so a switch on payment type can
@@ -11,7 +11,7 @@ class PaymentTypeSwitchMap {
      * Indexed by ordinal() and sized to values().length, so every constant has a slot. A slot left
      * at 0 matches no case, and the switch then takes its default branch.
      */
-    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentType.values().length];
+    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentChannel.values().length];
 
     static {
         // Each entry has its own try. If a constant is absent from the PaymentType loaded at run
@@ -19,332 +19,332 @@ class PaymentTypeSwitchMap {
         try {
             // Case numbers run 1 to 81 in this order. A switch that reads this table depends on
             // these exact values, so renumbering must change both together.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUE_PAY.ordinal()] = 1;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUE_PAY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPBANK.ordinal()] = 2;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPBANK.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPSMS.ordinal()] = 3;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPSMS.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUELINEPAY.ordinal()] = 4;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUELINEPAY.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARD12CALL.ordinal()] = 5;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDHAPPY.ordinal()] = 6;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDTELKOMSEL.ordinal()] = 7;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDTRUEMONEY.ordinal()] = 8;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARMOGPLAY.ordinal()] = 9;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.BLUEPCARDUNIPIN.ordinal()] = 10;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // GOOGLE_PLAY maps to 11, so a switch reads it as case 11 whatever the enum's own
             // ordinal is.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GOOGLE_PLAY.ordinal()] = 11;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GOOGLE_PLAY.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.TW_MOBILE.ordinal()] = 12;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.TW_MOBILE.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TW.ordinal()] = 13;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TW.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELCHT05.ordinal()] = 14;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT05.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELCHT06.ordinal()] = 15;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT06.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELCHT07.ordinal()] = 16;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT07.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_BNK80801.ordinal()] = 17;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80801.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_BNK80802.ordinal()] = 18;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80802.ordinal()] = 18;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_BNK80803.ordinal()] = 19;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80803.ordinal()] = 19;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_BNK82201.ordinal()] = 20;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK82201.ordinal()] = 20;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_COPPEZ01.ordinal()] = 21;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_COPPEZ01.ordinal()] = 21;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELFET01.ordinal()] = 22;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELFET01.ordinal()] = 22;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELTCC01.ordinal()] = 23;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELTCC01.ordinal()] = 23;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_TELSON04.ordinal()] = 24;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELSON04.ordinal()] = 24;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_PINHALL.ordinal()] = 25;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_PINHALL.ordinal()] = 25;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_COPGAM09_TWD.ordinal()] = 26;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_COPGAM09_TWD.ordinal()] = 26;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_HK.ordinal()] = 27;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_HK.ordinal()] = 27;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_RBS_EUR.ordinal()] = 28;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_RBS_EUR.ordinal()] = 28;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_RBS_USD.ordinal()] = 29;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_RBS_USD.ordinal()] = 29;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PINHALL_HKD.ordinal()] = 30;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_HKD.ordinal()] = 30;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PINHALL_MYR.ordinal()] = 31;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MYR.ordinal()] = 31;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PINHALL_PHP.ordinal()] = 32;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_PHP.ordinal()] = 32;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PINHALL_MOB_MYR.ordinal()] = 33;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_MYR.ordinal()] = 33;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PINHALL_MOB_PHP.ordinal()] = 34;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_PHP.ordinal()] = 34;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_INDONESIA.ordinal()] = 35;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_INDONESIA.ordinal()] = 35;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_MOZCOM.ordinal()] = 36;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_MOZCOM.ordinal()] = 36;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PAYSBUY.ordinal()] = 37;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PAYSBUY.ordinal()] = 37;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_DANAL_MOB.ordinal()] = 38;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_DANAL_MOB.ordinal()] = 38;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_PEACESOFT.ordinal()] = 39;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PEACESOFT.ordinal()] = 39;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOAB_MALAYSIA.ordinal()] = 40;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_MALAYSIA.ordinal()] = 40;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS_GLOBAL_COPGAM09_TWD.ordinal()] = 41;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOBAL_COPGAM09_TWD.ordinal()] = 41;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // MY_CARD_BILLING and its numbered variants take consecutive cases, 42 through 48.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING.ordinal()] = 42;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING.ordinal()] = 42;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_21.ordinal()] = 43;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_21.ordinal()] = 43;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_22.ordinal()] = 44;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_22.ordinal()] = 44;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_23.ordinal()] = 45;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_23.ordinal()] = 45;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_24.ordinal()] = 46;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_24.ordinal()] = 46;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_25.ordinal()] = 47;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_25.ordinal()] = 47;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_BILLING_47.ordinal()] = 48;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_47.ordinal()] = 48;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD_INGAME.ordinal()] = 49;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_INGAME.ordinal()] = 49;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.YUAN_CHUAN.ordinal()] = 50;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.YUAN_CHUAN.ordinal()] = 50;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL_POINTWALLET.ordinal()] = 51;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_POINTWALLET.ordinal()] = 51;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL_RIXTY.ordinal()] = 52;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_RIXTY.ordinal()] = 52;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL_COUPON.ordinal()] = 53;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_COUPON.ordinal()] = 53;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL_PAYMENT_WALL.ordinal()] = 54;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_PAYMENT_WALL.ordinal()] = 54;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLTH_12CALL.ordinal()] = 55;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_12CALL.ordinal()] = 55;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLTH_EASY2PAY.ordinal()] = 56;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_EASY2PAY.ordinal()] = 56;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLTH_POINT.ordinal()] = 57;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_POINT.ordinal()] = 57;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLTH_ZEST.ordinal()] = 58;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_ZEST.ordinal()] = 58;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLTH_TRUEMONEY.ordinal()] = 59;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_TRUEMONEY.ordinal()] = 59;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.UNIPIN.ordinal()] = 60;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.UNIPIN.ordinal()] = 60;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MAXIS.ordinal()] = 61;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MAXIS.ordinal()] = 61;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_Indonesia.ordinal()] = 62;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Indonesia.ordinal()] = 62;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_Malaysia.ordinal()] = 63;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Malaysia.ordinal()] = 63;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_Phillipines.ordinal()] = 64;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Phillipines.ordinal()] = 64;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_Singapore.ordinal()] = 65;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Singapore.ordinal()] = 65;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_TH.ordinal()] = 66;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_TH.ordinal()] = 66;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.Codapay_tw.ordinal()] = 67;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_tw.ordinal()] = 67;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLPoints_wallet.ordinal()] = 68;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLPoints_wallet.ordinal()] = 68;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOLPoints_DirectTopUp.ordinal()] = 69;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLPoints_DirectTopUp.ordinal()] = 69;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.FORTUMO.ordinal()] = 70;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.FORTUMO.ordinal()] = 70;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOPAY.ordinal()] = 71;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOPAY.ordinal()] = 71;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.PAYPAL.ordinal()] = 72;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.PAYPAL.ordinal()] = 72;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.UPAY.ordinal()] = 73;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.UPAY.ordinal()] = 73;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GAMECASH.ordinal()] = 74;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GAMECASH.ordinal()] = 74;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.T_STORE.ordinal()] = 75;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.T_STORE.ordinal()] = 75;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.LGU_PLUS.ordinal()] = 76;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.LGU_PLUS.ordinal()] = 76;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.OLLEH.ordinal()] = 77;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.OLLEH.ordinal()] = 77;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // The broad types GASH_PLUS, MY_CARD, MOL and MOL_TH come last, at 78 to 81, and have
             // cases separate from their specific variants.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.GASH_PLUS.ordinal()] = 78;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS.ordinal()] = 78;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MY_CARD.ordinal()] = 79;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD.ordinal()] = 79;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL.ordinal()] = 80;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL.ordinal()] = 80;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentType.MOL_TH.ordinal()] = 81;
+            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_TH.ordinal()] = 81;
         } catch (NoSuchFieldError ignored) {
         }
     }

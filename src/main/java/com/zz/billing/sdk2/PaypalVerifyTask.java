@@ -48,9 +48,9 @@ class PaypalVerifyTask extends AsyncTask<String, Integer, String> {
             try {
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("id", orderId));
-                nameValuePairs.add(new BasicNameValuePair("cmgeOrder", activity.cmgeOrderId));
+                nameValuePairs.add(new BasicNameValuePair("cmgeOrder", activity.paymentTag));
 
-                Log.v("zz_sdk", "id=" + orderId + " cmgeOrder=" + activity.cmgeOrderId);
+                Log.v("zz_sdk", "id=" + orderId + " cmgeOrder=" + activity.paymentTag);
                 post.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -30,7 +30,7 @@ import com.zz.sdk2.api.ChannelPay;
 import com.zz.sdk2.api.FlowStep;
 import com.zz.sdk2.api.BluePayHelper;
 import com.zz.sdk2.api.GamecashHelper;
-import com.zz.sdk2.api.Reporter;
+import com.zz.sdk2.api.FeedbackManager;
 import com.zz.sdk2.api.PaymentProvider;
 import com.zz.sdk2.api.PayTypeHelper;
 import com.zz.sdk2.api.ObjectRegistry;
@@ -88,16 +88,18 @@ public class RechargeActivity extends BaseActivity {
 	private BluePayHelper bluePayHelper;
 	private GamecashHelper gamecashHelper;
 
-	private Reporter reporter;
+	private FeedbackManager reporter;
 
 	String orderNum;
+
+	private Thread payThread;
 
 	SDKManager.IBaseListener listener;
 
 	private SDKConfig sdkConfig;
 
-	Handler resultHandler = new ResultHandler(this);
-	private View.OnClickListener clickListener = new ButtonClickListener(this);
+	Handler resultHandler = new RechargeHandler(this);
+	private View.OnClickListener clickListener = new RechargeButtonClickListener(this);
 
 	public static void start(Context context, SDKManager.IBaseListener listener, String account, String rolename,
 			String gameServerName, String selfDefine, String amount, boolean recharge) {
@@ -146,7 +148,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 		String account = readString(intent, state, "account");
 		if (account != null) {
-			orderInfo.account = account;
+			orderInfo.loginName = account;
 		}
 
 		String rolename = readString(intent, state, "roleName");
@@ -168,7 +170,7 @@ public class RechargeActivity extends BaseActivity {
 		// -1 means the extra is absent, and the default on orderInfo is kept. start() stores 0 for
 		// recharge and 1 for buy mode.
 		if (buyMode >= 0) {
-			orderInfo.isBuyMode = buyMode == 1;
+			orderInfo.wayFlag = buyMode == 1;
 		}
 		String propId = readString(intent, state, "propId");
 		if (propId != null) {
@@ -176,7 +178,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 		// The reporter is created only once, even if arguments are read again.
 		if (reporter == null) {
-			reporter = Reporter.getInstance(getBaseContext());
+			reporter = FeedbackManager.getInstance(getBaseContext());
 		}
 		initHelpers();
 	}
@@ -187,7 +189,7 @@ public class RechargeActivity extends BaseActivity {
 
 		sdkConfig = SDKManager.getInstance(getBaseContext()).getConfig();
 
-		// Arguments must be read before initViews, which shows orderInfo.account and branches on
+		// Arguments must be read before initViews, which shows orderInfo.loginName and branches on
 		// orderInfo.propId.
 		readIntentArgs(getIntent(), savedInstanceState);
 		setContentView(R.layout.com_zzsdk2_recharge);
@@ -198,7 +200,7 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void initViews(Context ctx) {
-		((TextView) findViewById(R.id.com_zzsdk2_tv_label_account)).setText(orderInfo.account);
+		((TextView) findViewById(R.id.com_zzsdk2_tv_label_account)).setText(orderInfo.loginName);
 		((TextView) findViewById(R.id.com_zzsdk2_tv_server_email)).setText(sdkConfig.getServerEmail(ctx));
 
 		findViewById(R.id.com_zzsdk2_bt_title_back).setOnClickListener(clickListener);
@@ -227,24 +229,24 @@ public class RechargeActivity extends BaseActivity {
 		payListView = (GridView) findViewById(R.id.com_zzsdk2_gv_paylsit);
 		payTypeAdapter = new PayTypeAdapter(ctx, new ArrayList());
 		payListView.setAdapter(payTypeAdapter);
-		payListView.setOnItemClickListener(new ItemClickListener(this));
+		payListView.setOnItemClickListener(new RechargeItemClickListener(this));
 	}
 
 	private void loadPayList(Context context) {
-		AsyncTask query = new PayListTask(this);
-		query.execute(ApiClient.getInstance(context), PrefsUtil.getListParam(context), orderInfo.account, orderInfo.propId);
+		AsyncTask query = new RechargeQueryTask(this);
+		query.execute(ApiClient.getInstance(context), PrefsUtil.getListParam(context), orderInfo.loginName, orderInfo.propId);
 		addTask(query);
-		addDialog(DialogUtils.createProgress(this, new CancelFinishListener(this), getString(R.string.com_zzsdk2_recharge_tip_paylist)));
+		addDialog(DialogUtils.showProgressDialogWithMessage(this, new RechargeCancelFinishListener(this), getString(R.string.com_zzsdk2_recharge_tip_paylist)));
 	}
 
 	final void commitCharge() {
 		if (!validateChargeInput()) {
 			return;
 		}
-		AsyncTask task = new ChargeTask(this);
+		AsyncTask task = new RechargeRequestTask(this);
 		task.execute(ApiClient.getInstance(getBaseContext()), orderInfo, selectedPay);
 		addTask(task);
-		addDialog(DialogUtils.createProgress(this, new ChargeFinishListener(this), getString(R.string.com_zzsdk2_recharge_tip_charge)));
+		addDialog(DialogUtils.showProgressDialogWithMessage(this, new RechargeCancelDismissListener(this), getString(R.string.com_zzsdk2_recharge_tip_charge)));
 	}
 
 	private boolean validateChargeInput() {
@@ -259,7 +261,7 @@ public class RechargeActivity extends BaseActivity {
 		// chooser opens and the commit stops. Otherwise the concrete item replaces it, so the
 		// channel, price and extra below come from that item.
 		if (selectedPay instanceof BillingOption) {
-			ParamFilter pay = ((BillingOption) selectedPay).getPayItem();
+			ParamFilter pay = ((BillingOption) selectedPay).asItem();
 			if (pay == null) {
 				showPayTypeDialog(this, (BillingOption) selectedPay);
 				return false;
@@ -267,7 +269,7 @@ public class RechargeActivity extends BaseActivity {
 				selectedPay = pay;
 			}
 		}
-		orderInfo.payChannel = selectedPay.getChannel();
+		orderInfo.payType = selectedPay.getPayType();
 
 		// checkamount
 		if (orderInfo.propId == null) {
@@ -281,18 +283,18 @@ public class RechargeActivity extends BaseActivity {
 				amountEdit.requestFocus();
 				return false;
 			}
-			orderInfo.price = amount;
+			orderInfo.amount = amount;
 		} else {
 			// In prop mode the price comes from the chosen pay item, not from the amount field.
-			orderInfo.price = selectedPay.price;
+			orderInfo.amount = selectedPay.amount;
 		}
 
 		// A TW mobile item with no extra must have a price that maps to a product id. Otherwise
 		// charging stops here, before any order is created.
-		if (selectedPay.extra == null && orderInfo.payChannel != PaymentChannel.GOOGLE_PLAY) {
+		if (selectedPay.extra == null && orderInfo.payType != PaymentChannel.GOOGLE_PLAY) {
 			// twmobile
-			if (orderInfo.payChannel == PaymentChannel.TW_MOBILE) {
-				String id = OrderPay.getProductId(orderInfo.price);
+			if (orderInfo.payType == PaymentChannel.TW_MOBILE) {
+				String id = OrderPay.getProductId(orderInfo.amount);
 				if (id == null || id.length() == 0) {
 					showToast(R.string.com_zzsdk2_recharge_err_not_found);
 					return false;
@@ -301,12 +303,12 @@ public class RechargeActivity extends BaseActivity {
 		}
 
 		// Validate google play
-		if (orderInfo.payChannel == PaymentChannel.GOOGLE_PLAY) {
+		if (orderInfo.payType == PaymentChannel.GOOGLE_PLAY) {
 			String currency = selectedPay.currency;
 
 			// If there is no Google Play helper, the price check fails and the user sees the error
 			// dialog.
-			boolean ok = googlePayHelper == null ? false : googlePayHelper.checkPrice(getBaseContext(), orderInfo.price, currency);
+			boolean ok = googlePayHelper == null ? false : googlePayHelper.checkPrice(getBaseContext(), orderInfo.amount, currency);
 			if (!ok) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 				dialog.setMessage(R.string.com_zzsdk2_recharge_err_google_00);
@@ -320,10 +322,10 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	public void showPayTypeDialog(Activity context, BillingOption item) {
-		PayItemSelectListener listener = new PayItemSelectListener(this, item);
+		PaymentOptionClickListener listener = new PaymentOptionClickListener(this, item);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle(R.string.com_zzsdk2_recharge_tip_paytype).setSingleChoiceItems(item.getItems(), item.getSelectedIndex(), listener)
+		builder.setTitle(R.string.com_zzsdk2_recharge_tip_paytype).setSingleChoiceItems(item.getNames(), item.getSelectedIndex(), listener)
 				.create().show();
 	}
 
@@ -334,7 +336,7 @@ public class RechargeActivity extends BaseActivity {
 		if (param instanceof BillingOption) {
 			BillingOption item = (BillingOption) param;
 			// A group with exactly one sub-item is chosen at once, with no dialog.
-			if (item.getItems() != null && item.getItems().length == 1) {
+			if (item.getNames() != null && item.getNames().length == 1) {
 				item.select(0);
 				updatePayNameLabel(param);
 				updateCostPanel(param);
@@ -348,11 +350,11 @@ public class RechargeActivity extends BaseActivity {
 	private void updatePayNameLabel(ParamFilter item) {
 		// A missing item or a disabled channel hides the label. Otherwise the concrete sub-item
 		// decides whether the label is shown.
-		if (item == null || !item.getChannel().isEnabled()) {
+		if (item == null || !item.getPayType().isEnabled()) {
 			findViewById(R.id.com_zzsdk2_recharge_panel_payname).setVisibility(View.INVISIBLE);
 			return;
 		}
-		item = item.getPayItem();
+		item = item.asItem();
 		if (item == null) {
 			findViewById(R.id.com_zzsdk2_recharge_panel_payname).setVisibility(View.INVISIBLE);
 		} else {
@@ -362,22 +364,22 @@ public class RechargeActivity extends BaseActivity {
 	}
 
 	private void updateCostPanel(ParamFilter item) {
-		if (item == null || !item.getChannel().isEnabled()) {
+		if (item == null || !item.getPayType().isEnabled()) {
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.INVISIBLE);
 			return;
 		}
-		item = item.getPayItem();
+		item = item.asItem();
 		if (item == null) {
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.INVISIBLE);
-		} else if (item.isProp()) {
+		} else if (item.hasPropDesc()) {
 			findViewById(R.id.com_zzsdk2_panel_prop_des).setVisibility(View.VISIBLE);
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.GONE);
 			setViewText(R.id.com_zzsdk2_tv_label_propdes, item.propDesc);
 		} else {
 			findViewById(R.id.com_zzsdk2_panel_prop_des).setVisibility(View.GONE);
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.VISIBLE);
-			setViewText(R.id.com_zzsdk2_tv_label_cost, item.price == null ? "?" : PrefsUtil.formatAmount(item.price.doubleValue()));
-			setViewText(R.id.com_zzsdk2_tv_label_currency, CurrencyUtil.getSymbol(this, item.currency));
+			setViewText(R.id.com_zzsdk2_tv_label_cost, item.amount == null ? "?" : PrefsUtil.formatAmount(item.amount.doubleValue()));
+			setViewText(R.id.com_zzsdk2_tv_label_currency, CurrencyUtil.toLocalCurrencySymbol(this, item.currency));
 		}
 	}
 
@@ -394,21 +396,22 @@ public class RechargeActivity extends BaseActivity {
 			progressDialog.incrementProgressBy(-progressDialog.getProgress());
 			progressDialog.setCancelable(true);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setOnCancelListener(new PayCancelListener(this));
+			progressDialog.setOnCancelListener(new RechargeCancelListener(this));
 			progressDialog.show();
 			addDialog(progressDialog);
 			addListener(task.getResultListener());
 
 			// The thread is registered with the activity before it starts, so it is tracked from
 			// the first moment it runs.
-			Thread t = new PayProgressThread(this, "pay-task", task, progressDialog);
+			Thread t = new PayPollingThread(this, "pay-task", task, progressDialog);
+			payThread = t;
 			addThread(t);
 			t.start();
 		}
 	}
 
 	private void submitFeedback(ParamsProvider paramsProvider) {
-		reporter.reportFeedback(paramsProvider, orderInfo, orderNum);
+		reporter.saveRecord(paramsProvider, orderInfo, orderNum);
 
 		ProgressDialog dialog = new ProgressDialog(RechargeActivity.this);
 		dialog.setMessage(getString(R.string.com_zzsdk2_recharge_tip_feedback));
@@ -416,7 +419,7 @@ public class RechargeActivity extends BaseActivity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		addDialog(dialog);
-		AsyncTask task = new FeedbackTask(this);
+		AsyncTask task = new RechargeTask(this);
 		task.execute(paramsProvider, ApiClient.getInstance(getBaseContext()), orderInfo, orderNum);
 		addTask(task);
 	}
@@ -426,22 +429,22 @@ public class RechargeActivity extends BaseActivity {
 		// A null, failed or invalid response gives the same error dialog.
 		if (result == null || !result.isOk() || !result.isValid()) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.com_zzsdk2_recharge_err_feedback)
-					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(android.R.string.ok, new CommitResultClickListener(this))
+					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(android.R.string.ok, new RechargeClickFinishListener(this))
 					.create();
-			dialog.setOnCancelListener(new CommitResultCancelListener(this));
+			dialog.setOnCancelListener(new RechargeBackCancelListener(this));
 			dialog.show();
 			addDialog(dialog);
 		} else {
 			PayTypeHelper.updateWifiState(getBaseContext(), result.isHideSummary());
 			// An empty option list is treated the same as a failed response. The user gets the
 			// error dialog, and its handlers follow the commit-result path.
-			List items = BillingOption.parseOptions(result.items, this);
+			List items = BillingOption.groupItems(result.items, this);
 			findViewById(R.id.com_zzsdk2_panel_commit_summary).setVisibility(result.isHideSummary() ? View.GONE : View.VISIBLE);
 			if (items.size() == 0) {
 				AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.com_zzsdk2_recharge_err_feedback)
-						.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(android.R.string.ok, new CommitResultClickListener(this))
+						.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(android.R.string.ok, new RechargeClickFinishListener(this))
 						.create();
-				dialog.setOnCancelListener(new CommitResultCancelListener(this));
+				dialog.setOnCancelListener(new RechargeBackCancelListener(this));
 				dialog.show();
 				addDialog(dialog);
 			} else {
@@ -452,13 +455,28 @@ public class RechargeActivity extends BaseActivity {
 				// The first option is selected automatically, so the panels show a channel as soon
 				// as the list arrives.
 				selectPayItem(0, true);
-				reporter.reportOpen(this);
+				reporter.startFeedback(this);
 			}
 		}
 	}
 
 	final void closeActivity() {
 		finish();
+	}
+
+	/**
+	 * Drops the running request or payment and its dialogs; the screen stays open. A payment waits
+	 * for its step to finish and ignores interrupts, so it is finished too.
+	 */
+	final void cancelRecharge() {
+		Thread t = payThread;
+		payThread = null;
+		cancelTask();
+		if (t instanceof PayPollingThread) {
+			((PayPollingThread) t).payment.finish();
+		}
+		setResultListener(null);
+		hideDialogs();
 	}
 
 	private void handleChargeResult(RechargeResult result) {
@@ -475,16 +493,16 @@ public class RechargeActivity extends BaseActivity {
 			return;
 		}
 		// The order number is kept for feedback, the order query and the final result.
-		this.orderNum = result.orderNum;
+		this.orderNum = result.cmgeOrder;
 
-		PaymentChannel payway = orderInfo.payChannel;
+		PaymentChannel payway = orderInfo.payType;
 		hideDialogs();
 		BaseTask pay = null;
 		switch (payway) {
 		case GOOGLE_PLAY:
 			// A non-null extra on the item takes priority over the product key derived from the
 			// price. If the key is empty, startPay(null) shows the not-found toast.
-			String payKey = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : GooglePayHelper.getProductId(orderInfo.price);
+			String payKey = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : GooglePayHelper.getProductId(orderInfo.amount);
 			String productId = ((GooglePayRequest) result).productId;
 			if (payKey == null || payKey.length() <= 0) {
 				pay = null;
@@ -495,7 +513,7 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case TW_MOBILE:
-			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : OrderPay.getProductId(orderInfo.price);
+			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : OrderPay.getProductId(orderInfo.amount);
 			if (productId == null || productId.length() <= 0) {
 				pay = null;
 			} else {
@@ -519,7 +537,7 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case MOPAY:
-			pay = mopayHelper.createPay(this, 2015, selectedPay, result);
+			pay = mopayHelper.createSession(this, 2015, selectedPay, result);
 			startPay(pay);
 			break;
 		case PAYPAL:
@@ -538,7 +556,7 @@ public class RechargeActivity extends BaseActivity {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle("Notice");
 						builder.setMessage("Lost less parameters necessary please contact management background");
-						builder.setPositiveButton("Confirmation", new UpayNoticeListener(this));
+						builder.setPositiveButton("Confirmation", new RechargeOkListener(this));
 						builder.create().show();
 
 					} else {
@@ -676,13 +694,13 @@ public class RechargeActivity extends BaseActivity {
 		// details, or give up.
 		if (result == null || !result.isOk() || !result.isValid()) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.com_zzsdk2_recharge_err_feedback)
-					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RetryListener(this, feedback))
-					.setNegativeButton(R.string.com_zzsdk2_recharge_detail, new ConfirmListener(this, feedback))
-					.setNeutralButton(R.string.com_zzsdk2_recharge_giveup, new DismissClickListener(this)).create();
+					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RechargeConfirmListener(this, feedback))
+					.setNegativeButton(R.string.com_zzsdk2_recharge_detail, new RechargeRetryListener(this, feedback))
+					.setNeutralButton(R.string.com_zzsdk2_recharge_giveup, new RechargeDismissClickListener(this)).create();
 			dialog.show();
 			return;
 		} else {
-			reporter.reportOrder(orderNum);
+			reporter.hasRecord(orderNum);
 			handlePayOutcome(true);
 		}
 	}
@@ -713,7 +731,7 @@ public class RechargeActivity extends BaseActivity {
 		for (Map.Entry e : (Set<Map.Entry>) paramsProvider.getParams().entrySet()) {
 			params.append(separator).append((String) e.getKey()).append('=').append((String) e.getValue());
 		}
-		params.append(separator).append(orderInfo.account).append('=').append(orderNum);
+		params.append(separator).append(orderInfo.loginName).append('=').append(orderNum);
 		params.append(separator).append(SDKManager.getVersionDesc());
 		// This signature covers everything appended so far plus a fixed suffix, so it must stay
 		// the last field.
@@ -725,15 +743,15 @@ public class RechargeActivity extends BaseActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(buildFeedbackParams(paramsProvider));
 		builder.setTitle(R.string.com_zzsdk2_recharge_msg_detail);
-		builder.setPositiveButton(android.R.string.ok, new DetailDismissListener(this));
-		builder.setNegativeButton(R.string.com_zzsdk2_recharge_copy, new CopyDetailListener(this, paramsProvider));
+		builder.setPositiveButton(android.R.string.ok, new RechargeCloseListener(this));
+		builder.setNegativeButton(R.string.com_zzsdk2_recharge_copy, new RechargeCopyListener(this, paramsProvider));
 		builder.create().show();
 	}
 
 	private void finishWithState(int res) {
-		if (orderInfo.payChannel == PaymentChannel.GOOGLE_PLAY && googlePayHelper != null) {
+		if (orderInfo.payType == PaymentChannel.GOOGLE_PLAY && googlePayHelper != null) {
 			Context context = getBaseContext();
-			googlePayHelper.saveOrder(context, orderInfo.account, PrefsUtil.getOrderParam(context), orderInfo.price, null, orderNum);
+			googlePayHelper.saveOrder(context, orderInfo.loginName, PrefsUtil.getOrderParam(context), orderInfo.amount, null, orderNum);
 			googlePayHelper.release(context);
 		}
 		// Set this before any dismiss path calls finish(), so finish() does not also post a
@@ -750,16 +768,16 @@ public class RechargeActivity extends BaseActivity {
 		setResult(Activity.RESULT_OK, data);
 
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setMessage(R.string.com_zzsdk2_recharge_tip_success).setOnCancelListener(new SuccessCancelListener(this))
-				.setPositiveButton(android.R.string.ok, new SuccessClickListener(this)).create().show();
+		dialog.setMessage(R.string.com_zzsdk2_recharge_tip_success).setOnCancelListener(new RechargeCancelExitListener(this))
+				.setPositiveButton(android.R.string.ok, new RechargeFinishListener(this)).create().show();
 
 	}
 
 	final void queryOrder(String orderNum) {
-		Dialog dialog = DialogUtils.createProgress(this, null, "");
+		Dialog dialog = DialogUtils.showProgressDialogWithMessage(this, null, "");
 		dialog.setCancelable(false);
 		addDialog(dialog);
-		Thread thread = new QueryResultThread(this, "q-r", orderNum);
+		Thread thread = new OrderQueryThread(this, "q-r", orderNum);
 		addThread(thread);
 		thread.start();
 	}
@@ -770,8 +788,8 @@ public class RechargeActivity extends BaseActivity {
 		if (orderResult == null || !orderResult.isOk()) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.com_zzsdk2_err_connect)
 					.setTitle(R.string.com_zzsdk2_recharge_tip)
-					.setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RetryClickListener(this))
-					.setNeutralButton(R.string.com_zzsdk2_recharge_giveup, new CloseListener(this)).create();
+					.setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RechargeRetryClickListener(this))
+					.setNeutralButton(R.string.com_zzsdk2_recharge_giveup, new RechargeExitClickListener(this)).create();
 			dialog.show();
 			return;
 		}
@@ -781,9 +799,9 @@ public class RechargeActivity extends BaseActivity {
 		if (orderResult != null && orderResult.isOk()) {
 			if (!orderResult.isValid()) {
 				res = -2;
-			} else if (orderResult.isPaid()) {
+			} else if (orderResult.isSuccessStatus()) {
 				res = 0;
-			} else if (orderResult.isPending()) {
+			} else if (orderResult.isPendingStatus()) {
 				res = 1;
 			} else {
 				res = -2;
@@ -798,8 +816,8 @@ public class RechargeActivity extends BaseActivity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(RechargeActivity.this);
 			builder.setMessage(msg);
 			builder.setTitle(R.string.com_zzsdk2_recharge_err_pay);
-			builder.setPositiveButton(android.R.string.ok, new DismissListener(this));
-			builder.setNegativeButton(R.string.com_zzsdk2_recharge_copy, new CopyNumberListener(this));
+			builder.setPositiveButton(android.R.string.ok, new RechargeDismissListener(this));
+			builder.setNegativeButton(R.string.com_zzsdk2_recharge_copy, new RechargeCopyNumberListener(this));
 			builder.create().show();
 		} else {
 			// A paid (0) or pending (1) order is both reported to the caller and closes the flow.
@@ -892,7 +910,7 @@ public class RechargeActivity extends BaseActivity {
 			// set image
 			View iconView = view.findViewById(R.id.com_zzsdk2_iv_payicon);
 			if (iconView instanceof ImageView) {
-				int res = PayTypeHelper.getPayIcon(item.getIconName());
+				int res = PayTypeHelper.getPayIcon(item.getPayType());
 				// A 0 resource id means no icon matches this item, so the SDK logo is shown
 				// instead.
 				res = res == 0 ? R.drawable.com_zz_sdk_logo : res;
@@ -991,8 +1009,8 @@ public class RechargeActivity extends BaseActivity {
 			upayHelper = FlowStep.getInstance(getBaseContext());
 		}
 
-		// no BluePay helper is created here
 		if (bluePayHelper == null) {
+			bluePayHelper = new BluePayHelper();
 		}
 
 		if (gamecashHelper == null) {

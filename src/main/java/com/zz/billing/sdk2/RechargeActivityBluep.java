@@ -104,14 +104,14 @@ public class RechargeActivityBluep extends Activity {
      * @param cardType 卡类型
      */
     private void payByCashcard(String cardType) {
-        int currentUserId = SessionManager.getInstance(getBaseContext()).getCurrentAccount().accountId;
+        int currentUserId = SessionManager.getInstance(getBaseContext()).getCurrentAccount().sdkUserId;
         // Card payments send an empty amount string and no price.
         bluePay.payByCashcard(RechargeActivityBluep.this, currentUserId + "", bluePayId + "",
                 orderDescription, cardType, "", null, payCallback);
     }
 
     private void payByLine() {
-        int currentUserId = SessionManager.getInstance(getBaseContext()).getCurrentAccount().accountId;
+        int currentUserId = SessionManager.getInstance(getBaseContext()).getCurrentAccount().sdkUserId;
         int minPrice = toMinorUnits(payParams.getAmount());
         // -1 comes only from a zero amount. It finishes with 128, the same code the callback uses
         // for a user cancel.
@@ -150,8 +150,8 @@ public class RechargeActivityBluep extends Activity {
 
     private boolean isThaiCountry() {
 
-        // True only when the first element of the parsed pair is the Integer 66.
-        return ((Integer) CurrencyUtil.parseBluePayId(Client.CONTRY_CODE).first).intValue() == 66;
+        // True only when BluePay's country code is 66, Thailand.
+        return ((Integer) CurrencyUtil.getCurrencyInfo(Client.CONTRY_CODE).first).intValue() == 66;
 
     }
 
@@ -159,7 +159,7 @@ public class RechargeActivityBluep extends Activity {
         return bankCode != null;
     }
 
-    protected void showConfirmDialog() {
+    protected void onSubmitClicked() {
 
         AlertDialog.Builder builder = null;
         String productDescription = getResources().getString(
@@ -186,10 +186,10 @@ public class RechargeActivityBluep extends Activity {
         return payChannel != null && bluePayId != null && bluePay != null;
     }
 
-    final void pay() {
+    final void onDialogConfirmed() {
         try {
 
-            // payButton is null when onCreate failed before buildView; pay() then does nothing.
+            // payButton is null when onCreate failed before buildView; nothing is paid then.
             if (payButton != null) {
                 if (canPay()) {
                     dispatchPay();

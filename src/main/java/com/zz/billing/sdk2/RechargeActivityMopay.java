@@ -16,8 +16,8 @@ import com.mopay.android.api.MopayActivity;
 import com.mopay.android.api.impl.MopayStatus;
 
 import com.zz.sdk2.api.Logger;
-import com.zz.sdk2.api.MopayInfo.MopayConfig;
-import com.zz.sdk2.api.MopayInfo.PaymentRecord;
+import com.zz.sdk2.api.PayHandler.PaymentConfig;
+import com.zz.sdk2.api.PayHandler.PaymentRecord;
 import com.zz.sdk2.api.PrefsUtil;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class RechargeActivityMopay extends MopayActivity {
 	 * Mopay activity whose purchase comes from a JSON intent extra. Results arrive through
 	 * paymentInprogress and paymentResult.
 	 */
-	private MopayConfig mopayParams;
+	private PaymentConfig mopayParams;
 	private Button payButton;
 	IMopayPurchase purchase = null;
 
@@ -50,7 +50,7 @@ public class RechargeActivityMopay extends MopayActivity {
 		return layout;
 	}
 
-	private void launchPayment(IMopayPurchase purchase) {
+	void launchPayment(IMopayPurchase purchase) {
 		try {
 
 			// Does nothing when the purchase could not be read or the button was not built.
@@ -71,7 +71,7 @@ public class RechargeActivityMopay extends MopayActivity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		try {
 
-			MopayConfig initParams = new MopayConfig();
+			PaymentConfig initParams = new PaymentConfig();
 			String extraValue = getIntent().getStringExtra(initParams.getClassName());
 			initParams.fromJson(new JSONObject(extraValue));
 			mopayParams = initParams;

@@ -57,7 +57,7 @@ public class RechargeActivityPaypal extends Activity {
         // Sends the payment id, result code and returned intent to the feedback URL, where the
         // server verifies the payment.
         new PaypalVerifyTask(RechargeActivityPaypal.this, orderId, resultCode, data).execute(
-                ApiConfig.ApiRequest.FEEDBACK_PAYPAL_RECORD.getUrl());
+                ApiConfig.Endpoint.FEEDBACK_PAYPAL_RECORD.getUrl());
     }
 
     @Override

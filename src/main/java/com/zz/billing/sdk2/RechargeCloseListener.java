@@ -17,6 +17,6 @@ class RechargeCloseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, true);
+        DialogUtils.setDialogShowing(dialog, true);
     }
 }

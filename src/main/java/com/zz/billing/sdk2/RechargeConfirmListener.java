@@ -20,6 +20,6 @@ class RechargeConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         RechargeActivity.callSubmitFeedback(activity, params);
-        DialogUtils.dismiss(dialog, false);
+        DialogUtils.setDialogShowing(dialog, false);
     }
 }

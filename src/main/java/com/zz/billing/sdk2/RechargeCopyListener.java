@@ -28,6 +28,6 @@ class RechargeCopyListener implements DialogInterface.OnClickListener {
             clipboardManager.setText(RechargeActivity.callBuildFeedbackParams(activity, params));
             activity.showToast(R.string.com_zzsdk2_recharge_tip_copy_success);
         }
-        DialogUtils.dismiss(dialog, false);
+        DialogUtils.setDialogShowing(dialog, false);
     }
 }

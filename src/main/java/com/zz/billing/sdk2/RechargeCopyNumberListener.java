@@ -25,6 +25,6 @@ class RechargeCopyNumberListener implements DialogInterface.OnClickListener {
             cmb.setText(activity.orderNum);
             activity.showToast(R.string.com_zzsdk2_recharge_tip_copy_success);
         }
-        DialogUtils.dismiss(dialog, false);
+        DialogUtils.setDialogShowing(dialog, false);
     }
 }

@@ -16,6 +16,6 @@ class RechargeItemClickListener implements AdapterView.OnItemClickListener {
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView arg0, View v, int index, long arg3) {
         // The false flag is passed on as given; selectPayItem decides what it means.
-        activity.selectPayItem(index, false);
+        RechargeActivity.callSelectPayItem(activity, index, false);
     }
 }

@@ -2,7 +2,7 @@ package com.zz.billing.sdk2;
 
 import android.os.AsyncTask;
 
-import com.zz.sdk2.result.RechargeResult;
+import com.zz.sdk2.model.RechargeResult;
 import com.zz.sdk2.session.OrderRequest;
 import com.zz.sdk2.session.ParamFilter;
 import com.zz.sdk2.api.ApiClient;
@@ -29,7 +29,7 @@ class RechargeRequestTask extends AsyncTask {
         // Drops a result from any task the activity no longer treats as current, for example one
         // started before a newer commit.
         if (activity.isCurrentTask(this)) {
-            activity.handleChargeResult(result);
+            RechargeActivity.callHandleChargeResult(activity, result);
         }
     }
 

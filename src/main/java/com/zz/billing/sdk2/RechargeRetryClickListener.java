@@ -17,7 +17,7 @@ class RechargeRetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, true);
+        DialogUtils.setDialogShowing(dialog, true);
         activity.queryOrder(activity.orderNum);
     }
 }

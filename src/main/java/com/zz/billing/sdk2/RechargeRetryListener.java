@@ -19,7 +19,7 @@ class RechargeRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DialogUtils.dismiss(dialog, true);
+        DialogUtils.setDialogShowing(dialog, true);
         RechargeActivity.callShowFeedbackDetail(activity, params);
     }
 }

@@ -33,7 +33,7 @@ class RechargeTask extends AsyncTask {
 
     protected void onRequestDone(AuthResult result) {
         if (activity.isCurrentTask(this)) {
-            activity.callHandleFeedbackResult(params, result);
+            RechargeActivity.callHandleFeedbackResult(activity, params, result);
         }
         // Always cleared after delivery, even for a stale task.
         params = null;

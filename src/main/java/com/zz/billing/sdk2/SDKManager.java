@@ -295,8 +295,7 @@ public class SDKManager {
                          boolean debug) {
 
 		// A propId equal to BillingManager's prom id takes the promotion path instead of recharge.
-		// TextUtils.equals treats two nulls as equal.
-		if (TextUtils.equals(propId, BillingManager
+		if (propId != null && TextUtils.equals(propId, BillingManager
 				.getInstance(context).getPropId())) {
 			BillingManager
 					.getInstance(context)

@@ -24,7 +24,7 @@ class UpayPaymentCallback implements UpayCallback {
             activity.finish();
         } else if (tradeStatus == 110) {
             Intent intent = new Intent();
-            intent.putExtra("K_STATUSCODE", 3);
+            intent.putExtra("status_code", 3);
             activity.setResult(-1, intent);
             activity.finish();
         } else {

@@ -14,6 +14,6 @@ class ActivityResultHandler implements ActivityResultListener {
 
         @Override
         public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-            return false;
+            return listener.onFlowResult(requestCode, resultCode, data);
         }
     }

@@ -5,8 +5,7 @@ import android.content.Intent;
 import com.zz.billing.sdk2.ActivityResultListener;
 
 /**
- * The request code is copied at construction; results are never handled, since the method always
- * returns false.
+ * The request code is copied at construction; a result for it goes to the session.
  */
 class ActivityResultHandler2 implements ActivityResultListener {
 	final ChannelActivityHost.Session host;
@@ -18,7 +17,7 @@ class ActivityResultHandler2 implements ActivityResultListener {
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+		return requestCode == this.requestCode && host.onResult(requestCode, resultCode, data);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.zz.billing.sdk2.ActivityResultListener;
 
 /**
- * This listener never consumes a result: it always returns false.
+ * Hands the payment screen's result to the session.
  */
 class BillResultHandler implements ActivityResultListener {
 	final BillActivityHost.Session host;
@@ -15,6 +15,6 @@ class BillResultHandler implements ActivityResultListener {
 	}
 
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		return false;
+		return host.onResult(requestCode, resultCode, data);
 	}
 }

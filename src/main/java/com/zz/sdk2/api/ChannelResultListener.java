@@ -15,6 +15,6 @@ class ChannelResultListener implements ActivityResultListener {
 
     @Override
     public boolean onActivityResult(int i, int i2, Intent intent) {
-        return false;
+        return i == requestCode && request.onResult(i, i2, intent);
     }
 }

@@ -27,6 +27,8 @@ public class ParamFilter implements JsonReadable {
     public String currency;
     public String propName;
     public String propDesc;
+    /** The channel's own parameter: a Play sku, a product id, "service.billing", "a|b|c", ... */
+    public String extra;
 
     // Strips a letter prefix such as "xxx_" from the display name
     private final Pattern namePattern = Pattern.compile("[a-zA-Z]+_(.*)");
@@ -102,6 +104,7 @@ public class ParamFilter implements JsonReadable {
             name = obeject.optString("payTypeName", null);
         }
         propDesc = obeject.optString("propDesc", null);
+        extra = obeject.optString("extra", null);
 
         // With no name from JSON, an enabled channel supplies its label.
         if (name == null && payType.isEnabled()) {

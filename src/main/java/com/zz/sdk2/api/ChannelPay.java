@@ -1,0 +1,64 @@
+package com.zz.sdk2.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zz.billing.sdk2.ActivityResultListener;
+import com.zz.billing.sdk2.BaseTask;
+import com.zz.billing.sdk2.ParamsProvider;
+import com.zz.billing.sdk2.RechargeActivityPaypal;
+import com.zz.sdk2.model.RechargeResult;
+import com.zz.sdk2.session.ParamFilter;
+
+/**
+ * PayPal: its screen pays and has the server check the payment itself, so no proof follows.
+ */
+public class ChannelPay {
+
+	private static ChannelPay instance;
+
+	public static synchronized ChannelPay getInstance(Context context) {
+		if (instance == null) {
+			instance = new ChannelPay();
+		}
+		return instance;
+	}
+
+	public static boolean isAvailable() {
+		return true;
+	}
+
+	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order) {
+		return new ChannelRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order));
+	}
+
+	static class ChannelRequest extends OrderActivityHost.Session {
+		final PaypalInfo.PaypalParams params;
+
+		ChannelRequest(Activity activity, int requestCode, PaypalInfo.PaypalParams params) {
+			super(activity, requestCode, null);
+			this.params = params;
+		}
+
+		@Override
+		protected boolean startBill() {
+			return RechargeActivityPaypal.start(activity, requestCode, params);
+		}
+
+		@Override
+		protected void readResult(Intent data) {
+			stage = OrderActivityHost.Stage.BILL;
+		}
+
+		@Override
+		public ActivityResultListener getResultListener() {
+			return new ChannelResultListener(this);
+		}
+
+		@Override
+		public ParamsProvider getParamsProvider() {
+			return null;
+		}
+	}
+}
