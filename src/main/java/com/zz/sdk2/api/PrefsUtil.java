@@ -171,10 +171,6 @@ public class PrefsUtil {
 		registerFeedback = value;
 	}
 
-	public static boolean isRegisterFeedback() {
-		return registerFeedback;
-	}
-
 	/** A number made once for this install, then kept. */
 	public static synchronized String getDeviceNum(Context context) {
 		String num = getString(context, "d.n", null);

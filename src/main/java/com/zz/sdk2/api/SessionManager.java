@@ -59,14 +59,6 @@ public class SessionManager {
 		backupTip = tip;
 	}
 
-	public static boolean isBackupTipShown() {
-		return showBackupTip;
-	}
-
-	public static String getBackupTip() {
-		return backupTip;
-	}
-
 	private ApiClient api() {
 		return ApiClient.getInstance(context);
 	}
