@@ -456,7 +456,7 @@ public class AccountEndpoints {
         c.code = digits(6);
         c.issued = System.currentTimeMillis();
         codes.add(c);
-        System.out.println("stub server: SMS to +" + phone.replace('|', ' ') + ": code " + c.code);
+        System.out.println("stub server: SMS to " + phone.replace('|', ' ') + ": code " + c.code);
         return result(0);
     }
 
