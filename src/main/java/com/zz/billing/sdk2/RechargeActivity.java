@@ -344,6 +344,9 @@ public class RechargeActivity extends BaseActivity {
 			} else if (!isAutoSelect) {
 				showPayTypeDialog(this, item);
 			}
+		} else {
+			updatePayNameLabel(param);
+			updateCostPanel(param);
 		}
 	}
 
