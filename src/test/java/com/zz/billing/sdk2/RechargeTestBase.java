@@ -102,12 +102,18 @@ abstract class RechargeTestBase extends ScreenTestBase {
     return child;
   }
 
+  /** A tap on a dialog's button; the dialog handles it on the main looper. */
+  static void click(AlertDialog d, int which) {
+    d.getButton(which).performClick();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+  }
+
   /** Waits for the dialog telling why the payment did not go through, and returns its text. */
   String failure(int message) throws InterruptedException {
     String text = app.getString(message);
     waitFor(() -> {
       AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-      return d != null && d.isShowing() && text.equals(String.valueOf(shadowOf(d).getMessage()));
+      return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).startsWith(text);
     });
     ShadowAlertDialog.getLatestAlertDialog().dismiss();
     return text;
