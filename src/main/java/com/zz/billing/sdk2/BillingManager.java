@@ -171,6 +171,18 @@ public class BillingManager implements ServiceConnection {
 	}
 
 	/**
+	 * Consumes one purchase, given by its data; a failure is only logged.
+	 */
+	final void consumePurchase(String purchaseData) {
+		try {
+			String purchaseToken = new JSONObject(purchaseData).optString("purchaseToken");
+			billingService.consumePurchase(3, context.getPackageName(), purchaseToken);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * A failed unbind throws before the receiver is unregistered, so the receiver can stay
 	 * registered.
 	 */

@@ -52,11 +52,11 @@ class ExchangeThread extends Thread {
 			Logger.debug("已经兑换过");
 			// Codes 1 (already exchanged) and 2 (invalid) consume the purchase so it is not
 			// returned again; codes -1 and 3 keep it.
-			manager.consumeOrder();
+			manager.consumePurchase(purchaseData);
 			break;
 		case 2:
 			Logger.debug("交易无效");
-			manager.consumeOrder();
+			manager.consumePurchase(purchaseData);
 			break;
 		case 3:
 			Logger.debug("无配置，暂时不能兑换");
