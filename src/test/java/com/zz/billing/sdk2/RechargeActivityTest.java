@@ -147,4 +147,25 @@ public class RechargeActivityTest extends RechargeTestBase {
     waitFor(a::isFinishing);
     assertEquals(1, results.size());
   }
+
+  @Test
+  public void cancellingAPaymentKeepsTheScreenAndIgnoresTheLateAnswer() throws Exception {
+    RechargeActivity a = open(null);
+    choose(a, PaymentChannel.GAMECASH);
+    commit(a, "150");
+    waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+    ShadowDialog.getLatestDialog().cancel();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    runForResult(a, RechargeActivityGameCash.class);
+    waitFor(() -> true);
+    android.app.AlertDialog last = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(last instanceof android.app.ProgressDialog && !last.isShowing());
+    assertTrue(results.isEmpty());
+
+    com.twm.pt.gamecashflow.TWMGameCash.payNext();
+    commit(a, "150");
+    runForResult(a, RechargeActivityGameCash.class);
+    assertEquals(1, outcome(a));
+    assertFalse(PayEndpoints.lastOrder().proofs.isEmpty());
+  }
 }
