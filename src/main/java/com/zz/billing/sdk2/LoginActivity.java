@@ -114,7 +114,7 @@ public class LoginActivity
      * startLoginCommon in any instance. Only a registry id for the listener travels in the intent.
      * The extras are added only when true, and readers default to false.
      */
-    static void start(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean user) {
+    static void start2(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean user) {
         
         autoLogin = user;
         
@@ -193,7 +193,7 @@ public class LoginActivity
     
     private void initGoogleLogin(Bundle bundle) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.init(this, bundle, new GooglePlayCallbackStub(this));
+        googlePlayLogin.attach(this, bundle, new LoginCallbackStub(this));
     }
     
     private void bindDialogButtons(View.OnClickListener listener) {
@@ -221,7 +221,7 @@ public class LoginActivity
     }
     
     
-    private void handleLoginResult(LoginResult result) {
+    void handleLoginResult(LoginResult result) {
         
         clearPending();
         if (result.isSuccess()) {
@@ -251,7 +251,7 @@ public class LoginActivity
      * loginMode is set only for the length of handling, so finishWithToken attaches the right
      * provider extras, and then it is reset to NORMAL.
      */
-    private void handleLoginResultWithMode(LoginResult result, LoginMode mode) {
+    void handleLoginResultWithMode(LoginResult result, LoginMode mode) {
         loginMode = mode;
         handleLoginResult(result);
         
@@ -297,19 +297,19 @@ public class LoginActivity
                 data.putExtra("vkId", vkId);
             }
             
-            String tserialize = (vkLogin != null) ? vkLogin.getAccessTokenSerialize() : null;
+            String tserialize = (vkLogin != null) ? vkLogin.getToken() : null;
             if (tserialize != null) {
                 data.putExtra("vkAccessTokenSerialize", tserialize);
             }
             
         } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY) {
             
-            String gpPlayId = (googlePlayLogin != null) ? googlePlayLogin.getAccessToken() : null;
+            String gpPlayId = (googlePlayLogin != null) ? googlePlayLogin.getSessionId() : null;
             if (gpPlayId != null) {
                 data.putExtra("gpAccessTokenSerialize", gpPlayId);
             }
             
-            String tokenSerialize = (googlePlayLogin != null) ? googlePlayLogin.getAccessTokenSerialize() : null;
+            String tokenSerialize = (googlePlayLogin != null) ? googlePlayLogin.getSessionToken() : null;
             if (tokenSerialize != null) {
                 data.putExtra("gpAccessTokenSerialize", tokenSerialize);
             }
@@ -338,12 +338,12 @@ public class LoginActivity
      * The task and the loading dialog are registered as pending, which blocks further dialog
      * clicks until they clear.
      */
-    private void startAccountSync(String token, LoginMode mode) {
+    void startAccountSync(String token, LoginMode mode) {
         AsyncTask syncTask = new LoginTask(this);
         syncTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
         
         setPendingTask(syncTask);
-        setPendingDialog(DialogUtils.showLoading(this, new CancelListener(this)));
+        setPendingDialog(DialogUtils.showProgressDialog(this, new CancelListener(this)));
     }
     
     private void startBindPhone(String bindedTel, String phone, String password) {
@@ -366,7 +366,7 @@ public class LoginActivity
         
         
         facebookLogin.handleActivityResult(requestCode, resultCode, data);
-        googlePlayLogin.handleActivityResult(requestCode, resultCode, data);
+        googlePlayLogin.onActivityResult(requestCode, resultCode, data);
         VkHelper.handleActivityResult(this, requestCode, resultCode, data);
         
         
@@ -496,10 +496,10 @@ public class LoginActivity
         List<Session> accounts = SessionManager.getAccounts(this);
         if ((accounts != null) && (accounts.size() > 0)) {
             Session account = accounts.get(0);
-            if ((!TextUtils.isEmpty(account.userName))
+            if ((!TextUtils.isEmpty(account.loginName))
                     && (!TextUtils.isEmpty(account.password))) {
                 
-                accountLoginTime = account.loginTime;
+                accountLoginTime = account.lastLoginTime;
             }
         }
         
@@ -545,10 +545,10 @@ public class LoginActivity
     public void onDestroy() {
         super.onDestroy();
         
-        loginSession.destroy();
-        googlePlayLogin.destroy();
+        loginSession.reset();
+        googlePlayLogin.onDestroy();
         facebookLogin.destroy();
-        VkHelper.destroy(this);
+        VkHelper.onDestroy(this);
         releaseResources();
     }
     
@@ -587,7 +587,7 @@ public class LoginActivity
         
         facebookLogin.resume();
         
-        VkHelper.resume(this);
+        VkHelper.onResume(this);
         
         // pendingMode is acted on at most once and is always reset afterwards.
         if (!facebookLogin.isLoggedIn() && (pendingMode == LoginMode.LOGIN_VK)) {
@@ -654,8 +654,8 @@ public class LoginActivity
         Session session = SessionManager.getInstance(getBaseContext()).getCurrentAccount();
         if (session != null) {
             Intent data = new Intent();
-            data.putExtra("sdk.userID", String.valueOf(session.userId));
-            data.putExtra("sdk.userName", session.userName);
+            data.putExtra("sdk.userID", String.valueOf(session.sdkUserId));
+            data.putExtra("sdk.userName", session.loginName);
             
             if (loginMode == LoginMode.LOGIN_FACEBOOK) {
                 String fbId = (facebookLogin != null) ? facebookLogin.getUserId() : null;

@@ -192,7 +192,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void handleLoginResultWithType(LoginResult result,LoginMode type) {
+    void handleLoginResultWithType(LoginResult result,LoginMode type) {
         // The mode is set only while handleLoginResult writes it into the result intent, then it
         // is reset to NORMAL. A later login therefore does not inherit this mode.
         this.loginMode = type;
@@ -200,7 +200,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         this.loginMode = LoginMode.NORMAL;
     }
 
-    private void handleLoginResponse(LoginResponse response) {
+    void handleLoginResponse(LoginResponse response) {
         dismissProgress();
         if (response.isSuccess()) {
             resultState = 1;
@@ -233,11 +233,11 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void startLoginRequest(final String accessToken, final LoginMode mode) {
+    void startLoginRequest(final String accessToken, final LoginMode mode) {
         LoginRequestTask task = new LoginRequestTask(this);
         task.execute(SessionManager.getInstance(getBaseContext()),accessToken, mode);
         addTask(task);
-        setProgressDialog(DialogUtils.createProgressDialog(this, new LoginCancelListener(this)));
+        setProgressDialog(DialogUtils.showProgressDialog(this, new LoginCancelListener(this)));
     }
 
     private void startLogin(boolean autoLogin) {
@@ -257,24 +257,24 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
                 dialog = new AutoLoginDialog(this, canceledMsg, 1);
             } else if (loginMode == LoginMode.LOGIN_VK && VkHelper.isLoggedIn()) {
                 dialog = new AutoLoginDialog(this, canceledMsg, 3);
-            } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.isAvailable(this)) {
+            } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.canHandle(this)) {
                 dialog = new AutoLoginDialog(this, canceledMsg, 2);
             } else {
                 String loadingMsg = autoLogin ? account : getResources().getString(R.string.jar_in_login);
                 dialog = new AutoLoginDialog(this, loadingMsg, canceledMsg);
             }
-            dialog.setDismissCallback(new CommonDismissCallback(this));
+            dialog.setDismissListener(new CommonDismissCallback(this));
             // On auto login the task is not executed here; the show callback starts it after the
             // dialog appears. A manual login runs the task at once and registers it with addTask.
             if (autoLogin) {
-                dialog.setShowCallback(new ShowDelayCallback(this));
+                dialog.setShowListener(new ShowDelayCallback(this));
             } else {
                 loginTask.execute(SessionManager.getInstance(getBaseContext()), account, password);
                 addTask(loginTask);
             }
             dialog.show();
             setProgressDialog(dialog);
-        } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.isAvailable(this)) {
+        } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY && GooglePlayLogin.canHandle(this)) {
             if (googlePlayLogin != null) {
                 googlePlayLogin.signIn();
             }
@@ -302,7 +302,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             if(vkAccessTokenSerialize!=null){
                 data.putExtra("vkId",vkAccessTokenSerialize);
             }
-            String accessTokenSerialize= vkHelper!=null?vkHelper.getAccessTokenSerialized():null;
+            String accessTokenSerialize= vkHelper!=null?vkHelper.getToken():null;
             if (accessTokenSerialize != null){
                 data.putExtra("vkAccessTokenSerialize", accessTokenSerialize);
             }
@@ -324,7 +324,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
 
     private void initGooglePlay(Bundle savedInstanceState) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.init(this, savedInstanceState, new LoginCommonVkListener(this));
+        googlePlayLogin.attach(this, savedInstanceState, new LoginCommonVkListener(this));
     }
 
     private void showDialog() {
@@ -479,7 +479,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         facebookHelper.onActivityResult(requestCode, resultCode, data);
-        VkHelper.onActivityResult(this, requestCode, resultCode, data);
+        VkHelper.handleActivityResult(this, requestCode, resultCode, data);
         // Request codes: 301 is register and 304 is phone login, and both finish with a
         // NORMAL-mode result. 303 is modify password, which refills the fields and saves the new
         // credentials. Result 302 from forget password is not handled here.
@@ -496,7 +496,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
                     String pwd = data.getStringExtra("password");
                     accountField.setText(account);
                     passwordField.setText(pwd);
-                    LoginInfo.save(this, account, pwd);
+                    LoginInfo.updatePassword(this, account, pwd);
                     break;
                 case 304:
                     LoginResponse response = (LoginResponse)data.getSerializableExtra("result");
@@ -635,7 +635,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loginHelper.onDestroy();
+        loginHelper.reset();
         facebookHelper.onDestroy();
         googlePlayLogin.onDestroy();
         VkHelper.onDestroy(this);
@@ -733,6 +733,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     }
     Handler handler = new LoginCommonHandler(this);
     class Receiver extends BroadcastReceiver {
+        final LoginCommonActivity activity = LoginCommonActivity.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -752,5 +753,20 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         }
 
     }
-boolean enabled = true;
+boolean loading = true;
+    // No view of the layout is the placeholder; the focus listener skips it while null.
+    View placeholderView;
+    View otherLoginView;
+
+    void setViewVisibility(int id, int visibility) {
+        View v = dialog.findViewById(id);
+        if (v != null) {
+            v.setVisibility(visibility);
+        }
+    }
+
+    /** RetryRunnable clicks the Facebook button found under this view. */
+    void prepareFacebookLogin() {
+        otherLoginView = dialog.getWindow().getDecorView();
+    }
 }
