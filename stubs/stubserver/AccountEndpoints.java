@@ -218,23 +218,9 @@ public class AccountEndpoints {
         private final StringBuilder json = new StringBuilder();
 
         Reply put(String key, Object value) {
-            json.append(json.length() == 0 ? "{" : ",").append(quote(key)).append(':')
-                    .append(value instanceof Number ? value.toString() : quote(String.valueOf(value)));
+            json.append(json.length() == 0 ? "{" : ",").append(StubServer.quote(key)).append(':')
+                    .append(value instanceof Number ? value.toString() : StubServer.quote(String.valueOf(value)));
             return this;
-        }
-
-        private static String quote(String s) {
-            StringBuilder sb = new StringBuilder("\"");
-            for (char c : s.toCharArray()) {
-                if (c == '"' || c == '\\') {
-                    sb.append('\\').append(c);
-                } else if (c < 0x20) {
-                    sb.append(String.format("\\u%04x", (int) c));
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.append('"').toString();
         }
 
         @Override

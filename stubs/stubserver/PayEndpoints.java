@@ -320,24 +320,10 @@ public class PayEndpoints {
             if (v == null) {
                 continue;
             }
-            sb.append(sb.length() > 1 ? "," : "").append(quote(String.valueOf(kv[i]))).append(':');
+            sb.append(sb.length() > 1 ? "," : "").append(StubServer.quote(String.valueOf(kv[i]))).append(':');
             sb.append(v instanceof Raw ? ((Raw) v).json
-                    : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : quote(String.valueOf(v)));
+                    : v instanceof Number || v instanceof Boolean ? String.valueOf(v) : StubServer.quote(String.valueOf(v)));
         }
         return sb.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 }

@@ -1,5 +1,3 @@
-// Stand-in for the FancyButton widget library (an AAR repackaged under com.zz.sdk2.widget): a plain
-// Button with a pressed colour; only the members the SDK calls.
 package com.zz.sdk2.widget.fancybuttons;
 
 import android.content.Context;
@@ -8,6 +6,9 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+/**
+ * The SDK's coloured button: a plain Button whose background shows the focus colour while pressed.
+ */
 public class FancyButton extends Button {
 
     private int defaultColor = 0xff4a90d9;
