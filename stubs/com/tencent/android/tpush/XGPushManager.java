@@ -23,7 +23,7 @@ public class XGPushManager {
             public void run() {
                 if (context == null) {
                     callback.onFail(null, 10001, "context is null");
-                } else if (account == null || account.isEmpty() || account.equals("*")) {
+                } else if (account == null || account.isEmpty()) {
                     callback.onFail(null, 10002, "account is invalid");
                 } else {
                     synchronized (XGPushManager.class) {

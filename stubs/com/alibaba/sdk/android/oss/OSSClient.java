@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Date;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -105,7 +104,7 @@ public class OSSClient {
                         }
                     }
                 }
-                return new PutObjectResult(UUID.randomUUID().toString());
+                return new PutObjectResult();
             }
         });
     }
@@ -116,10 +115,9 @@ public class OSSClient {
             public GetObjectResult run() throws ClientException, ServiceException, IOException {
                 File object = object(bucket(request.getBucketName(), true), request.getObjectKey());
                 if (!object.isFile()) {
-                    throw error(404, "NoSuchKey", "The specified key does not exist.");
+                    throw error("NoSuchKey", "The specified key does not exist.");
                 }
-                return new GetObjectResult(new FileInputStream(object),
-                        new ObjectMetadata(object.length(), new Date(object.lastModified())));
+                return new GetObjectResult(new FileInputStream(object), new ObjectMetadata());
             }
         });
     }
@@ -130,14 +128,14 @@ public class OSSClient {
         }
         if (!(credentialProvider instanceof OSSPlainTextAKSKCredentialProvider)
                 || ((OSSPlainTextAKSKCredentialProvider) credentialProvider).getAccessKeyId().isEmpty()) {
-            throw error(403, "InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist.");
+            throw error("InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist.");
         }
         if (name == null || !BUCKET_NAME.matcher(name).matches()) {
             throw new ClientException("The bucket name is invalid: " + name);
         }
         File bucket = new File(dir, name);
         if (mustExist && !bucket.isDirectory()) {
-            throw error(404, "NoSuchBucket", "The specified bucket does not exist.");
+            throw error("NoSuchBucket", "The specified bucket does not exist.");
         }
         return bucket;
     }
@@ -151,10 +149,10 @@ public class OSSClient {
         return object;
     }
 
-    private ServiceException error(int status, String code, String message) {
+    private ServiceException error(String code, String message) {
         String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         String raw = "<Error><Code>" + code + "</Code><Message>" + message + "</Message><RequestId>"
                 + requestId + "</RequestId><HostId>" + endpoint + "</HostId></Error>";
-        return new ServiceException(status, message, code, requestId, endpoint, raw);
+        return new ServiceException(message, code, requestId, endpoint, raw);
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for the Aliyun OSS Android SDK: an object's length and last change.
+// Stand-in for the Aliyun OSS Android SDK: a downloaded object's metadata.
 package com.alibaba.sdk.android.oss.model;
 
-import java.util.Date;
-
 public class ObjectMetadata {
-    private final long contentLength;
-    private final Date lastModified;
-
-    public ObjectMetadata(long contentLength, Date lastModified) {
-        this.contentLength = contentLength;
-        this.lastModified = lastModified;
-    }
 }

@@ -2,9 +2,4 @@
 package com.alibaba.sdk.android.oss.model;
 
 public class PutObjectResult {
-    private final String eTag;
-
-    public PutObjectResult(String eTag) {
-        this.eTag = eTag;
-    }
 }
