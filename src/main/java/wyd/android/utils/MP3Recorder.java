@@ -33,15 +33,10 @@ public class MP3Recorder
 	}
 
 	/**
-	 * Throws when already recording, when the microphone can't be opened or the file can't be
-	 * written.
+	 * Throws when the microphone can't be opened or the file can't be written.
 	 */
 	public void start() throws IOException
 	{
-		if (m_isRecording)
-		{
-			throw new IllegalStateException("already recording");
-		}
 		int bufferSize = AudioRecord.getMinBufferSize(DeviceHelper.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		m_audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, DeviceHelper.SAMPLE_RATE,
