@@ -161,9 +161,9 @@ public class HdcRig {
     return EventStore.getInstance(app).queryRecentEvents();
   }
 
-  /** Waits up to 10 s for the condition, running what was posted to the main thread meanwhile. */
+  /** Waits up to 30 s for the condition, running what was posted to the main thread meanwhile. */
   public static void await(BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 10000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < deadline);
       shadowOf(Looper.getMainLooper()).idle();

@@ -74,10 +74,12 @@ public class WydPushInterfaceTest {
   }
 
   private int records(String uniqueId) {
-    Cursor cursor = new DataBaseUtil(activity).getReadableDatabase().rawQuery(
+    DataBaseUtil db = new DataBaseUtil(activity);
+    Cursor cursor = db.getReadableDatabase().rawQuery(
         "SELECT execTime FROM t_record WHERE uniqueId=?", new String[] {uniqueId});
     int count = cursor.getCount();
     cursor.close();
+    db.close();
     return count;
   }
 
