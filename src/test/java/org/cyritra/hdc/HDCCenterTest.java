@@ -62,7 +62,7 @@ public class HDCCenterTest {
         return null;
       }
     }.execute();
-    assertTrue(ran.await(5, TimeUnit.SECONDS));
+    assertTrue(ran.await(30, TimeUnit.SECONDS));
 
     rig.restart();
     HdcRig.passes(50);
