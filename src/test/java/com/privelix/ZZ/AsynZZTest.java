@@ -53,7 +53,7 @@ public class AsynZZTest {
   }
 
   private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 20000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (!done.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < deadline);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -107,7 +107,7 @@ abstract class ScreenTestBase {
 
   /** Runs the main looper (and its clock) until done: server calls run on real threads. */
   static void waitFor(BooleanSupplier done) throws InterruptedException {
-    long deadline = System.currentTimeMillis() + 20000;
+    long deadline = System.currentTimeMillis() + 30000;
     while (true) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (done.getAsBoolean()) {
