@@ -37,19 +37,12 @@ public class LoginManager {
         answer();
     }
 
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-    }
-
     private void answer() {
         final FacebookCallback<LoginResult> target = callback;
         final AccessToken token = AccessToken.getCurrentAccessToken();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (target == null) {
-                    return;
-                }
                 if (token != null) {
                     target.onSuccess(new LoginResult(token));
                 } else {

@@ -10,18 +10,13 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.model.ShareContent;
 
 public class ShareApi {
-    private static int posts;
-
     public static void share(final ShareContent content, final FacebookCallback<Sharer.Result> callback) {
         final AccessToken token = AccessToken.getCurrentAccessToken();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (token != null && content != null) {
-                    callback.onSuccess(new Sharer.Result(token.getUserId() + "_" + (++posts)));
+                if (token != null) {
+                    callback.onSuccess(new Sharer.Result());
                 } else {
                     callback.onCancel();
                 }

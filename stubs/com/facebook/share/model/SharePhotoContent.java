@@ -1,26 +1,14 @@
 // Stand-in for the Facebook Android SDK: shared photos.
 package com.facebook.share.model;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SharePhotoContent extends ShareContent {
-    public final List<SharePhoto> photos;
-
-    SharePhotoContent(List<SharePhoto> photos) {
-        this.photos = photos;
-    }
-
     public static class Builder {
-        private final List<SharePhoto> photos = new ArrayList<SharePhoto>();
-
         public Builder addPhoto(SharePhoto photo) {
-            photos.add(photo);
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(photos);
+            return new SharePhotoContent();
         }
     }
 }

@@ -5,16 +5,14 @@ package com.tencent.android.tpush;
 import java.util.HashMap;
 
 public class XGLocalMessage {
-    private int type = 1;
-    private String title = "";
-    private String content = "";
-    private HashMap<String, Object> customContent = new HashMap<String, Object>();
-    private String date = "";
-    private String hour = "00";
-    private String min = "00";
+    private String title;
+    private String content;
+    private HashMap<String, Object> customContent;
+    private String date;
+    private String hour;
+    private String min;
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public String getTitle() {

@@ -1,6 +1,6 @@
-// Stand-in for the Tencent XG push SDK's entry (its push service can't be had here): registers a
-// device and account on this machine, answering through the callback on the main thread, and
-// keeps the local notifications it is given until they are cleared.
+// Stand-in for the Tencent XG push SDK's entry (its push service can't be had here): registers an
+// account on this machine, answering through the callback on the main thread, and keeps the
+// local notifications it is given until they are cleared.
 package com.tencent.android.tpush;
 
 import android.content.Context;
@@ -9,30 +9,22 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 public class XGPushManager {
     private static final List<XGLocalMessage> localMessages = new ArrayList<XGLocalMessage>();
     private static String account = null;
-    private static String token = null;
-    private static long nextId = 1;
 
     public static synchronized void registerPush(final Context context, final String account,
             final XGIOperateCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                if (context == null) {
-                    callback.onFail(null, 10001, "context is null");
-                } else if (account == null || account.isEmpty()) {
+                if (account == null || account.isEmpty()) {
                     callback.onFail(null, 10002, "account is invalid");
                 } else {
                     synchronized (XGPushManager.class) {
-                        if (token == null) {
-                            token = UUID.randomUUID().toString().replace("-", "");
-                        }
                         XGPushManager.account = account;
                     }
-                    callback.onSuccess(token, 0);
+                    callback.onSuccess(null, 0);
                 }
             }
         });
@@ -43,10 +35,8 @@ public class XGPushManager {
         return account;
     }
 
-    /** Returns the message's id. */
-    public static synchronized long addLocalNotification(Context context, XGLocalMessage msg) {
+    public static synchronized void addLocalNotification(Context context, XGLocalMessage msg) {
         localMessages.add(msg);
-        return nextId++;
     }
 
     public static synchronized void clearLocalNotifications(Context context) {

@@ -1,14 +1,13 @@
 // Stand-in for the Aliyun OSS Android SDK's client (the SDK works only against the OSS service,
 // which can't be had here): keeps each bucket as a folder and each object as a file in it, under
-// OSSClient.root (default: the app's files dir/oss), and answers each call on a worker thread
-// with the failures the service gives (no such bucket or key, bad names, no endpoint).
+// the app's files dir/oss, and answers each call on a worker thread, failing when there is no
+// endpoint, no such bucket or object, or a name that is not a path inside its folder.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
 
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
-import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.CreateBucketRequest;
 import com.alibaba.sdk.android.oss.model.CreateBucketResult;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
@@ -24,23 +23,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
-import java.util.regex.Pattern;
 
 public class OSSClient {
-    /** The folder that holds the buckets; null: the app's files dir/oss. */
-    public static File root = null;
-
-    private static final Pattern BUCKET_NAME = Pattern.compile("[a-z0-9][a-z0-9-]{1,61}[a-z0-9]");
-
     private final File dir;
     private final String endpoint;
-    private final OSSCredentialProvider credentialProvider;
 
     public OSSClient(Context context, String endpoint, OSSCredentialProvider credentialProvider,
             ClientConfiguration conf) {
-        this.dir = root != null ? root : new File(context.getFilesDir(), "oss");
-        this.endpoint = endpoint == null ? "" : endpoint.trim();
-        this.credentialProvider = credentialProvider;
+        this.dir = new File(context.getFilesDir(), "oss");
+        this.endpoint = endpoint;
     }
 
     private interface Call<R> {
@@ -73,7 +64,7 @@ public class OSSClient {
     public void asyncCreateBucket(final CreateBucketRequest request,
             OSSCompletedCallback<CreateBucketRequest, CreateBucketResult> callback) {
         async(request, callback, new Call<CreateBucketResult>() {
-            public CreateBucketResult run() throws ClientException, ServiceException {
+            public CreateBucketResult run() throws ClientException, ServiceException, IOException {
                 File bucket = bucket(request.getBucketName(), false);
                 bucket.mkdirs();
                 return new CreateBucketResult();
@@ -99,9 +90,7 @@ public class OSSClient {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                         current += n;
-                        if (request.getProgressCallback() != null) {
-                            request.getProgressCallback().onProgress(request, current, total);
-                        }
+                        request.getProgressCallback().onProgress(request, current, total);
                     }
                 }
                 return new PutObjectResult();
@@ -122,18 +111,15 @@ public class OSSClient {
         });
     }
 
-    private File bucket(String name, boolean mustExist) throws ClientException, ServiceException {
+    private File bucket(String name, boolean mustExist)
+            throws ClientException, ServiceException, IOException {
         if (endpoint.isEmpty()) {
             throw new ClientException("Unknown host: the endpoint is empty");
         }
-        if (!(credentialProvider instanceof OSSPlainTextAKSKCredentialProvider)
-                || ((OSSPlainTextAKSKCredentialProvider) credentialProvider).getAccessKeyId().isEmpty()) {
-            throw error("InvalidAccessKeyId", "The OSS Access Key Id you provided does not exist.");
-        }
-        if (name == null || !BUCKET_NAME.matcher(name).matches()) {
+        File bucket = new File(dir, name);
+        if (!dir.getCanonicalFile().equals(bucket.getCanonicalFile().getParentFile())) {
             throw new ClientException("The bucket name is invalid: " + name);
         }
-        File bucket = new File(dir, name);
         if (mustExist && !bucket.isDirectory()) {
             throw error("NoSuchBucket", "The specified bucket does not exist.");
         }
@@ -141,18 +127,15 @@ public class OSSClient {
     }
 
     private File object(File bucket, String key) throws ClientException, IOException {
-        File object = new File(bucket, key == null ? "" : key);
-        if (key == null || key.isEmpty() || key.startsWith("/")
-                || !object.getCanonicalPath().startsWith(bucket.getCanonicalPath() + File.separator)) {
+        File object = new File(bucket, key);
+        if (!object.getCanonicalPath().startsWith(bucket.getCanonicalPath() + File.separator)) {
             throw new ClientException("The object key is invalid: " + key);
         }
         return object;
     }
 
     private ServiceException error(String code, String message) {
-        String requestId = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        String raw = "<Error><Code>" + code + "</Code><Message>" + message + "</Message><RequestId>"
-                + requestId + "</RequestId><HostId>" + endpoint + "</HostId></Error>";
-        return new ServiceException(message, code, requestId, endpoint, raw);
+        return new ServiceException(message, code, UUID.randomUUID().toString(), endpoint,
+                code + ": " + message);
     }
 }

@@ -62,8 +62,8 @@ public class LoginActivityTest extends ScreenTestBase {
     assertTrue(results.isEmpty());
     assertFalse(login.isFinishing());
 
-    AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "fb-app", "fb-user-1"));
-    Profile.setCurrentProfile(new Profile("fb-user-1", "Ann"));
+    AccessToken.setCurrentAccessToken(new AccessToken("fb-token-1", "fb-user-1"));
+    Profile.setCurrentProfile(new Profile("Ann"));
     tap(first, R.id.jar_dialog_login_other_fb_loginbutton);
     waitFor(() -> !results.isEmpty());
     Intent r = results.get(0);

@@ -83,7 +83,7 @@ public class ServiceScreensTest extends AccountJobsBase {
     waitFor(() -> shared.size() == 1);
     SDKManager.onFBActivityResult(game, 1, Activity.RESULT_CANCELED, null);
 
-    AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-app", "fb-user"));
+    AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb-user"));
     SDKManager.openFBSharePhoto(game, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), shared::add);
     SDKManager.openFBShareVideo(game, Uri.parse("file:///sdcard/clip.mp4"), shared::add);
     waitFor(() -> shared.size() == 3);

@@ -2,5 +2,5 @@
 package com.alibaba.sdk.android.oss.model;
 
 public enum CannedAccessControlList {
-    Private, PublicRead, PublicReadWrite, Default
+    PublicRead
 }

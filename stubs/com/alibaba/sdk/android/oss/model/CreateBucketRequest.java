@@ -3,8 +3,6 @@ package com.alibaba.sdk.android.oss.model;
 
 public class CreateBucketRequest {
     private final String bucketName;
-    private CannedAccessControlList bucketACL = CannedAccessControlList.Private;
-    private String locationConstraint = "";
 
     public CreateBucketRequest(String bucketName) {
         this.bucketName = bucketName;
@@ -15,10 +13,8 @@ public class CreateBucketRequest {
     }
 
     public void setBucketACL(CannedAccessControlList bucketACL) {
-        this.bucketACL = bucketACL;
     }
 
     public void setLocationConstraint(String locationConstraint) {
-        this.locationConstraint = locationConstraint;
     }
 }
