@@ -26,7 +26,7 @@ public class BluePay {
             paid = payNext;
             payNext = false;
         }
-        callback.onFinished(paid ? 1 : 2, new BlueMessage(paid ? 200 : 603, paid ? "paid" : "cancelled", price));
+        callback.onFinished(paid ? 1 : 2, new BlueMessage(paid ? 200 : 0, paid ? "paid" : "cancelled", price));
     }
 
     public void payByCashcard(Activity activity, String userId, String transactionId, String desc, String cardType,

@@ -10,13 +10,11 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class StandInBillingService extends IInAppBillingService.Stub {
 
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
-    private static final List<String> consumed = new ArrayList<>();
     private static boolean payNext;
     private static int count;
 
@@ -31,38 +29,22 @@ public class StandInBillingService extends IInAppBillingService.Stub {
         payNext = true;
     }
 
-    /** Gives the user an owned purchase, as bought earlier elsewhere (a test's call). */
-    public static synchronized void addOwned(String purchaseData, String signature, String token) {
-        owned.put(token, new String[] {purchaseData, signature});
-    }
-
-    public static synchronized List<String> consumedTokens() {
-        return new ArrayList<>(consumed);
-    }
-
-    public static synchronized void reset() {
-        owned.clear();
-        consumed.clear();
-        payNext = false;
-    }
-
     /** Called by the buy screen: the purchase data when it is paid, else null. */
-    static synchronized String buy(String packageName, String sku, String payload) {
+    static synchronized String buy(String sku, String payload) {
         if (!payNext) {
             return null;
         }
         payNext = false;
         String token = "token-" + (++count);
-        String data = "{\"orderId\":\"GPA." + count + "\",\"packageName\":\"" + packageName
-                + "\",\"productId\":\"" + sku + "\",\"purchaseTime\":" + System.currentTimeMillis()
-                + ",\"purchaseState\":0,\"developerPayload\":\"" + payload + "\",\"purchaseToken\":\"" + token + "\"}";
+        String data = "{\"orderId\":\"order-" + count + "\",\"productId\":\"" + sku
+                + "\",\"developerPayload\":\"" + payload + "\",\"purchaseToken\":\"" + token + "\"}";
         owned.put(token, new String[] {data, ""});
         return data;
     }
 
     @Override
     public int isBillingSupported(int apiVersion, String packageName, String type) {
-        return apiVersion == 3 && "inapp".equals(type) ? 0 : 3;
+        return 0;
     }
 
     @Override
@@ -107,11 +89,7 @@ public class StandInBillingService extends IInAppBillingService.Stub {
     @Override
     public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
         synchronized (StandInBillingService.class) {
-            if (owned.remove(purchaseToken) == null) {
-                return 8;
-            }
-            consumed.add(purchaseToken);
-            return 0;
+            return owned.remove(purchaseToken) == null ? 8 : 0;
         }
     }
 }

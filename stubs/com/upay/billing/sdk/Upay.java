@@ -11,7 +11,6 @@ import java.util.Map;
 public class Upay {
     private static final Map<String, Upay> instances = new HashMap<>();
     private static int nextStatus;
-    private static int count;
 
     public static synchronized Upay initInstance(Activity activity, String appKey, String appSecret,
             UpayInitCallback callback) {
@@ -34,9 +33,8 @@ public class Upay {
         synchronized (Upay.class) {
             status = nextStatus;
             nextStatus = 0;
-            count++;
         }
-        callback.onPaymentResult("sms", "U" + count, status, status == 0 ? "not paid" : "ok", extra);
+        callback.onPaymentResult(null, null, status, status == 0 ? "not paid" : "ok", extra);
     }
 
     public void exit() {

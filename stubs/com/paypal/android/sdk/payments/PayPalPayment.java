@@ -1,4 +1,5 @@
-// Stand-in for the PayPal Android SDK's payment: an amount, its currency and what it is for.
+// Stand-in for the PayPal Android SDK's payment: what the payment screen is handed to pay. Its
+// amount, currency and text are not kept, since nothing here reads them.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
@@ -9,16 +10,7 @@ import java.math.BigDecimal;
 public class PayPalPayment implements Parcelable {
     public static final String PAYMENT_INTENT_SALE = "sale";
 
-    final BigDecimal amount;
-    final String currency;
-    final String description;
-    final String intent;
-
     public PayPalPayment(BigDecimal amount, String currency, String description, String intent) {
-        this.amount = amount;
-        this.currency = currency;
-        this.description = description;
-        this.intent = intent;
     }
 
     @Override
@@ -28,21 +20,5 @@ public class PayPalPayment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(amount.toPlainString());
-        out.writeString(currency);
-        out.writeString(description);
-        out.writeString(intent);
     }
-
-    public static final Creator<PayPalPayment> CREATOR = new Creator<PayPalPayment>() {
-        @Override
-        public PayPalPayment createFromParcel(Parcel in) {
-            return new PayPalPayment(new BigDecimal(in.readString()), in.readString(), in.readString(), in.readString());
-        }
-
-        @Override
-        public PayPalPayment[] newArray(int size) {
-            return new PayPalPayment[size];
-        }
-    };
 }

@@ -1,4 +1,5 @@
-// Stand-in for the PayPal Android SDK's proof of an approved payment: the payment's id.
+// Stand-in for the PayPal Android SDK's proof of an approved payment: the payment's id, read back
+// as response.id of its JSON.
 package com.paypal.android.sdk.payments;
 
 import android.os.Parcel;
@@ -16,8 +17,7 @@ public class PaymentConfirmation implements Parcelable {
 
     public JSONObject toJSONObject() {
         try {
-            return new JSONObject().put("response_type", "payment")
-                    .put("response", new JSONObject().put("id", paymentId).put("state", "approved"));
+            return new JSONObject().put("response", new JSONObject().put("id", paymentId));
         } catch (JSONException e) {
             return new JSONObject();
         }
@@ -30,18 +30,5 @@ public class PaymentConfirmation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(paymentId);
     }
-
-    public static final Creator<PaymentConfirmation> CREATOR = new Creator<PaymentConfirmation>() {
-        @Override
-        public PaymentConfirmation createFromParcel(Parcel in) {
-            return new PaymentConfirmation(in.readString());
-        }
-
-        @Override
-        public PaymentConfirmation[] newArray(int size) {
-            return new PaymentConfirmation[size];
-        }
-    };
 }

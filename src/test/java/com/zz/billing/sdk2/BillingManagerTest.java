@@ -5,17 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 
 import com.android.vending.billing.StandInBillingService;
+import com.android.vending.billing.StandInPurchaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.PayEndpoints;
@@ -23,19 +25,27 @@ import stubserver.PayEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest extends RechargeTestBase {
 
-  @After
-  public void resetPlay() {
-    StandInBillingService.reset();
+  /** A purchase paid on Play's buy screen earlier, outside the game. */
+  private void buyOnPlay(StandInBillingService play, String sku) {
+    PendingIntent buy = play.getBuyIntent(3, app.getPackageName(), sku, "inapp", "").getParcelable("BUY_INTENT");
+    StandInBillingService.payNextPurchase();
+    Robolectric.buildActivity(StandInPurchaseActivity.class, shadowOf(buy).getSavedIntent()).setup();
+  }
+
+  /** The skus the user owns on Play. */
+  private List<String> owned(StandInBillingService play) {
+    return play.getPurchases(3, app.getPackageName(), "inapp", null).getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
   }
 
   @Test
   public void aPromoCodesPurchaseBecomesItsPropAndIsConsumed() throws Exception {
     Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+    StandInBillingService play = new StandInBillingService(app);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName("com.android.vending", "Billing"), new StandInBillingService(app));
+        new ComponentName("com.android.vending", "Billing"), play);
     PayEndpoints.addPromo("promo_gems", "gems60", "4.99");
-    StandInBillingService.addOwned("{\"orderId\":\"GPA.9\",\"productId\":\"not_a_promo\",\"purchaseToken\":\"tok-0\"}", "", "tok-0");
-    StandInBillingService.addOwned("{\"orderId\":\"GPA.7\",\"productId\":\"promo_gems\",\"purchaseToken\":\"tok-7\"}", "", "tok-7");
+    buyOnPlay(play, "not_a_promo");
+    buyOnPlay(play, "promo_gems");
 
     List<String> heard = new ArrayList<>();
     sdk.getGooglePlayPromPropId(new IGooglePlayPromPropId() {
@@ -52,15 +62,16 @@ public class BillingManagerTest extends RechargeTestBase {
     sdk.onGameStart("player01", "s1", "hero");
     waitFor(() -> {
       synchronized (heard) {
-        return heard.contains("begin gems60") && StandInBillingService.consumedTokens().contains("tok-0");
+        return heard.contains("begin gems60") && !owned(play).contains("not_a_promo");
       }
     });
+    assertEquals(List.of("promo_gems"), owned(play));
 
     sdk.startPay(results::add, "player01", "hero", "s1", "self-9", "gems60", false);
     waitFor(() -> heard.contains("result 0"));
     assertNull(shadowOf(app).getNextStartedActivity());
     assertTrue(PayEndpoints.isPromGranted("gems60"));
-    assertEquals(List.of("tok-0", "tok-7"), StandInBillingService.consumedTokens());
+    assertEquals(List.of(), owned(play));
     assertNull(BillingManager.getInstance(app).getPropId());
   }
 }

@@ -153,7 +153,7 @@ public class RechargeActivityTest extends RechargeTestBase {
     RechargeActivity a = open(null);
     choose(a, PaymentChannel.GAMECASH);
     commit(a, "150");
-    waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+    waitForStarted(a, RechargeActivityGameCash.class);
     ShadowDialog.getLatestDialog().cancel();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     runForResult(a, RechargeActivityGameCash.class);

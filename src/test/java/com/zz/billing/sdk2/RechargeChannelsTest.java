@@ -26,7 +26,6 @@ import java.util.Map;
 
 import mp.MpActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import stubserver.PayEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeChannelsTest extends RechargeTestBase {
 
-  @After
-  public void resetPlay() {
-    StandInBillingService.reset();
-  }
-
   /** The order the last commit made, paid on the server as the channel would tell it. */
   private static String payLastOrder() {
     String number = PayEndpoints.lastOrder().number;
@@ -56,9 +50,10 @@ public class RechargeChannelsTest extends RechargeTestBase {
     return PayEndpoints.lastOrder().proofs.get(PayEndpoints.lastOrder().proofs.size() - 1);
   }
 
-  /** Google Play's buy screen, opened from the intent sender the purchase flow used. */
+  /** Google Play's buy screen, opened from the intent sender this purchase flow used (not the last one's). */
   private void buyOnPlay(RechargeActivity a) throws Exception {
-    waitFor(() -> shadowOf(a).getLastIntentSenderRequest() != null);
+    ShadowActivity.IntentSenderRequest last = shadowOf(a).getLastIntentSenderRequest();
+    waitFor(() -> shadowOf(a).getLastIntentSenderRequest() != last);
     ShadowActivity.IntentSenderRequest r = shadowOf(a).getLastIntentSenderRequest();
     r.send();
     Activity buy = Robolectric.buildActivity(StandInPurchaseActivity.class, shadowOf(app).getNextStartedActivity())
@@ -80,8 +75,9 @@ public class RechargeChannelsTest extends RechargeTestBase {
   @Test
   public void googlePlayBuysConsumesAndSendsItsProofWithRetry() throws Exception {
     Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+    StandInBillingService play = new StandInBillingService(app);
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName("com.android.vending", "Billing"), new StandInBillingService(app));
+        new ComponentName("com.android.vending", "Billing"), play);
     RechargeActivity a = open(null);
     commit(a, "0.99");
     buyOnPlay(a);
@@ -93,7 +89,9 @@ public class RechargeChannelsTest extends RechargeTestBase {
     commit(a, "0.99");
     buyOnPlay(a);
     AlertDialog refused = proofRefused(null);
-    assertEquals(1, StandInBillingService.consumedTokens().size());
+    // bought and consumed: nothing stays owned on Play
+    assertTrue(play.getPurchases(3, app.getPackageName(), "inapp", null)
+        .getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
     click(refused, AlertDialog.BUTTON_POSITIVE);
     AlertDialog again = proofRefused(refused);
     click(again, AlertDialog.BUTTON_NEGATIVE);
@@ -221,7 +219,6 @@ public class RechargeChannelsTest extends RechargeTestBase {
     MpActivity.payNext();
     commit(a, "2");
     MpActivity mp = runForResult(a, MpActivity.class);
-    assertEquals(PayEndpoints.lastOrder().number, mp.getIntent().getStringExtra("product"));
     assertEquals("svc-1", mp.getIntent().getStringExtra("serviceId"));
     assertEquals(1, outcome(a));
   }

@@ -42,7 +42,8 @@ abstract class RechargeTestBase extends ScreenTestBase {
     sdk.startPay(results::add, "player01", "hero", "s1", "self-1", propId, propId == null);
     RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class,
         shadowOf(app).getNextStartedActivity()).setup().get();
-    waitFor(() -> a.payTypeAdapter.getCount() > 0 || ShadowAlertDialog.getLatestAlertDialog() != null);
+    // the list's own loading dialog is up from the start, so only the list ends the wait
+    waitFor(() -> a.payTypeAdapter.getCount() > 0);
     return a;
   }
 
@@ -78,9 +79,20 @@ abstract class RechargeTestBase extends ScreenTestBase {
     ((android.widget.TextView) a.findViewById(id)).setText(text);
   }
 
+  /**
+   * Waits until the last screen started is one of this type. Every start is listed there, the
+   * game's own start of the recharge screen too, so a wait for just any entry can end too early.
+   */
+  static void waitForStarted(Activity from, Class<? extends Activity> type) throws InterruptedException {
+    waitFor(() -> {
+      ShadowActivity.IntentForResult r = shadowOf(from).peekNextStartedActivityForResult();
+      return r != null && type.getName().equals(r.intent.getComponent().getClassName());
+    });
+  }
+
   /** Waits for the payment screen the recharge screen opens for a result, and shows it. */
   <T extends Activity> T payScreen(RechargeActivity a, Class<T> type) throws InterruptedException {
-    waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+    waitForStarted(a, type);
     return opened(a, type);
   }
 
@@ -94,7 +106,7 @@ abstract class RechargeTestBase extends ScreenTestBase {
 
   /** Opens the next screen started for a result from this one, runs it, and hands its result back. */
   <T extends Activity> T runForResult(Activity from, Class<T> type) throws Exception {
-    waitFor(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+    waitForStarted(from, type);
     ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
     assertEquals(type.getName(), r.intent.getComponent().getClassName());
     T child = Robolectric.buildActivity(type, r.intent).setup().get();
