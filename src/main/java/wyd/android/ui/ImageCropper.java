@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-import wyd.android.utils.WZRunnableUtils;
+import wyd.adapter.WydExtenderBase;
 
 /**
  * Takes a picture with the camera or picks one from the album, has it cropped to a square file,
@@ -103,7 +103,7 @@ public class ImageCropper
 
 	private static void callback(final String filePath)
 	{
-		WZRunnableUtils.runOnGLThread(new Runnable()
+		WydExtenderBase.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run()

@@ -19,6 +19,7 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import wyd.adapter.WydExtenderBase;
 import wyd.android.ui.ImageCropper;
 
 /**
@@ -60,7 +61,7 @@ public class DeviceHelper
 	{
 		if(m_sharedImageCropper != null)
 		{
-			WZRunnableUtils.runOnMainThread(new Runnable()
+			WydExtenderBase.runOnMainThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -74,7 +75,7 @@ public class DeviceHelper
 	{
 		if(m_sharedImageCropper != null)
 		{
-			WZRunnableUtils.runOnMainThread(new Runnable()
+			WydExtenderBase.runOnMainThread(new Runnable()
 			{
 				@Override
 				public void run()
@@ -97,7 +98,7 @@ public class DeviceHelper
 	{
 		final String data = data_;
 		
-		WZRunnableUtils.runOnMainThread(new Runnable()
+		WydExtenderBase.runOnMainThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -242,7 +243,7 @@ public class DeviceHelper
 			}
 
 			// The JSON is handed to native code on the GL thread rather than the sensor thread.
-			WZRunnableUtils.runOnGLThread(new Runnable()
+			WydExtenderBase.runOnGLThread(new Runnable()
 			{
 				@Override
 				public void run()
