@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class WydEndpoints {
     /** The notice file served at /wyd/notice.xml (relative to the project folder). */
-    public static File noticeFile = new File("stubs/stubserver/WydNotice.xml");
+    public static final File noticeFile = new File("stubs/stubserver/WydNotice.xml");
 
     private static final Object[][] PLACES = {
         {"Beijing, China", 39.9042, 116.4074},
@@ -88,8 +88,8 @@ public class WydEndpoints {
         if (results.length() > 0) {
             results.append(',');
         }
-        results.append("{\"formatted_address\":\"").append(address)
-                .append("\",\"geometry\":{\"location\":{\"lat\":").append(lat)
+        results.append("{\"formatted_address\":").append(StubServer.quote(address))
+                .append(",\"geometry\":{\"location\":{\"lat\":").append(lat)
                 .append(",\"lng\":").append(lng).append("}}}");
     }
 
