@@ -32,6 +32,7 @@ import wyd.android.push.util.NotifyParserUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class WydPushInterfaceTest {
+  private final String noticeUrl = AppActivity.noticeUrl;
   private HttpServer server;
   private AppActivity activity;
   private NotificationManager manager;
@@ -50,7 +51,7 @@ public class WydPushInterfaceTest {
   @After
   public void tearDown() throws Exception {
     server.stop(0);
-    AppActivity.noticeUrl = "http://127.0.0.1:8080/wyd/notice.xml";
+    AppActivity.noticeUrl = noticeUrl;
     ReflectionHelpers.setStaticField(BackGroundService.class, "bRun", false);
     Thread thread = ReflectionHelpers.getStaticField(BackGroundService.class, "threadBackGround");
     for (int i = 0; thread != null && thread.isAlive() && i < 100; i++) {

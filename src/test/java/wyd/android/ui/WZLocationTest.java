@@ -29,12 +29,13 @@ import wyd.android.location.LocationAndroid;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameNatives.ShadowWZLocation.class)
 public class WZLocationTest {
+  private final String geocodeUrl = LocationAndroid.GEOCODE_URL;
   private HttpServer server;
 
   @After
   public void tearDown() {
     GameNatives.calls.clear();
-    LocationAndroid.GEOCODE_URL = "http://maps.google.com/maps/api/geocode/json";
+    LocationAndroid.GEOCODE_URL = geocodeUrl;
     server.stop(0);
   }
 
