@@ -34,7 +34,7 @@ public class Config {
     private static String currency = "CNY";
 
     public static String getServerUrl(){
-        // the setting hdc.server.url sends both to another collector, e.g. one on this machine
+        // The system property hdc.server.url replaces both URLs, e.g. with a collector on this machine.
         String url = System.getProperty("hdc.server.url");
         if (url != null) {
             return url;

@@ -427,13 +427,6 @@ public class HdcCenter {
         }
     }
 
-    /**
-     * Entering the game: the upload loop's "paused" state is the one that sends heartbeats.
-     */
-    public void flush() {
-        suspendUpload();
-    }
-
     public synchronized void suspendUpload() {
         if (uploadTask != null) {
             uploadTask.setSuspended(true);

@@ -109,11 +109,11 @@ public class Tracker {
 	}
 
 	/**
-	 * Turns heartbeats on first (flush), then sends the one-time active report, which renames the
-	 * shared register event.
+	 * Suspends upload first, the upload loop's state that sends heartbeats, then sends the
+	 * one-time active report, which renames the shared register event.
 	 */
 	public static void reportActive(Context context) {
-		dispatcher.flush();
+		dispatcher.suspendUpload();
 		if (Preferences.getBoolean(context, "deviceactive", true)) {
 			DeviceRegisterEvent event = DeviceRegisterEvent.getInstance(context);
 			event.setEventName("deviceactive");
