@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseActivity {
 
 	String orderNum;
 
-	private Thread payThread;
+	private PayPollingThread payThread;
 
 	SDKManager.IBaseListener listener;
 
@@ -406,7 +406,7 @@ public class RechargeActivity extends BaseActivity {
 
 			// The thread is registered with the activity before it starts, so it is tracked from
 			// the first moment it runs.
-			Thread t = new PayPollingThread(this, "pay-task", task, progressDialog);
+			PayPollingThread t = new PayPollingThread(this, "pay-task", task, progressDialog);
 			payThread = t;
 			addThread(t);
 			t.start();
@@ -472,11 +472,11 @@ public class RechargeActivity extends BaseActivity {
 	 * for its step to finish and ignores interrupts, so it is finished too.
 	 */
 	final void cancelRecharge() {
-		Thread t = payThread;
+		PayPollingThread t = payThread;
 		payThread = null;
 		cancelTask();
-		if (t instanceof PayPollingThread) {
-			((PayPollingThread) t).payment.finish();
+		if (t != null) {
+			t.payment.finish();
 		}
 		setResultListener(null);
 		hideDialogs();

@@ -24,16 +24,8 @@ public class ApiError {
 		return response;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
-	public boolean isSuccess() {
-		return response == OK;
-	}
-
 	public boolean isFailure() {
-		return !isSuccess();
+		return response != OK;
 	}
 
 	@Override

@@ -13,7 +13,6 @@ public class ApiResult {
 	private final String orderId;
 	private final String sku;
 	private final String token;
-	private final String payload;
 
 	public ApiResult(String data, String sign) throws JSONException {
 		JSONObject json = new JSONObject(data);
@@ -22,7 +21,6 @@ public class ApiResult {
 		orderId = json.optString("orderId");
 		sku = json.optString("productId");
 		token = json.optString("purchaseToken", json.optString("token"));
-		payload = json.optString("developerPayload");
 	}
 
 	public String getData() {
@@ -43,9 +41,5 @@ public class ApiResult {
 
 	public String getToken() {
 		return token;
-	}
-
-	public String getPayload() {
-		return payload;
 	}
 }
