@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.android.vending.billing.StandInBillingService;
 import com.android.vending.billing.StandInPurchaseActivity;
@@ -39,10 +37,7 @@ public class BillingManagerTest extends RechargeTestBase {
 
   @Test
   public void aPromoCodesPurchaseBecomesItsPropAndIsConsumed() throws Exception {
-    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-    StandInBillingService play = new StandInBillingService(app);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName("com.android.vending", "Billing"), play);
+    StandInBillingService play = bindPlay();
     PayEndpoints.addPromo("promo_gems", "gems60", "4.99");
     buyOnPlay(play, "not_a_promo");
     buyOnPlay(play, "promo_gems");

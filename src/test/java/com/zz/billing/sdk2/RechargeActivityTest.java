@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.twm.pt.gamecashflow.TWMGameCash;
 import com.zz.sdk2.session.BillingOption;
 import com.zz.sdk2.session.PaymentChannel;
+import com.zz.sdk2.widget.LoadingDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,6 +31,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +72,7 @@ public class RechargeActivityTest extends RechargeTestBase {
     assertEquals(app.getString(R.string.com_zzsdk2_recharge_err_amount), ShadowToast.getTextOfLatestToast());
     choose(a, PaymentChannel.GOOGLE_PLAY);
     commit(a, "3.33");
-    assertTrue(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+    assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
         .startsWith("Google Play has no product"));
     // the server's limit: an order over it is refused
     choose(a, PaymentChannel.GAMECASH);
@@ -103,6 +110,12 @@ public class RechargeActivityTest extends RechargeTestBase {
     return null;
   }
 
+  /** Commits the order of a web channel and waits for the dialog that shows its page. */
+  private static void commitToPage(RechargeActivity a, String amount) throws InterruptedException {
+    commit(a, amount);
+    waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
+  }
+
   /** The stand-in page opened in the dialog's web view, and the user following one of its links. */
   private void follow(String link) throws Exception {
     WebView web = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
@@ -119,14 +132,12 @@ public class RechargeActivityTest extends RechargeTestBase {
   public void aWebChannelPaysOnTheServersPageAndAnUnpaidOrderIsReportedPending() throws Exception {
     RechargeActivity a = open(null);
     choose(a, PaymentChannel.MOL_POINTWALLET);
-    commit(a, "10");
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.zz.sdk2.widget.LoadingDialog);
+    commitToPage(a, "10");
     follow("cancel");
     failure(R.string.com_zzsdk2_recharge_err_pay);
     assertEquals("10.00", PayEndpoints.lastOrder().request.get("amount"));
 
-    commit(a, "10");
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.zz.sdk2.widget.LoadingDialog);
+    commitToPage(a, "10");
     follow("done");
     assertEquals(1, outcome(a));
     assertFalse(PayEndpoints.lastOrder().paid);
@@ -137,13 +148,12 @@ public class RechargeActivityTest extends RechargeTestBase {
   public void anOrderPaidOnTheServerIsReportedPaidOnce() throws Exception {
     RechargeActivity a = open(null);
     choose(a, PaymentChannel.GASH_PLUS_TW);
-    commit(a, "150");
-    waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.zz.sdk2.widget.LoadingDialog);
+    commitToPage(a, "150");
     assertTrue(PayEndpoints.pay(PayEndpoints.lastOrder().number));
     follow("done");
     assertEquals(0, outcome(a));
-    assertEquals(android.app.Activity.RESULT_OK, shadowOf(a).getResultCode());
-    org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
     waitFor(a::isFinishing);
     assertEquals(1, results.size());
   }
@@ -155,14 +165,14 @@ public class RechargeActivityTest extends RechargeTestBase {
     commit(a, "150");
     waitForStarted(a, RechargeActivityGameCash.class);
     ShadowDialog.getLatestDialog().cancel();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idle();
     runForResult(a, RechargeActivityGameCash.class);
     waitFor(() -> true);
-    android.app.AlertDialog last = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-    assertTrue(last instanceof android.app.ProgressDialog && !last.isShowing());
+    AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+    assertTrue(last instanceof ProgressDialog && !last.isShowing());
     assertTrue(results.isEmpty());
 
-    com.twm.pt.gamecashflow.TWMGameCash.payNext();
+    TWMGameCash.payNext();
     commit(a, "150");
     runForResult(a, RechargeActivityGameCash.class);
     assertEquals(1, outcome(a));

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -74,10 +72,7 @@ public class RechargeChannelsTest extends RechargeTestBase {
 
   @Test
   public void googlePlayBuysConsumesAndSendsItsProofWithRetry() throws Exception {
-    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-    StandInBillingService play = new StandInBillingService(app);
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-        new ComponentName("com.android.vending", "Billing"), play);
+    StandInBillingService play = bindPlay();
     RechargeActivity a = open(null);
     commit(a, "0.99");
     buyOnPlay(a);

@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import com.android.vending.billing.StandInBillingService;
+import com.zz.sdk2.api.FeedbackManager;
 import com.zz.sdk2.api.OrderFlowHost;
 import com.zz.sdk2.session.BillingOption;
 import com.zz.sdk2.session.ParamFilter;
 import com.zz.sdk2.session.PaymentChannel;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -28,13 +34,22 @@ abstract class RechargeTestBase extends ScreenTestBase {
 
   @Before
   public void resetPayments() throws Exception {
-    for (Class<?> c : new Class<?>[] {BillingManager.class, com.zz.sdk2.api.FeedbackManager.class}) {
+    for (Class<?> c : new Class<?>[] {BillingManager.class, FeedbackManager.class}) {
       Field f = c.getDeclaredField("instance");
       f.setAccessible(true);
       f.set(null, null);
     }
     OrderFlowHost.setPayConfig(null);
     PayEndpoints.maxAmount = 10000;
+  }
+
+  /** Play's billing service, as the app binds it, answered by the stand-in. */
+  StandInBillingService bindPlay() {
+    Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+    StandInBillingService play = new StandInBillingService(app);
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+        new ComponentName("com.android.vending", "Billing"), play);
+    return play;
   }
 
   /** SDKManager.startPay as the game calls it, up to the channel list shown. */
@@ -70,13 +85,9 @@ abstract class RechargeTestBase extends ScreenTestBase {
 
   static void commit(RechargeActivity a, String amount) {
     if (amount != null) {
-      type(a, R.id.com_zzsdk2_et_amount, amount);
+      ((TextView) a.findViewById(R.id.com_zzsdk2_et_amount)).setText(amount);
     }
     a.findViewById(R.id.com_zzsdk2_bt_commit).performClick();
-  }
-
-  static void type(Activity a, int id, String text) {
-    ((android.widget.TextView) a.findViewById(id)).setText(text);
   }
 
   /**
@@ -99,7 +110,7 @@ abstract class RechargeTestBase extends ScreenTestBase {
   /** The screen's result, handed back to the one that opened it for this request. */
   static void deliver(Activity to, int requestCode, Activity from) throws Exception {
     assertEquals(true, from.isFinishing());
-    java.lang.reflect.Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
     m.setAccessible(true);
     m.invoke(to, requestCode, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
   }
@@ -117,7 +128,7 @@ abstract class RechargeTestBase extends ScreenTestBase {
   /** A tap on a dialog's button; the dialog handles it on the main looper. */
   static void click(AlertDialog d, int which) {
     d.getButton(which).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   /** Waits for the dialog telling why the payment did not go through, and returns its text. */
