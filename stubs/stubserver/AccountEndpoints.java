@@ -77,10 +77,6 @@ public class AccountEndpoints {
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
-    interface Handler {
-        Reply handle(Map<String, String> p, HttpExchange ex) throws Exception;
-    }
-
     public static void register(HttpServer server) {
         AccountEndpoints s = new AccountEndpoints();
         synchronized (AccountEndpoints.class) {
@@ -110,29 +106,13 @@ public class AccountEndpoints {
         s.on(server, "fillUserEx.lg", s::feedback);
         s.on(server, "dsyn.do", s::syncDevice);
         s.on(server, "dreg.lg", s::registerDevice);
-        server.createContext("/sdkcom/bind/mail.lg", ex -> {
-            String text;
-            synchronized (s) {
-                text = s.openLink(StubServer.params(ex).get("k"));
-            }
-            StubServer.reply(ex, 200, "text/html", "<html><body>" + text + "</body></html>");
-        });
+        StubServer.serve(server, "/sdkcom/bind/mail.lg", s, (p, ex) -> s.openLink(p.get("k")),
+                (ex, text) -> StubServer.reply(ex, 200, "text/html", "<html><body>" + text + "</body></html>"));
     }
 
-    private void on(HttpServer server, String path, Handler handler) {
-        server.createContext("/sdkcom/" + path, ex -> {
-            Reply reply;
-            try {
-                Map<String, String> p = StubServer.params(ex);
-                synchronized (this) {
-                    reply = handler.handle(p, ex);
-                }
-            } catch (Exception e) {
-                StubServer.reply(ex, 500, "text/plain", String.valueOf(e));
-                return;
-            }
-            StubServer.reply(ex, 200, "application/json", reply.toString());
-        });
+    private void on(HttpServer server, String path, StubServer.Handler<Reply> handler) {
+        StubServer.serve(server, "/sdkcom/" + path, this, handler,
+                (ex, reply) -> StubServer.reply(ex, 200, "application/json", reply.toString()));
     }
 
     // ---- what a test reads or sets
