@@ -46,9 +46,7 @@ public class AsynZZTest {
 
   @After
   public void stopServer() throws Exception {
-    Sdk2Reset.awaitSync();
-    server.stop(0);
-    Sdk2Reset.reset();
+    Sdk2Reset.stopServer(server);
     ShadowWydExtenderBase.calls.clear();
   }
 

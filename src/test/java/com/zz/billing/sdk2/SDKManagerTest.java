@@ -32,9 +32,7 @@ public class SDKManagerTest {
 
   @After
   public void tearDown() throws Exception {
-    Sdk2Reset.awaitSync();
-    server.stop(0);
-    Sdk2Reset.reset();
+    Sdk2Reset.stopServer(server);
   }
 
   @Test

@@ -51,9 +51,7 @@ abstract class ScreenTestBase {
 
   @After
   public void stopServer() throws Exception {
-    Sdk2Reset.awaitSync();
-    server.stop(0);
-    Sdk2Reset.reset();
+    Sdk2Reset.stopServer(server);
   }
 
   /** The game's SDKManager.startLogin, then the screen it opens. */

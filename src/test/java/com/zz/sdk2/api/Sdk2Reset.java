@@ -1,5 +1,7 @@
 package com.zz.sdk2.api;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
 
 /** Drops the SDK's singletons, which keep the first test's Context, between tests. */
@@ -25,5 +27,12 @@ public final class Sdk2Reset {
     while (SyncLock.isSyncing() && System.currentTimeMillis() < deadline) {
       Thread.sleep(20);
     }
+  }
+
+  /** After a test: waits for the device sync, stops the stand-in server, drops the singletons. */
+  public static void stopServer(HttpServer server) throws Exception {
+    awaitSync();
+    server.stop(0);
+    reset();
   }
 }

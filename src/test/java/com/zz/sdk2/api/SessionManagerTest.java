@@ -42,9 +42,7 @@ public class SessionManagerTest {
 
   @After
   public void tearDown() throws Exception {
-    Sdk2Reset.awaitSync();
-    server.stop(0);
-    Sdk2Reset.reset();
+    Sdk2Reset.stopServer(server);
   }
 
   @Test
