@@ -225,7 +225,7 @@ public class LoginActivity
         
         clearPending();
         if (result.isSuccess()) {
-            if (result.needsBind()) {
+            if (result.isTelPanel()) {
                 startBindPhone(result.code, result.account, result.token);
             }
             finishWithToken((LoginResponse) result);
@@ -236,7 +236,7 @@ public class LoginActivity
                 int resId = R.string.com_zzsdk2_err_connect;
                 if (result.hasResponse()) {
                     if (result.getErrorCode() != null) {
-                        String loginError = getString(R.string.com_zzsdk2_login_err_desc, result.getErrorMessage());
+                        String loginError = getString(R.string.com_zzsdk2_login_err_desc, result.getErrorDesc());
                         showToast(loginError);
                         return;
                     }
@@ -365,7 +365,7 @@ public class LoginActivity
         super.onActivityResult(requestCode, resultCode, data);
         
         
-        facebookLogin.handleActivityResult(requestCode, resultCode, data);
+        facebookLogin.onActivityResult(requestCode, resultCode, data);
         googlePlayLogin.onActivityResult(requestCode, resultCode, data);
         VkHelper.handleActivityResult(this, requestCode, resultCode, data);
         
@@ -378,14 +378,14 @@ public class LoginActivity
             switch (requestCode) {
                 case 101:
                     LoginResponse result = (LoginResponse) data.getSerializableExtra("result");
-                    if (result.needsBind()) {
+                    if (result.isTelPanel()) {
                         startBindPhone(result.code, result.loginName, result.token);
                     }
                     finishWithToken(result);
                     break;
                 case 104:
                     LoginResponse commonResult = (LoginResponse) data.getSerializableExtra("result");
-                    if (commonResult.needsBind()) {
+                    if (commonResult.isTelPanel()) {
                         startBindPhone(commonResult.code, commonResult.loginName, commonResult.token);
                     }
                     // Request 104 may report which provider was used. An unknown or missing mode
@@ -547,7 +547,7 @@ public class LoginActivity
         
         loginSession.reset();
         googlePlayLogin.onDestroy();
-        facebookLogin.destroy();
+        facebookLogin.onDestroy();
         VkHelper.onDestroy(this);
         releaseResources();
     }
@@ -560,7 +560,7 @@ public class LoginActivity
     @Override
     public void onPause() {
         super.onPause();
-        facebookLogin.pause();
+        facebookLogin.onPause();
         firstDialog.dismiss();
     }
     
@@ -568,7 +568,7 @@ public class LoginActivity
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         
-        facebookLogin.restoreState(savedInstanceState);
+        facebookLogin.onRestoreInstanceState(savedInstanceState);
         restoreListener(null, savedInstanceState);
         
     }
@@ -585,7 +585,7 @@ public class LoginActivity
         
         facebookLogin.bindLoginButton(firstDialog, R.id.jar_dialog_login_other_fb_loginbutton);
         
-        facebookLogin.resume();
+        facebookLogin.onResume();
         
         VkHelper.onResume(this);
         
@@ -604,7 +604,7 @@ public class LoginActivity
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         
-        facebookLogin.saveState(outState);
+        facebookLogin.onSaveInstanceState(outState);
         
         
         if (listener != null) {
@@ -619,13 +619,13 @@ public class LoginActivity
     protected void onStart() {
         super.onStart();
         
-        googlePlayLogin.start();
+        googlePlayLogin.onStart();
     }
     
     @Override
     protected void onStop() {
         super.onStop();
-        googlePlayLogin.stop();
+        googlePlayLogin.onStop();
     }
     
     

@@ -136,7 +136,7 @@ public class LoginActivity_old extends BaseActivity implements
 		} else if (result.hasResponse()) {
 			if (result.getErrorDesc() != null) {
 				String errMsg = getString(R.string.com_zzsdk2_login_err_desc,
-						new Object[] { result.getErrorText() });
+						new Object[] { result.getErrorDesc() });
 				showToast(errMsg);
 			} else {
 				showToast(R.string.com_zzsdk2_login_err);
@@ -396,7 +396,7 @@ public class LoginActivity_old extends BaseActivity implements
 		VkHelper.onResume(this);
 		// VK finishes by resuming this activity; the token login is skipped while a Facebook login
 		// is still pending.
-		if( !facebookHelper.isLoginPending() && pendingLoginType == LoginType.LOGIN_VK){
+		if( !facebookHelper.isLoggingIn() && pendingLoginType == LoginType.LOGIN_VK){
 			loginWithToken(vkHelper.getUserId(), LoginType.LOGIN_VK);
 		}
 		pendingLoginType = LoginType.NORMAL;

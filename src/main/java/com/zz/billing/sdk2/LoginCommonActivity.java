@@ -170,8 +170,8 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             PrefsUtil.putString(this, "login_common_time", System.currentTimeMillis() + "");
             // After a successful login the server-side session id, if present, is removed from the
             // local SessionStore.
-            if(!TextUtils.isEmpty(result.sessionId)){
-                SessionStore.getInstance(this).deleteSession(result.sessionId);
+            if(!TextUtils.isEmpty(result.account)){
+                SessionStore.getInstance(this).deleteSession(result.account);
             }
             finish();
         } else {
@@ -664,7 +664,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        facebookHelper.restoreState(savedInstanceState);
+        facebookHelper.onRestoreInstanceState(savedInstanceState);
         loadListener(null, savedInstanceState);
     }
 
@@ -679,7 +679,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         VkHelper.onResume(this);
         // A pending VK login is finished here once the activity is back in front, then cleared.
         // This prevents a second resume from sending it again.
-        if (!facebookHelper.isLoginInProgress()&&pendingMode == LoginMode.LOGIN_VK) {
+        if (!facebookHelper.isLoggingIn()&&pendingMode == LoginMode.LOGIN_VK) {
             startLoginRequest(vkHelper.getUserId(), LoginMode.LOGIN_VK);
         }
         pendingMode = LoginMode.NORMAL;
@@ -688,7 +688,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        facebookHelper.saveState(outState);
+        facebookHelper.onSaveInstanceState(outState);
         // The listener object cannot go into a Bundle, so only a registry token is saved.
         // loadListener exchanges it back for the listener.
         if (listener != null) {

@@ -15,6 +15,6 @@ class LoginCommonFacebookListener implements FacebookLoginListener {
 
     @Override
     public void onLoginSuccess() {
-        activity.startLoginRequest(activity.facebookHelper.getLoginToken(), LoginMode.LOGIN_FACEBOOK);
+        activity.startLoginRequest(activity.facebookHelper.getAccessToken(), LoginMode.LOGIN_FACEBOOK);
     }
 }

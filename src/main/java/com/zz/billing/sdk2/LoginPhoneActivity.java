@@ -181,7 +181,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
 	private void checkFacebookState() {
 		final FacebookHelper facebookHelper = this.facebookHelper;
-		if (facebookHelper != null && facebookHelper.hasSession()) {
+		if (facebookHelper != null && FacebookHelper.isLoggedIn()) {
 		}
 	}
 
@@ -566,9 +566,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			Intent v = new Intent();
 			v.putExtra("result", result);
 			setResult(RESULT_OK, v);
-			if (!TextUtils.isEmpty(result.sessionId)) {
+			if (!TextUtils.isEmpty(result.account)) {
 				// On success the stored session with this id is deleted from SessionStore.
-				SessionStore.getInstance(this).deleteSession(result.sessionId);
+				SessionStore.getInstance(this).deleteSession(result.account);
 			}
 			finish();
 		} else {
@@ -576,7 +576,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			if (result.hasResponse()) {
 				if (result.getError() != null) {
 					showToast(getString(R.string.com_zzsdk2_login_err_desc,
-							             result.getErrorMessage()));
+							             result.getErrorDesc()));
 					return;
 				}
 				code = R.string.com_zzsdk2_login_err;
@@ -604,7 +604,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		if (result.isSuccess()) {
 			// Only a successful login saves the region and credentials for prefilling next time,
 			// along with the login type used for auto-login.
-			LoginInfo.save(this, regionCountry, regionFlag, regionCode, phoneMatcher, phoneNumber, result.userName, password);
+			LoginInfo.save(this, regionCountry, regionFlag, regionCode, phoneMatcher, phoneNumber, result.username, password);
 			resultState = 1;
 			Intent v = new Intent();
 			v.putExtra("result", result);
@@ -660,7 +660,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		v.putExtra("result", res);
 		v.putExtra("password", password0);
 		v.putExtra("state", 0);
-		v.putExtra("code", res.authCode);
+		v.putExtra("code", res.code);
 		v.putExtra("token", res.token); // token
 
 		final FacebookHelper facebookManager = this.facebookHelper;

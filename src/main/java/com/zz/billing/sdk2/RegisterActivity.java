@@ -73,8 +73,8 @@ public class RegisterActivity extends BaseActivity {
         if (result != null && result.isSuccess()){
             // 构造用户信息
             Intent userInfo = new Intent();
-            userInfo.putExtra("sdk.userID", String.valueOf(result.userId));
-            userInfo.putExtra("sdk.userName", result.userName);
+            userInfo.putExtra("sdk.userID", String.valueOf(result.sdkUserId));
+            userInfo.putExtra("sdk.userName", result.username);
             ThirdPlugin.sendSDKEvent(ThirdPlugin.SDKEvent.REGISTER,userInfo);
             ret = true;
         }

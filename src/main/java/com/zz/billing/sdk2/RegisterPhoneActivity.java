@@ -56,7 +56,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         if (result.isSuccess()) {
             Intent ret = new Intent();
             ret.putExtra("result", result);
-            ret.putExtra("account", result.userName);
+            ret.putExtra("account", result.username);
             ret.putExtra("password", this.password);
             notifyRegisterSuccess(result);
             setResult(Activity.RESULT_OK, ret);
@@ -87,8 +87,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         if (result != null && result.isSuccess()){
             // 构造用户信息
             Intent userInfo = new Intent();
-            userInfo.putExtra("sdk.userID", String.valueOf(result.userId));
-            userInfo.putExtra("sdk.userName", result.userName);
+            userInfo.putExtra("sdk.userID", String.valueOf(result.sdkUserId));
+            userInfo.putExtra("sdk.userName", result.username);
             ThirdPlugin.sendSDKEvent(ThirdPlugin.SDKEvent.REGISTER,userInfo);
             ret = true;
         }

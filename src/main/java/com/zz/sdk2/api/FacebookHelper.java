@@ -72,7 +72,7 @@ public class FacebookHelper {
 		this.activity = activity;
 		this.listener = listener;
 		LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
-		restoreState(savedInstanceState);
+		onRestoreInstanceState(savedInstanceState);
 	}
 
 	public void bindLoginButton(Dialog dialog, int id) {
@@ -117,10 +117,6 @@ public class FacebookHelper {
 		return token == null ? null : token.getToken();
 	}
 
-	public String getLoginToken() {
-		return getAccessToken();
-	}
-
 	public String getUserId() {
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		return userId != null ? userId : (token == null ? null : token.getUserId());
@@ -131,74 +127,38 @@ public class FacebookHelper {
 		return profile == null ? null : profile.getName();
 	}
 
-	public boolean hasSession() {
-		return isLoggedIn();
-	}
-
 	public boolean isLoggingIn() {
 		return loggingIn;
 	}
 
-	public boolean isLoginInProgress() {
-		return loggingIn;
-	}
-
-	public boolean isLoginPending() {
-		return loggingIn;
-	}
-
-	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		loggingIn = false;
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		handleActivityResult(requestCode, resultCode, data);
-	}
-
 	/** Nothing is held while the screen is in the background. */
-	public void pause() {
-	}
-
 	public void onPause() {
-		pause();
-	}
-
-	public void resume() {
 	}
 
 	public void onResume() {
-		resume();
 	}
 
-	public void destroy() {
+	public void onDestroy() {
 		activity = null;
 		listener = null;
 		loggingIn = false;
 	}
 
-	public void onDestroy() {
-		destroy();
-	}
-
-	public void saveState(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		if (outState != null) {
 			outState.putBoolean(STATE_LOGGING_IN, loggingIn);
 		}
 	}
 
-	public void onSaveInstanceState(Bundle outState) {
-		saveState(outState);
-	}
-
-	public void restoreState(Bundle state) {
+	public void onRestoreInstanceState(Bundle state) {
 		if (state != null) {
 			loggingIn = state.getBoolean(STATE_LOGGING_IN, loggingIn);
 		}
-	}
-
-	public void onRestoreInstanceState(Bundle state) {
-		restoreState(state);
 	}
 
 	/** Runs the share now when signed in, else after a log-in asking to publish. */

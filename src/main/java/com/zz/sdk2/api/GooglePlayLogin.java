@@ -60,18 +60,10 @@ public class GooglePlayLogin {
 	public void signIn() {
 	}
 
-	public void start() {
-	}
-
-	public void stop() {
-	}
-
 	public void onStart() {
-		start();
 	}
 
 	public void onStop() {
-		stop();
 	}
 
 	public String getSessionId() {

@@ -29,8 +29,6 @@ public class PrefsUtil {
 	private static String projectId;
 	private static String serverId;
 	private static String facebookAppId;
-	private static String vkAppId;
-	private static boolean registerFeedback;
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -163,12 +161,12 @@ public class PrefsUtil {
 		return facebookAppId;
 	}
 
+	/** Not kept: VK log-in is not offered here (see VkHelper), so nothing reads the id. */
 	public static void setVKAppId(String id) {
-		vkAppId = id;
 	}
 
+	/** Not kept: nothing in the SDK reads this setting. */
 	public static void setRegisterFeedback(boolean value) {
-		registerFeedback = value;
 	}
 
 	/** A number made once for this install, then kept. */

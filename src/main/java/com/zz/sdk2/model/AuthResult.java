@@ -78,14 +78,6 @@ public class AuthResult implements JsonReadable, Serializable {
 		return errorDescription != null ? errorDescription : getStatusMessage(code);
 	}
 
-	public String getErrorMessage() {
-		return getErrorDesc();
-	}
-
-	public String getErrorText() {
-		return getErrorDesc();
-	}
-
 	public String getMessage() {
 		return getErrorDesc();
 	}

@@ -21,8 +21,6 @@ public class LoginResponse extends AuthResult {
 	public String accessToken;// 提交验证使用的TOKEN
 	public int telPanel;// 是否手机短信用户，1 是 0否
 	public String token;// = accessToken
-	public String authCode;// = code
-	public String userName;// = username
 	public String loginName;// = account, else username
 	
 
@@ -36,8 +34,6 @@ public class LoginResponse extends AuthResult {
 			// The JSON key is "access_token" while the field is accessToken.
 			accessToken = json.optString("access_token",null);
 			token = accessToken;
-			authCode = code;
-			userName = username;
 			loginName = json.optString("account", username);
 		}
 	}
@@ -63,10 +59,6 @@ public class LoginResponse extends AuthResult {
 	
 	public boolean isTelPanel(){
 		return telPanel == 1;
-	}
-
-	public boolean needsBind(){
-		return isTelPanel();
 	}
 
 	/** Code 3: the account is on the black list. */

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 public class LoginResult extends UserInfo2 {
 
 	public String password;
-	public String sessionId;// = account
 
 	@Override
 	public void fromJson(JSONObject json) {
@@ -14,7 +13,6 @@ public class LoginResult extends UserInfo2 {
 			super.fromJson(json);
 			// A missing password key leaves the field null instead of an empty string.
 			password = json.optString("password",null);
-			sessionId = account;
 		}
 	}
 	

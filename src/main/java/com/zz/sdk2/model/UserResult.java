@@ -1,10 +1,6 @@
 package com.zz.sdk2.model;
 
-import org.json.JSONObject;
-
 public class UserResult extends UserInfo2 {
-
-	public long userId;// = sdkUserId
 
 	/**
 	 * Code 0 is success, 1 failure, 2 username already exists.
@@ -14,13 +10,5 @@ public class UserResult extends UserInfo2 {
 	@Override
 	protected String getStatusMessage(Integer status) {
 		return lookupMessage(statusMessages, "未知错误", 0, status);
-	}
-
-	@Override
-	public void fromJson(JSONObject json) {
-		if(json!=null){
-			super.fromJson(json);
-			userId = sdkUserId;
-		}
 	}
 }
