@@ -59,10 +59,6 @@ public class PayEndpoints {
     private int failProofs;
     private int nextOrder = 1;
 
-    interface Handler {
-        String handle(Map<String, String> p, HttpExchange ex) throws Exception;
-    }
-
     public static void register(HttpServer server) {
         PayEndpoints s = new PayEndpoints();
         s.props.put("gems60", new String[] {"60 gems", "A pack of 60 gems"});
@@ -90,18 +86,8 @@ public class PayEndpoints {
         s.on(server, "fail.do", (p, ex) -> null);
     }
 
-    private void on(HttpServer server, String path, Handler handler) {
-        server.createContext("/sdkservice/" + path, ex -> {
-            String reply;
-            try {
-                Map<String, String> p = StubServer.params(ex);
-                synchronized (this) {
-                    reply = handler.handle(p, ex);
-                }
-            } catch (Exception e) {
-                StubServer.reply(ex, 500, "text/plain", String.valueOf(e));
-                return;
-            }
+    private void on(HttpServer server, String path, StubServer.Handler<String> handler) {
+        StubServer.serve(server, "/sdkservice/" + path, this, handler, (ex, reply) -> {
             if (reply == null) {
                 StubServer.reply(ex, 200, "text/html", "<html><body>Back to the game.</body></html>");
             } else if (reply.startsWith("<")) {
