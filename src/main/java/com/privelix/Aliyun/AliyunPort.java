@@ -192,10 +192,11 @@ public class AliyunPort {
 					
 					jsonMessage.put("return", "progress");
 
-					long s = bytecount / alreadycount;
+					double s = (double) bytecount / alreadycount;
 					DecimalFormat df = new DecimalFormat("0.00");
 					String temp_str = df.format(s);
 					jsonMessage.put("plan", temp_str);
+					getcallBackObj().callBack("putFile", jsonMessage.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -272,8 +273,9 @@ public class AliyunPort {
 		        
 		        
 		        try {
-					// Copies the object body in chunks of at most 2048 bytes until the stream
-					// returns -1.
+					// Cuts what an older, longer file held, then copies the object body in chunks
+					// of at most 2048 bytes until the stream returns -1.
+					file_all.setLength(0);
 					while ((len = inputStream.read(buffer)) != -1) {
 					    
 					    Log.d("asyncGetObjectSample", "read length: " + len);

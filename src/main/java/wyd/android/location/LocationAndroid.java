@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -31,6 +32,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
@@ -475,11 +477,11 @@ public class LocationAndroid
 	}
 
 	/**
-	 * strAddress is not URL-encoded before it is added to the query.
+	 * strAddress is added to the query as UTF-8 form data.
 	 */
 	public String getLatlng( String strAddress )
 	{
-		String strUrl = GEOCODE_URL + "?address=" + strAddress + "&language=zh-CN&sensor=false";
+		String strUrl = GEOCODE_URL + "?" + URLEncodedUtils.format( Arrays.asList( new BasicNameValuePair( "address", strAddress ) ), HTTP.UTF_8 ) + "&language=zh-CN&sensor=false";
 		return getValues( null, strUrl );
 	}
 

@@ -26,17 +26,15 @@ public class WZAlarmService extends Service {
 		
 		System.out.print(bundle);
 		
-		// Requires WZNotification.setActivity to have run in this process. m_activity is used
-		// without a null check.
 		if (m_manager == null) {
-			m_manager = (NotificationManager)m_activity.getSystemService(Context.NOTIFICATION_SERVICE);
+			m_manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		
-		Intent i = new Intent(m_activity, m_activity.getClass());
+		Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		// CLEAR_TOP together with SINGLE_TOP brings the existing activity instance forward rather
 		// than stacking a new one.
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(m_activity, 0, i,
+		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(android.R.drawable.ic_dialog_alert,
 				bundle.getString("content"), System.currentTimeMillis());        	

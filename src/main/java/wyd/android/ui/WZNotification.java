@@ -57,9 +57,9 @@ public class WZNotification {
     	alarmIntent.putExtras(m_bundle);
     	System.out.print(m_bundle);
     	
-    	// m_id is the request code. With flags 0, an existing PendingIntent for the same id is
-    	// returned unchanged, extras included.
-    	pendingIntent = PendingIntent.getBroadcast(m_activity,m_id, alarmIntent,0);
+    	// m_id is the request code. FLAG_UPDATE_CURRENT puts this schedule's extras into an
+    	// existing PendingIntent for the same id.
+    	pendingIntent = PendingIntent.getBroadcast(m_activity,m_id, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
     	
     	AlarmManager alarmmanager = (AlarmManager) m_activity.getSystemService(Context.ALARM_SERVICE);
     	// RTC does not wake the device, and a time already past fires at once.

@@ -354,13 +354,10 @@ public class WydCommonUtil {
  	 	return m_strPackName;
     }
 
-    /**
-     * The file is only removed when the VM exits, not at once.
-     */
     public static void deleteFile(String path)
     {
         File file = new File(path);
-        file.deleteOnExit();   
+        file.delete();
     }
 
     /**

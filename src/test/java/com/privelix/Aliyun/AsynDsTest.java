@@ -10,6 +10,8 @@ import com.zenretro.gplay.tpdd.ShadowWydExtenderBase;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,10 +42,10 @@ public class AsynDsTest {
     AliyunPort.instance = null;
   }
 
-  /** Waits for the game's next callback of that name and returns its JSON. */
+  /** Waits for the game's next callback of that name, past upload progress, and returns its JSON. */
   private String reply(String method) {
     ShadowWydExtenderBase.calls.clear();
-    await(() -> last(method) != null);
+    await(() -> last(method) != null && !last(method).contains("progress"));
     return last(method);
   }
 
@@ -69,6 +71,37 @@ public class AsynDsTest {
     File copy = new File(activity.getCacheDir(), "copy.dat");
     ds.downFile(json("objName", "players/7/save.dat", "filePath", copy.getPath()));
     assertEquals("{\"return\":\"success\",\"objName\":\"players\\/7\\/save.dat\"}", reply("downFile"));
+    assertEquals("level 7", new String(Files.readAllBytes(copy.toPath())));
+  }
+
+  @Test
+  public void uploadProgressReachesTheGameAsThePartSent() throws Exception {
+    ds.initSDK(INIT);
+    ds.createBucket("tpdd-saves");
+    reply("createBucket");
+    File save = new File(activity.getFilesDir(), "save.dat");
+    Files.write(save.toPath(), new byte[20000]);
+    ds.putFile(json("filePath", save.getPath(), "objName", "players/7/save.dat"));
+    reply("putFile");
+    assertEquals(List.of("{\"return\":\"progress\",\"plan\":\"0.41\"}",
+        "{\"return\":\"progress\",\"plan\":\"0.82\"}", "{\"return\":\"progress\",\"plan\":\"1.00\"}",
+        "{\"return\":\"success\"}"), ShadowWydExtenderBase.calls.stream()
+        .filter(c -> c[1].equals("putFile")).map(c -> c[2]).collect(Collectors.toList()));
+  }
+
+  @Test
+  public void downloadingOverALongerFileLeavesOnlyTheObject() throws Exception {
+    ds.initSDK(INIT);
+    ds.createBucket("tpdd-saves");
+    reply("createBucket");
+    File save = new File(activity.getFilesDir(), "save.dat");
+    Files.write(save.toPath(), "level 7".getBytes());
+    ds.putFile(json("filePath", save.getPath(), "objName", "players/7/save.dat"));
+    reply("putFile");
+    File copy = new File(activity.getCacheDir(), "copy.dat");
+    Files.write(copy.toPath(), "level 12 of 40".getBytes());
+    ds.downFile(json("objName", "players/7/save.dat", "filePath", copy.getPath()));
+    reply("downFile");
     assertEquals("level 7", new String(Files.readAllBytes(copy.toPath())));
   }
 

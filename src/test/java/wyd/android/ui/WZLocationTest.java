@@ -77,4 +77,13 @@ public class WZLocationTest {
     WZLocation.stopLocation();
     assertFalse(WZLocation.isRunning());
   }
+
+  @Test
+  public void looksUpAnAddressThatHasASpace() throws Exception {
+    server = StubServer.start(0);
+    LocationAndroid.GEOCODE_URL = StubServer.url(server) + "/maps/api/geocode/json";
+    Robolectric.buildActivity(AppActivity.class).setup();
+    JSONObject found = new JSONObject(LocationAndroid.getInstance().getLatlng("New York"));
+    assertEquals("New York, NY, USA", found.getJSONArray("results").getJSONObject(0).getString("formatted_address"));
+  }
 }

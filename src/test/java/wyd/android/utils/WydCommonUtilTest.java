@@ -51,6 +51,14 @@ public class WydCommonUtilTest {
   }
 
   @Test
+  public void deleteFileRemovesTheFileAtOnce() throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "old.dat");
+    Files.write(file.toPath(), new byte[] {1});
+    WydCommonUtil.deleteFile(file.getPath());
+    assertFalse(file.exists());
+  }
+
+  @Test
   public void checksTheExpansionFileBySize() throws Exception {
     Robolectric.buildActivity(AppActivity.class).setup();
     assertEquals("main.1.com.zenretro.gplay.tpdd.obb", ExpansionFileHelper.getExpansionAPKFileName());

@@ -76,6 +76,12 @@ public class AppActivity extends Cocos2dxActivity {
   }
 
   @Override
+  public void finish() {
+    super.finish();
+    WydDelegateManager.onFinish();
+  }
+
+  @Override
   protected void onDestroy() {
     super.onDestroy();
     WydDelegateManager.onDestroy();

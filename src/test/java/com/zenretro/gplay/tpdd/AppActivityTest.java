@@ -63,6 +63,13 @@ public class AppActivityTest {
   }
 
   @Test
+  public void finishingTheGameReachesTheDelegates() {
+    Recorder recorder = add(new Recorder());
+    Robolectric.buildActivity(AppActivity.class).setup().get().finish();
+    assertEquals(List.of("create", "start", "resume", "finish"), recorder.events);
+  }
+
+  @Test
   public void isClassExistRefusesEmptyAndUnknownNames() {
     assertFalse(WydExtenderBase.isClassExist(""));
     assertFalse(WydExtenderBase.isClassExist("wyd/thirdparty/NoSuchAdapter"));
