@@ -74,6 +74,7 @@ public class AccountEndpoints {
     private final Set<String> registeredDevices = new HashSet<>();
     private final List<Map<String, String>> syncs = new ArrayList<>();
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
+    private final Map<String, String> facebookNames = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 1000;
 
@@ -184,6 +185,14 @@ public class AccountEndpoints {
         AccountEndpoints s = current();
         synchronized (s) {
             return new ArrayList<>(s.feedbacks);
+        }
+    }
+
+    /** The name the last Facebook log-in of this Facebook user gave, or null. */
+    public static String facebookName(String fbId) {
+        AccountEndpoints s = current();
+        synchronized (s) {
+            return s.facebookNames.get(fbId);
         }
     }
 
@@ -321,6 +330,7 @@ public class AccountEndpoints {
             return result(1);
         }
         String fbId = empty(p.get("fbAccount")) ? p.get("fbToken") : p.get("fbAccount");
+        facebookNames.put(fbId, p.get("fbName"));
         return socialLogin(guests, "fb:" + fbId, "fb", p);
     }
 

@@ -190,10 +190,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
             }
             // 115 is the FindActivity result. Its data, which holds the password and account, is
-            // passed up unchanged after a cache sync starts.
+            // kept for the phone log-in and passed up unchanged after a cache sync starts.
             if (requestCode == 115) {
-                data.getStringExtra("password");
-                data.getStringExtra("account");
+                LoginInfo.updatePassword(this, data.getStringExtra("account"), data.getStringExtra("password"));
 
                 new SyncCacheThread(this, "sync-cache").start();
                 setResult(RESULT_OK, data);

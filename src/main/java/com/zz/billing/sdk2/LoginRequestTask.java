@@ -30,7 +30,7 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
             // Without a Facebook manager, the string is verified on its own.
             result = activity.facebookHelper != null ? mgr.checkCode(type, activity.facebookHelper.getUserId(),
-                    activity.facebookHelper.getAccessToken()) : mgr.verifyAccount(type);
+                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(type);
         } else if (loginType == LoginMode.LOGIN_VK) {
             result = mgr.requestSmsCode(type);
         } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {

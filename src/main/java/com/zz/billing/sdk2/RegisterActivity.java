@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import com.zz.sdk2.model.UserResult;
+import com.zz.sdk2.api.PrefsUtil;
 import com.zz.sdk2.api.SessionManager;
 import com.zz.sdk2.widget.EditTextWithDel;
 import com.zz.sdk2.widget.PasswordEditText;
@@ -47,6 +48,9 @@ public class RegisterActivity extends BaseActivity {
             // Sends the register event before finishing, so third-party listeners hear about it
             // even if the caller ignores the result.
             notifyRegisterSuccess(result);
+            if (PrefsUtil.isRegisterFeedback()) {
+                startActivity(new Intent(getBaseContext(), FeedbackActivity.class));
+            }
             setResult(Activity.RESULT_OK, ret);
             finish();
         } else {

@@ -17,6 +17,7 @@ import com.zz.sdk2.model.UserResult;
 import com.zz.sdk2.api.AccountChecker;
 import com.zz.sdk2.api.Logger;
 import com.zz.sdk2.api.LoginInfo;
+import com.zz.sdk2.api.PrefsUtil;
 import com.zz.sdk2.api.SessionManager;
 import com.zz.sdk2.widget.EditTextWithDel;
 import com.zz.sdk2.widget.PasswordEditText;
@@ -59,6 +60,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             ret.putExtra("account", result.username);
             ret.putExtra("password", this.password);
             notifyRegisterSuccess(result);
+            if (PrefsUtil.isRegisterFeedback()) {
+                startActivity(new Intent(getBaseContext(), FeedbackActivity.class));
+            }
             setResult(Activity.RESULT_OK, ret);
             finish();
         } else {

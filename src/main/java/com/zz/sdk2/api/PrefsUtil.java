@@ -29,6 +29,7 @@ public class PrefsUtil {
 	private static String projectId;
 	private static String serverId;
 	private static String facebookAppId;
+	private static boolean registerFeedback;
 
 	private static SharedPreferences prefs(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -165,8 +166,13 @@ public class PrefsUtil {
 	public static void setVKAppId(String id) {
 	}
 
-	/** Not kept: nothing in the SDK reads this setting. */
+	/** Whether a new account is asked for its phone and email after registering. */
 	public static void setRegisterFeedback(boolean value) {
+		registerFeedback = value;
+	}
+
+	public static boolean isRegisterFeedback() {
+		return registerFeedback;
 	}
 
 	/** A number made once for this install, then kept. */

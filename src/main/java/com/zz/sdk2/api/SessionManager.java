@@ -185,6 +185,10 @@ public class SessionManager {
 		if (TextUtils.isEmpty(account)) {
 			return;
 		}
+		Session signedIn = current;
+		if (signedIn != null && account.equals(signedIn.loginName)) {
+			signedIn.password = password;
+		}
 		for (Session session : getAccounts(context)) {
 			if (account.equals(session.loginName)) {
 				session.password = password;

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.AccountEndpoints;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ScreenTestBase {
 
@@ -72,5 +74,17 @@ public class LoginActivityTest extends ScreenTestBase {
     assertNotNull(r.getStringExtra("token"));
     assertEquals(String.valueOf(LoginActivity.LoginMode.LOGIN_FACEBOOK.ordinal()),
         PrefsUtil.getString(app, "l.l.t", null));
+  }
+
+  @Test
+  public void facebookLogInFromTheAccountScreenSendsTheUsersName() throws Exception {
+    AccessToken.setCurrentAccessToken(new AccessToken("fb-token-2", "fb-user-2"));
+    Profile.setCurrentProfile(new Profile("Bea"));
+    LoginActivity login = startLogin(false);
+    tap(dialog(), R.id.jar_dialog_login_first_btn_login);
+    LoginCommonActivity common = opened(login, LoginCommonActivity.class);
+    tap(dialog(), R.id.jar_dialog_login_other_fb_loginbutton);
+    waitFor(common::isFinishing);
+    assertEquals("Bea", AccountEndpoints.facebookName("fb-user-2"));
   }
 }

@@ -12,11 +12,14 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.zz.sdk2.api.LoginInfo;
+import com.zz.sdk2.api.Sdk2Reset;
+import com.zz.sdk2.api.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.AccountEndpoints;
@@ -52,6 +55,33 @@ public class PasswordResetTest extends AccountJobsBase {
     assertEquals("newpass1", shadowOf(forget).getResultIntent().getStringExtra("password"));
     assertEquals(2, api().login("player01", "secret01").getCode());
     assertTrue(api().login("player01", "newpass1").isSuccess());
+  }
+
+  @Test
+  public void afterAResetFromThePhoneScreenTheLogInScreensHoldTheNewPassword() throws Exception {
+    bindPhone(account("player01"));
+    // as a log-in earlier in this run, and a phone log-in, left it
+    assertTrue(SessionManager.getInstance(app).login("player01", "secret01").isSuccess());
+    LoginInfo.save(app, "TH", R.drawable.com_zz_sdk_flag_tg, "+66", "", PHONE, "player01", "secret01");
+    ActivityController<LoginPhoneActivity> screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+    tap(dialog(), R.id.jar_dialog_login_btn_forget_password);
+    ForgetPasswordActivity forget = next(ForgetPasswordActivity.class);
+    Dialog d = dialog();
+    tapAndExpectToast(d, R.id.jar_dialog_forget_password_btn_code, R.string.jar_send_verification_code_ok);
+    type(d, R.id.jar_dialog_forget_password_et_code, AccountEndpoints.lastCode(PHONE));
+    tap(d, R.id.jar_dialog_forget_password_btn_confirm);
+    FindActivity find = next(FindActivity.class);
+    setNewPassword(find, "newpass1");
+    forget.onActivityResult(115, Activity.RESULT_OK, shadowOf(find).getResultIntent());
+    screen.get().onActivityResult(202, Activity.RESULT_OK, shadowOf(forget).getResultIntent());
+    screen.pause().resume();
+    assertEquals("newpass1", ((TextView) dialog().findViewById(R.id.jar_dialog_login_et_password)).getText().toString());
+
+    Sdk2Reset.awaitSync();
+    LoginCommonActivity common = Robolectric.buildActivity(LoginCommonActivity.class).setup().get();
+    assertEquals("newpass1", common.passwordField.getText().toString());
+    tap(dialog(), R.id.jar_dialog_login_btn_login);
+    waitFor(common::isFinishing);
   }
 
   @Test

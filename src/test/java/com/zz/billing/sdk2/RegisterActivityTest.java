@@ -3,6 +3,7 @@ package com.zz.billing.sdk2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.AccountEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends ScreenTestBase {
@@ -60,6 +63,26 @@ public class RegisterActivityTest extends ScreenTestBase {
     assertEquals(0, results.get(0).getIntExtra("state", -9));
     assertNotNull(results.get(0).getStringExtra("token"));
     assertTrue(SessionManager.getInstance(app).login("newbie01", "secret01").isSuccess());
+  }
+
+  @Test
+  public void withFeedbackOnANewAccountIsAskedForItsPhoneAndEmail() throws Exception {
+    SDKManager.setRegisterFeedback(true);
+    RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    Dialog d = dialog();
+    fill(d, "newbie02", "secret01", "secret01");
+    tap(d, R.id.jar_dialog_register_btn_confirm);
+    waitFor(register::isFinishing);
+    Intent next = shadowOf(register).getNextStartedActivity();
+    assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+    FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+    Dialog f = dialog();
+    type(f, R.id.com_zzsdk2_dl_feedback_et_phone, "0812345678");
+    type(f, R.id.com_zzsdk2_dl_feedback_et_emailAddress, "n2@example.com");
+    tap(f, R.id.com_zzsdk2_dl_feedback_bt_commit);
+    waitFor(feedback::isFinishing);
+    assertEquals("newbie02", AccountEndpoints.feedbacks().get(0).get("loginName"));
+    assertEquals("n2@example.com", AccountEndpoints.feedbacks().get(0).get("email"));
   }
 
   @Test

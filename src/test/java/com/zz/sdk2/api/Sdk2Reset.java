@@ -13,6 +13,7 @@ public final class Sdk2Reset {
     clear(com.zz.sdk2.session.SessionStore.class, "instance");
     clear(com.zz.billing.sdk2.SDKManager.class, "instance");
     SyncLock.setSyncing(false);
+    PrefsUtil.setRegisterFeedback(false);
   }
 
   private static void clear(Class<?> c, String name) throws Exception {
