@@ -544,7 +544,7 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case PAYPAL:
-			pay = paypalHelper.createPay(this, 2015, selectedPay, result);
+			pay = paypalHelper.createPay(this, 2015, selectedPay, result, orderInfo.amount);
 			startPay(pay);
 			break;
 		case UPAY:
@@ -582,7 +582,7 @@ public class RechargeActivity extends BaseActivity {
 		case BLUEPCARDTRUEMONEY:
 		case BLUEPCARMOGPLAY:
 		case BLUEPCARDUNIPIN:
-			pay = bluePayHelper.createPay(this, 2018, selectedPay, result);
+			pay = bluePayHelper.createPay(this, 2018, selectedPay, result, orderInfo.amount);
 			startPay(pay);
 			break;
 		case GAMECASH:

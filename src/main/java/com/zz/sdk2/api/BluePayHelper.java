@@ -17,8 +17,8 @@ public class BluePayHelper {
 		return true;
 	}
 
-	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order) {
-		current = new ChannelActivityHost.Session(activity, requestCode, new BluePayInfo.BluePayParams(item, order));
+	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order, double amount) {
+		current = new ChannelActivityHost.Session(activity, requestCode, new BluePayInfo.BluePayParams(item, order, amount));
 		return current;
 	}
 

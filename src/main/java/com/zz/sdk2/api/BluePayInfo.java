@@ -23,17 +23,17 @@ public class BluePayInfo {
 		}
 
 		/**
-		 * The sub-channel's code, the order number as BluePay's transaction id, the item's name and
-		 * price, its extra as a bank code, and its currency, which the screen shows when it has no
-		 * better description.
+		 * The sub-channel's code, the order number as BluePay's transaction id, the item's name, the
+		 * order's amount, the item's extra as a bank code, and its currency, which the screen shows
+		 * when it has no better description.
 		 */
-		BluePayParams(ParamFilter item, RechargeResult order) {
+		BluePayParams(ParamFilter item, RechargeResult order, double amount) {
 			channelCode = item.getPayType().getCode();
 			bluePayId = order.cmgeOrder;
 			orderDescription = item.propName != null ? item.propName : item.getName();
 			bankCode = item.extra;
 			fallbackDescription = item.currency;
-			amount = item.amount;
+			this.amount = amount;
 		}
 
 		public String getExtraKey() {

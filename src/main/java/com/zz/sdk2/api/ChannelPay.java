@@ -29,8 +29,8 @@ public class ChannelPay {
 		return true;
 	}
 
-	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order) {
-		return new ChannelRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order));
+	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order, double amount) {
+		return new ChannelRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order, amount));
 	}
 
 	static class ChannelRequest extends OrderActivityHost.Session {

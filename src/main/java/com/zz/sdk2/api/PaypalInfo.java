@@ -24,10 +24,10 @@ public class PaypalInfo {
 		public PaypalParams() {
 		}
 
-		/** The item's PayPal client id (its extra), price and name; the tag is the order number. */
-		PaypalParams(ParamFilter item, RechargeResult order) {
+		/** The item's PayPal client id (its extra) and name, the order's amount; the tag is the order number. */
+		PaypalParams(ParamFilter item, RechargeResult order, double amount) {
 			clientId = item.extra;
-			amount = item.amount;
+			this.amount = amount;
 			currency = item.currency;
 			name = item.propName != null ? item.propName : item.getName();
 			tag = order.cmgeOrder;

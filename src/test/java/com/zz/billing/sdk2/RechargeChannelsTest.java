@@ -18,12 +18,15 @@ import com.paypal.android.sdk.payments.PaymentActivity;
 import com.twm.pt.billing.TWMBilling;
 import com.twm.pt.gamecashflow.TWMGameCash;
 import com.upay.billing.sdk.Upay;
+import com.zz.sdk2.api.BluePayInfo;
+import com.zz.sdk2.api.PaypalInfo;
 import com.zz.sdk2.session.PaymentChannel;
 
 import java.util.Map;
 
 import mp.MpActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,6 +159,25 @@ public class RechargeChannelsTest extends RechargeTestBase {
     payLastOrder();
     deliver(a, 2018, bluep);
     assertEquals(0, outcome(a));
+  }
+
+  /** The amount in the parameters the recharge screen hands a channel's screen. */
+  private static double handedAmount(Activity screen, Class<?> params) throws Exception {
+    return new JSONObject(screen.getIntent().getStringExtra(params.getName())).getDouble("amount");
+  }
+
+  @Test
+  public void payPalAndBluePayAreHandedTheTypedAmount() throws Exception {
+    RechargeActivity a = open(null);
+    choose(a, PaymentChannel.PAYPAL);
+    commit(a, "12");
+    assertEquals(12.0, handedAmount(payScreen(a, RechargeActivityPaypal.class), PaypalInfo.PaypalParams.class), 0);
+    assertEquals("12.00", PayEndpoints.lastOrder().request.get("amount"));
+
+    a = open(null);
+    choose(a, PaymentChannel.BLUEPBANK);
+    commit(a, "250");
+    assertEquals(250.0, handedAmount(payScreen(a, RechargeActivityBluep.class), BluePayInfo.BluePayParams.class), 0);
   }
 
   @Test
