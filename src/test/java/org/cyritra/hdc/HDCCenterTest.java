@@ -103,6 +103,35 @@ public class HDCCenterTest {
   }
 
   @Test
+  public void enteringTheGameAtOnceAfterInitSendsTheRegisterAndTheActiveReportEachOnce() throws Exception {
+    HDCCenter.init(rig.app);
+    HDCCenter.setKey(HdcRig.KEY);
+    HDCCenter.setGameId(HdcRig.GAME);
+    HDCCenter.enterGame(rig.app);
+    rig.createService();
+    HdcRig.await(() -> !Preferences.getBoolean(rig.app, "deviceregister", true)
+        && !Preferences.getBoolean(rig.app, "deviceactive", true));
+    assertEquals(1, HdcRig.events("deviceregister").size());
+    assertEquals(1, HdcRig.events("deviceactive").size());
+    assertNotEquals(rig.event("deviceregister").getString("eventId"), rig.event("deviceactive").getString("eventId"));
+
+    rig.restart();
+    HDCCenter.enterGame(rig.app);
+    HdcRig.passes(50);
+    assertEquals(1, HdcRig.events("deviceactive").size());
+  }
+
+  @Test
+  public void anEventCommittedBeforeTheServiceIsCreatedReachesTheCollector() throws Exception {
+    HDCCenter.init(rig.app);
+    HDCCenter.setKey(HdcRig.KEY);
+    HDCCenter.setGameId(HdcRig.GAME);
+    HDCCenter.playerLogin().setLevel(4).commit(rig.app);
+    rig.createService();
+    assertEquals(4, rig.event("playerlogin").getInt("level"));
+  }
+
+  @Test
   public void enteringTheGameActivatesOnceAndBeatsWhileInFrontWithTheScreenOn() throws Exception {
     rig.start();
     HDCCenter.setGameUserId("u1");

@@ -124,7 +124,6 @@ public class HdcRig {
         PlayerFightRecord.class, HeartbeatRecord.class)) {
       set(c, null, "instance");
     }
-    set(DeviceRegisterEvent.class, "deviceregister", "eventName");
     set(Utils.class, null, "dialogBuilder");
   }
 

@@ -12,13 +12,13 @@ import org.cyritra.hdc.util.DeviceInfo;
 public class DeviceRegisterEvent extends BaseEvent {
 
 	/**
-	 * One shared instance serves both the register and the active reports.
+	 * The register report's instance; the active report is an event of its own, renamed.
 	 */
 	private static DeviceRegisterEvent instance = null;
-	private static String eventName = "deviceregister";
+	private String eventName = "deviceregister";
 
-	private DeviceRegisterEvent(Context context) {
-		super(context, eventName);
+	DeviceRegisterEvent(Context context) {
+		super(context, "deviceregister");
 		super.putString(DeviceParam.PHONE_MODE, DeviceInfo.getPhoneModel());
 		super.putInt(DeviceParam.SCREEN_WIDTH, DeviceInfo.getScreenWidth(context));
 		super.putInt(DeviceParam.SCREEN_HEIGHT, DeviceInfo.getScreenHeight(context));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
+import org.cyritra.hdc.db.EventStore;
 import org.cyritra.hdc.param.CommonParam;
 import org.cyritra.hdc.param.SessionParam;
 import org.cyritra.hdc.util.DeviceInfo;
@@ -32,6 +33,8 @@ public class Tracker {
 	private static int vipLevel = Integer.MIN_VALUE;
 	private static final String eventIdKey = "event_id";
 	private static final String deviceIdKey = "device_id";
+	/** enterGame came before the service's init, which reports it. */
+	private static boolean activePending = false;
 
 	public static String getGameUserId() {
 		if (TextUtils.isEmpty(gameUserId)) {
@@ -95,6 +98,10 @@ public class Tracker {
 			Thread t = new DeviceRegisterThread(event, context);
 			t.start();
 		}
+		if (activePending) {
+			activePending = false;
+			reportActive(context);
+		}
 	}
 
 	/**
@@ -105,17 +112,26 @@ public class Tracker {
 	 */
 	public static void track(Context context, BaseEvent event) {
 		fillCommonParams(context, event);
+		if (dispatcher == null) {
+			// Before the service's init: stored, and sent with the stored events when it starts.
+			EventStore.getInstance(context).insertEvent(event.json.toString());
+			return;
+		}
 		dispatcher.enqueue(event);
 	}
 
 	/**
 	 * Suspends upload first, the upload loop's state that sends heartbeats, then sends the
-	 * one-time active report, which renames the shared register event.
+	 * one-time active report as an event of its own. Before the service's init, init does this.
 	 */
 	public static void reportActive(Context context) {
+		if (dispatcher == null) {
+			activePending = true;
+			return;
+		}
 		dispatcher.suspendUpload();
 		if (Preferences.getBoolean(context, "deviceactive", true)) {
-			DeviceRegisterEvent event = DeviceRegisterEvent.getInstance(context);
+			DeviceRegisterEvent event = new DeviceRegisterEvent(context);
 			event.setEventName("deviceactive");
 			fillCommonParams(context, event);
 			Thread t = new DeviceActiveThread(event, context);
