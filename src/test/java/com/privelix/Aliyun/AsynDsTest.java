@@ -74,15 +74,20 @@ public class AsynDsTest {
     assertEquals("level 7", new String(Files.readAllBytes(copy.toPath())));
   }
 
-  @Test
-  public void uploadProgressReachesTheGameAsThePartSent() throws Exception {
+  /** A save with this content uploaded to a new bucket, as players/7/save.dat. */
+  private void upload(byte[] content) throws Exception {
     ds.initSDK(INIT);
     ds.createBucket("tpdd-saves");
     reply("createBucket");
     File save = new File(activity.getFilesDir(), "save.dat");
-    Files.write(save.toPath(), new byte[20000]);
+    Files.write(save.toPath(), content);
     ds.putFile(json("filePath", save.getPath(), "objName", "players/7/save.dat"));
     reply("putFile");
+  }
+
+  @Test
+  public void uploadProgressReachesTheGameAsThePartSent() throws Exception {
+    upload(new byte[20000]);
     assertEquals(List.of("{\"return\":\"progress\",\"plan\":\"0.41\"}",
         "{\"return\":\"progress\",\"plan\":\"0.82\"}", "{\"return\":\"progress\",\"plan\":\"1.00\"}",
         "{\"return\":\"success\"}"), ShadowWydExtenderBase.calls.stream()
@@ -91,13 +96,7 @@ public class AsynDsTest {
 
   @Test
   public void downloadingOverALongerFileLeavesOnlyTheObject() throws Exception {
-    ds.initSDK(INIT);
-    ds.createBucket("tpdd-saves");
-    reply("createBucket");
-    File save = new File(activity.getFilesDir(), "save.dat");
-    Files.write(save.toPath(), "level 7".getBytes());
-    ds.putFile(json("filePath", save.getPath(), "objName", "players/7/save.dat"));
-    reply("putFile");
+    upload("level 7".getBytes());
     File copy = new File(activity.getCacheDir(), "copy.dat");
     Files.write(copy.toPath(), "level 12 of 40".getBytes());
     ds.downFile(json("objName", "players/7/save.dat", "filePath", copy.getPath()));

@@ -104,9 +104,7 @@ public class HDCCenterTest {
 
   @Test
   public void enteringTheGameAtOnceAfterInitSendsTheRegisterAndTheActiveReportEachOnce() throws Exception {
-    HDCCenter.init(rig.app);
-    HDCCenter.setKey(HdcRig.KEY);
-    HDCCenter.setGameId(HdcRig.GAME);
+    rig.init();
     HDCCenter.enterGame(rig.app);
     rig.createService();
     HdcRig.await(() -> !Preferences.getBoolean(rig.app, "deviceregister", true)
@@ -123,9 +121,7 @@ public class HDCCenterTest {
 
   @Test
   public void anEventCommittedBeforeTheServiceIsCreatedReachesTheCollector() throws Exception {
-    HDCCenter.init(rig.app);
-    HDCCenter.setKey(HdcRig.KEY);
-    HDCCenter.setGameId(HdcRig.GAME);
+    rig.init();
     HDCCenter.playerLogin().setLevel(4).commit(rig.app);
     rig.createService();
     assertEquals(4, rig.event("playerlogin").getInt("level"));

@@ -62,11 +62,16 @@ public class HdcRig {
 
   /** The game's start: init with its key and game id; waits for the one-time deviceregister. */
   public void start() {
+    init();
+    createService();
+    await(() -> events("deviceregister").size() == 1);
+  }
+
+  /** The game's init with its key and game id, in one turn, before the system creates the service. */
+  public void init() {
     HDCCenter.init(app);
     HDCCenter.setKey(KEY);
     HDCCenter.setGameId(GAME);
-    createService();
-    await(() -> events("deviceregister").size() == 1);
   }
 
   /** What the system does for init's startService: creates the service it names. */
