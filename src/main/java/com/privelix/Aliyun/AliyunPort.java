@@ -269,6 +269,8 @@ public class AliyunPort {
 						file_all = new RandomAccessFile(m_filePath,"rw");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						onFailure(request, null, null);
+						return;
 					}
 		        
 		        
@@ -306,6 +308,13 @@ public class AliyunPort {
 				    Log.d("asyncGetObjectSample", "download success.");
 				} catch (IOException e) {
 					e.printStackTrace();
+					onFailure(request, null, null);
+				} finally {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 

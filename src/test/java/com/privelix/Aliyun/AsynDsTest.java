@@ -116,6 +116,14 @@ public class AsynDsTest {
   }
 
   @Test
+  public void downloadingIntoAMissingFolderFails() throws Exception {
+    upload("level 7".getBytes());
+    File copy = new File(activity.getCacheDir(), "no-such-folder/copy.dat");
+    ds.downFile(json("objName", "players/7/save.dat", "filePath", copy.getPath()));
+    assertEquals("{\"return\":\"fail\"}", reply("downFile"));
+  }
+
+  @Test
   public void emptyJsonFromTheGameFails() {
     ds.initSDK(INIT);
     ds.createBucket("tpdd-saves");

@@ -15,7 +15,7 @@ public class d
 	Context d_3;
 	private Thread.UncaughtExceptionHandler c_3;
 	private static d b;
-	boolean e = false;
+	volatile boolean e = false;
 	boolean f = false;
 
 
