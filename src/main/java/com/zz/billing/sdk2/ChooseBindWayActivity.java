@@ -50,6 +50,7 @@ public class ChooseBindWayActivity extends BaseActivity implements View.OnClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//no title
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
         dialog.show();
+        addDialog(dialog);
         dialog.setContentView(R.layout.com_zzsdk2_dialog_bind_way_choose);
         // Clearing this flag lets the soft keyboard appear for inputs inside the dialog.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);

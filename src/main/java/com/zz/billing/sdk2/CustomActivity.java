@@ -23,6 +23,7 @@ public class CustomActivity extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);//no title, must precede setContentView
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
         dialog.show();
+        addDialog(dialog);
         dialog.setContentView(R.layout.com_zzsdk2_dialog_bind_custom);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.setCancelable(false);

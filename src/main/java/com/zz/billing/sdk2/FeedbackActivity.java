@@ -109,6 +109,7 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		releaseViews();
 	}
 

@@ -55,6 +55,12 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         dialog.setOnKeyListener(new DialogKeyListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialog.dismiss();
+    }
+
     private void initDialogViews() {
         passwordEditText = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_find_password_et_password);
         // Both password fields start masked; the observe checkbox later toggles only the first

@@ -82,6 +82,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         dialog.setOnKeyListener(new ForgetKeyListener(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dialog.dismiss();
+    }
+
     private void initDialogViews() {
         Context ctx = getBaseContext();
 

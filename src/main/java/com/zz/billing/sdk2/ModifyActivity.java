@@ -103,6 +103,12 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		dialog.setOnKeyListener(new ModifyKeyListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dialog.dismiss();
+	}
+
 	private void submitModify() {
 		if (validateInputs()) {
 			AutoLoginDialog maskDialog = new AutoLoginDialog(this, getResources().getString(R.string.jar_in_modify_password));

@@ -33,6 +33,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		protocolDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		protocolDialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
 		protocolDialog.show();
+		addDialog(protocolDialog);
 		protocolDialog.setContentView(R.layout.com_zzsdk2_dialog_protocol);
 
 		// Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog's window take keyboard input focus.

@@ -59,6 +59,7 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
 		regionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		regionDialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
 		regionDialog.show();
+		addDialog(regionDialog);
 		regionDialog.setContentView(R.layout.com_zzsdk2_dialog_region_code);
 		regionDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		regionDialog.setCancelable(false);

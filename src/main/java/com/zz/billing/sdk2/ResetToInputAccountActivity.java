@@ -67,6 +67,7 @@ public class ResetToInputAccountActivity extends BaseActivity implements View.On
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
 		dialog.show();
+		addDialog(dialog);
         dialog.setContentView(R.layout.com_zzsdkk2_dialog_reset_pwd);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		dialog.setCancelable(false);

@@ -75,6 +75,7 @@ public class UnbindByPhoneActivity extends BaseActivity implements
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.com_zz_sdk_dl_bg);
 		dialog.show();
+		addDialog(dialog);
 		dialog.setContentView(R.layout.com_zzsdk2_dialog_unbind_by_phone);
 
 		// Clearing FLAG_ALT_FOCUSABLE_IM lets the soft keyboard open for the code field inside the
