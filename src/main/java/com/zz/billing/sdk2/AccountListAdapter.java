@@ -29,7 +29,7 @@ import java.util.List;
 public class AccountListAdapter extends BaseAdapter implements Filterable {
 
     /**
-     * Guards only the copy made for an empty filter; other reads and removals do not take it.
+     * Guards the copies the filter makes and the removal of a row; other reads do not take it.
      */
     private final Object lock = new Object();
     private List items;
@@ -50,7 +50,9 @@ public class AccountListAdapter extends BaseAdapter implements Filterable {
         if (item instanceof Session) {
             String loginName = ((Session) item).loginName;
             if ((null != loginName) && SessionManager.getInstance(context).deleteAccount(loginName)) {
-                items.remove(position);
+                synchronized (lock) {
+                    items.remove(position);
+                }
                 notifyDataSetChanged();
             }
         }
@@ -165,8 +167,12 @@ public class AccountListAdapter extends BaseAdapter implements Filterable {
             } else {
                 String prefixString = constraint.toString().toLowerCase();
                 List<Object> newValues = new ArrayList<Object>();
+                List<Object> values;
+                synchronized (lock) {
+                    values = new ArrayList<Object>(items);
+                }
                 // Matches on toString(), so items need a toString that shows the account name.
-                for (Object value : items) {
+                for (Object value : values) {
                     String item = value.toString().toLowerCase();
                     // First match against the whole, non-splitted value
                     if (item.startsWith(prefixString)) {

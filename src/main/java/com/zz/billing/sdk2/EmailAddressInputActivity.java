@@ -60,7 +60,7 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
             frameLayout.setVisibility(View.GONE);
             bindEmailText.setVisibility(View.VISIBLE);
             try {
-                String printemail = null;
+                String printemail = "";
                 if (email != null && !"".equals(email)) {
                     try {
                         printemail = email.split("@")[0].replaceAll("(?<=\\d{2})\\d(?=\\d{2})", "*")+"@"+email.split("@")[1];
@@ -69,7 +69,7 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
                         printemail = email;
                     }
                 }
-                // With a null or empty email, printemail stays null and the text ends in "null".
+                // With a null or empty email, printemail stays empty and the text ends with the label.
                 bindEmailText.setText(getResources().getString(R.string.jar_already_bind_email) + printemail);
             } catch (Throwable e) {
             	e.printStackTrace();

@@ -16,7 +16,7 @@ import com.zz.sdk2.model.UserInfo;
  */
 public class EmailUnbindActivity extends BaseActivity implements View.OnClickListener {
     private Dialog dialog;
-    String email;
+    String email = "";
     Handler handler = new Handler();
     UserInfo userInfo;
 

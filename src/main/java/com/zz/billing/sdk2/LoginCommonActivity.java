@@ -75,6 +75,9 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     private long lastClickTime;
     private int clickCount = 0;
     AccountListAdapter accountAdapter;
+    private final UserInputWatcher inputWatcher = new UserInputWatcher(this);
+    // Registry token of the last saved state; unused once the screen resumes without a restore.
+    private long savedListenerToken;
     private Receiver receiver;
     private SDKConfig config;
     private boolean needPermit;
@@ -351,7 +354,8 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         accountField.setOnEditorActionListener(new ImeActionListener(this));
         accountField.setOnFocusChangeListener(new FocusVisibilityListener(this));
         accountField.setFilters(new InputFilter[]{new SpaceInputFilter(this)});
-        accountField.addTextChangedListener(new UserInputWatcher(this));
+        accountField.removeTextChangedListener(inputWatcher);
+        accountField.addTextChangedListener(inputWatcher);
 
         List<Session> accounts = SessionManager.getAccounts(this);
         // The first stored session is taken to be the one to prefill. Empty names or passwords
@@ -671,6 +675,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        ObjectRegistry.unregister(savedListenerToken, SDKManager.IBaseListener.class);
         dialog.show();
         // This runs on every resume, so the saved-account list and the first account's credentials
         // are reloaded each time the screen returns.
@@ -692,7 +697,8 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         // The listener object cannot go into a Bundle, so only a registry token is saved.
         // loadListener exchanges it back for the listener.
         if (listener != null) {
-            outState.putLong("listener", ObjectRegistry.register(listener));
+            savedListenerToken = ObjectRegistry.register(listener);
+            outState.putLong("listener", savedListenerToken);
         }
     }
 

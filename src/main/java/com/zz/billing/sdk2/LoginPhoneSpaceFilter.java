@@ -17,7 +17,7 @@ class LoginPhoneSpaceFilter implements InputFilter {
     @Override
     public CharSequence filter(final CharSequence source, final int start,
             final int end, final Spanned dest, final int dstart, final int dend) {
-        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
             return "";
         }
         return null;

@@ -94,9 +94,7 @@ public class ModifyActivity_old extends BaseActivity {
 			return;
 		}
 
-		new ModifyOldCancelListener(ModifyActivity_old.this);
-
-		setProgressDialog(DialogUtils.showProgressDialog(this, null));
+		setProgressDialog(DialogUtils.showProgressDialog(this, new ModifyOldCancelListener(ModifyActivity_old.this)));
 
 		AsyncTask task = new ModifyOldTask(ModifyActivity_old.this);
 		// Task arguments are, in order: session manager, account, old password, new password.

@@ -18,7 +18,7 @@ class SpaceInputFilter implements InputFilter {
     public CharSequence filter(final CharSequence source, final int start,
             final int end, final Spanned dest, final int dstart, final int dend) {
         // Only an exact one-character insertion matches, so pasted text containing spaces passes.
-        if (source.equals(" ") || source.toString().contentEquals("\n")) {
+        if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
             return "";
         }
         return null;
