@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 import org.cyritra.hdc.db.EventDbHelper;
+import org.cyritra.hdc.operator.HdcCenter;
 import org.cyritra.hdc.util.DeviceInfo;
+import org.cyritra.hdc.util.HdcLog;
 import org.cyritra.hdc.util.Preferences;
 import org.json.JSONObject;
 import org.junit.After;
@@ -52,6 +58,8 @@ public class HDCCenterTest {
     assertEquals(HdcRig.GAME, register.getInt("gameId"));
     HdcRig.await(() -> !Preferences.getBoolean(rig.app, "deviceregister", true));
     assertEquals(DeviceInfo.getDeviceId(rig.app), Preferences.getString(rig.app, "device_id"));
+    OkHttpClient client = (OkHttpClient) HdcRig.field(HdcCenter.class, "httpClient").get(HdcCenter.getInstance(rig.app));
+    HdcRig.await(() -> client.connectionPool().idleConnectionCount() == 1); // the answer is closed
 
     // the uploader's endless loop leaves the app's other AsyncTasks room to run
     CountDownLatch ran = new CountDownLatch(1);
@@ -136,7 +144,9 @@ public class HDCCenterTest {
     JSONObject beat = rig.event("heartbeat");
     assertEquals(0, beat.getLong("playTime"));
     assertEquals("u1", beat.getString("gameUserId"));
+    HDCCenter.setGameUserId("u2");
     HdcRig.await(() -> HdcRig.events("heartbeat").size() == 2); // every 5 minutes
+    assertEquals("u2", HdcRig.events("heartbeat").get(1).getString("gameUserId"));
 
     HDCCenter.quitGame(rig.app);
     HdcRig.passes(800);
@@ -252,5 +262,25 @@ public class HDCCenterTest {
         + stage.getInt("resultType"));
     assertTrue(stage.has("startTime") && stage.has("endTime") && stage.has("playTime"));
     assertNull(Preferences.getString(rig.app, "playerstage"));
+
+    HDCCenter.passStage().setStageId("s2").commit(rig.app); // none saved: it starts as it is passed
+    HdcRig.await(() -> HdcRig.events("playerstage").size() == 2);
+    assertTrue(HdcRig.events("playerstage").get(1).has("startTime"));
+  }
+
+  @Test
+  @Config(qualifiers = "mcc262-mnc00")
+  public void theRegisterReportJoinsTheCountryAndANetworkCodeOfZero() throws Exception {
+    rig.start();
+    assertEquals("2620", rig.event("deviceregister").getString("imsi"));
+  }
+
+  @Test
+  public void theFirstInitWritesTheLogInItsNewFolder() {
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    HdcLog.init(rig.app);
+    Thread.setDefaultUncaughtExceptionHandler(handler);
+    File dir = new File(Environment.getExternalStorageDirectory(), "zzsdk/log/" + rig.app.getPackageName());
+    assertEquals(1, dir.list((d, name) -> name.endsWith(".log")).length);
   }
 }

@@ -186,7 +186,7 @@ public class HdcRig {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+  static Field field(Class<?> c, String name) throws NoSuchFieldException {
     Field f = c.getDeclaredField(name);
     f.setAccessible(true);
     return f;

@@ -1,6 +1,7 @@
 package org.cyritra.hdc.operator;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import org.cyritra.hdc.param.CommonParam;
 import org.cyritra.hdc.param.DeviceParam;
@@ -36,12 +37,12 @@ public class DeviceRegisterEvent extends BaseEvent {
 		}
 		int mnc = context.getResources().getConfiguration().mnc;// MNC（移动网络代码）
 		int mcc = context.getResources().getConfiguration().mcc;// MCC（移动国家代码）
-		// 0 and 65535 mean no SIM operator, so IMSI is sent empty; otherwise MCC and MNC are
-		// joined, e.g. 460 and 1 give "4601".
-		if (mcc == 0 || mnc == 65535) {
+		// 0 means no SIM operator, so IMSI is sent empty; otherwise MCC and MNC are joined,
+		// e.g. 460 and 1 give "4601" (MNC_ZERO, 65535, marks a real MNC of 0).
+		if (mcc == 0 || mnc == 0) {
 			super.putString(DeviceParam.IMSI, "");
 		} else {
-			super.putString(DeviceParam.IMSI, mcc + "" + mnc);// imsi
+			super.putString(DeviceParam.IMSI, mcc + "" + (mnc == Configuration.MNC_ZERO ? 0 : mnc));// imsi
 		}
 	}
 

@@ -216,7 +216,7 @@ public class HdcCenter {
                     // Backoff: each pass adds about one SLEEP_INTERVAL_MS, and waiting continues
                     // while elapsed time is under backoffBaseMs * failCount, e.g. 2 failures give
                     // 60000 ms.
-                    keyguardWait = sinceTaskId++ * SLEEP_INTERVAL_MS < backoffBaseMs * failCount;
+                    keyguardWait = sinceTaskId * SLEEP_INTERVAL_MS < backoffBaseMs * failCount;
                     SystemClock.sleep(SLEEP_INTERVAL_MS);
                     sinceTaskId++;
                 }
@@ -412,6 +412,7 @@ public class HdcCenter {
                 }
             }
             success = response.isSuccessful();
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
             success = false;

@@ -27,6 +27,10 @@ public class HeartbeatRecord extends BaseEvent {
             instance = new HeartbeatRecord(context);
         }
 
+        // The user ids and VIP level may have changed since the last heartbeat
+        instance.putString(HeartBeatParam.THIRD_USER_ID, Tracker.getThirdUserId());
+        instance.putString(HeartBeatParam.GAME_USER_ID, Tracker.getGameUserId());
+        instance.putInt(HeartBeatParam.VIP_LEVEL, Tracker.getVipLevel());
         // 更新当前在线
         instance.putLong(HeartBeatParam.PLAY_TIME, playTime);
         return instance;

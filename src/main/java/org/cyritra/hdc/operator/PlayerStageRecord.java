@@ -55,9 +55,8 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
         try {
             String state = Preferences.getString(context, typeName);
             if (TextUtils.isEmpty(state)) {
-                // With no saved state the JSON starts empty, so the start time set in the
-                // constructor is dropped.
-                json = new JSONObject();
+                // With no saved state the record keeps what the constructor set, its start time
+                // among it.
             } else {
                 json = new JSONObject(state);
             }

@@ -99,6 +99,7 @@ public class HdcLog {
 		File dir = new File(Environment.getExternalStorageDirectory(), "zzsdk");
 		dir = new File(dir, "log");
 		dir = new File(dir, context.getPackageName());
+		dir.mkdirs();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
 		String str = formatter.format(curDate);

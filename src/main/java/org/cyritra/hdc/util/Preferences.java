@@ -81,11 +81,9 @@ public class Preferences {
             if (null == content) {
                 return true;
             } else {
-                try {
-                    OutputStream os = new FileOutputStream(file);
+                try (OutputStream os = new FileOutputStream(file)) {
                     String outString = CipherUtil.encrypt(content, key);
                     os.write(outString.getBytes());
-                    os.close();
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,10 +137,8 @@ public class Preferences {
         if (file.exists() && file.isFile() && file.canRead()
                 && file.length() < 2097152) {
             String value = null;
-            try {
-                InputStream is = null;
+            try (InputStream is = new FileInputStream(file)) {
                 byte[] tmp = new byte[(int) file.length()];
-                is = new FileInputStream(file);
                 int count = is.read(tmp, 0, tmp.length);
                 if (count != tmp.length) {
                     byte[] tt = new byte[count];
@@ -154,7 +150,6 @@ public class Preferences {
                 String outString = CipherUtil.decrypt(inString, key);
 
                 value = new String(outString);
-                is.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
