@@ -30,12 +30,15 @@ public class ChooseBindWayActivity extends BaseActivity implements View.OnClickL
 
     /**Start the binding / unbinding activity*/
     public static void start(Context context, int type, UserInfo userInfo) {
-        // The extras read in onCreate are "choose_type" and "userInfo"; "account", "phone_number",
-        // "email", "isbindphone" and "isbindemail" are not set here, so they stay null or false
-        // when started this way.
+        // Besides "choose_type" and "userInfo", the bindings that password update (type 2) reads
+        // are taken from userInfo; "account" is not set here, so it stays null when started this way.
         Intent intent = new Intent(context, ChooseBindWayActivity.class);
         intent.putExtra("choose_type", type);
         intent.putExtra("userInfo", userInfo);
+        intent.putExtra("isbindphone", userInfo.phone != null && !"".equals(userInfo.phone));
+        intent.putExtra("isbindemail", userInfo.email != null && !"".equals(userInfo.email));
+        intent.putExtra("phone_number", userInfo.phone);
+        intent.putExtra("email", userInfo.email);
         // NEW_TASK lets callers pass a non-Activity context, such as the application context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

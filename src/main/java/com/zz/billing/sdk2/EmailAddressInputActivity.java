@@ -32,7 +32,7 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
 
     /**Verify the input mailbox account*/
     private boolean isValidEmail(String input) {
-        Pattern emailPatter = Pattern.compile("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
+        Pattern emailPatter = Pattern.compile("^\\s*\\w(?:\\.{0,1}[\\w-])*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
         return emailPatter.matcher(input).matches();
     }
 

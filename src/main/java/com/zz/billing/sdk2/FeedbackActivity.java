@@ -170,7 +170,7 @@ public class FeedbackActivity extends BaseActivity {
 		if (email == null || "".equals(email))
 			return false;
 		Pattern emailPatter = Pattern
-				.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+				.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
 		return emailPatter.matcher(email).matches();
 	}
 

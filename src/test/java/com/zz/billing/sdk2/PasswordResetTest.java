@@ -134,6 +134,21 @@ public class PasswordResetTest extends AccountJobsBase {
   }
 
   @Test
+  public void aPasswordUpdateFromTheAccountsInfoOffersItsBindings() throws Exception {
+    String token = account("player12");
+    bindPhone(token);
+    bindEmail(token, "p12@example.com");
+    LoadUserInfoActivity.start(app, token, 2);
+    next(LoadUserInfoActivity.class);
+    next(ChooseBindWayActivity.class);
+    Dialog c = dialog();
+    tap(c, R.id.jar_dialog_choose_bind_way_phone);
+    assertEquals(PHONE, next(ForgetPasswordActivity.class).getIntent().getStringExtra("phone_number"));
+    tap(c, R.id.jar_dialog_choose_bind_way_eamil);
+    assertEquals("p12@example.com", next(EmailAddressInputActivity.class).email);
+  }
+
+  @Test
   public void emptyFieldsAndAnEmailWithoutAccountAreRefused() throws Exception {
     Robolectric.buildActivity(ResetToInputAccountActivity.class).setup();
     tapAndExpectToast(dialog(), R.id.jar_dialog_reset_next_step, R.string.jar_input_account_tip);
