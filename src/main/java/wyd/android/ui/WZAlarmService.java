@@ -48,7 +48,7 @@ public class WZAlarmService extends Service {
 		
 		// The fixed id 0 makes each notification replace the previous one.
 		m_manager.notify(0,  notification);
-        
+		stopSelf(startId);
 	}
 
 	@Override

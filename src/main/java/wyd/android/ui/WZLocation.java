@@ -89,17 +89,20 @@ public class WZLocation
 			    // The three slots hold longitude, latitude and altitude, filled by getCoordinate.
 			    double[] dLoc = new double[3];
 			    String strLocation = LocationAndroid.getInstance().getCoordinate(dLoc);
-		        // "" and "disable" are the failure results. No branch here calls back to native
-		        // code; each one only logs.
+		        // "" and "disable" are the failure results, called back as RESULT_FALSE; a coordinate
+		        // is called back as RESULT_TRUE.
 		        if(strLocation.equals("")){
 		            String strJson = "{\"Longitude\":" + 0 + "," + "\"Latitude\":"+ 0 + "}";
 		            printLog("strJson: " + strJson);
+		            callbackOnGLThread(RESULT_FALSE, strJson);
 		        }else if(strLocation.equals("disable")){
 		        	printLog("- -");
+		        	callbackOnGLThread(RESULT_FALSE, "");
 		        }else{
 		            printLog("^ ^ " + strLocation + " Longitude " + dLoc[0] + " Latitude "+ dLoc[1] + " altitude" + dLoc[2]);
 		            String strJson = "{\"Longitude\":" + dLoc[0] + "," + "\"Latitude\":"+ dLoc[1] + "}";
 		            printLog("strJson: " + strJson);
+		            callbackOnGLThread(RESULT_TRUE, strJson);
 		        }
 			}
 		});			

@@ -168,6 +168,7 @@ public class WZWebView
  					    }
  						removeWebView();
  						removeCloseButton();
+ 						clossProgressDialog();
  					}
  					break;
  				case MSG_VISIBLE :   //set visible
@@ -299,8 +300,8 @@ public class WZWebView
 								public void run() {
 									// If the page is still under 100% after TIME_OUT_MS (120000
 									// ms, two minutes), the view is closed and the native side is
-									// told on the GL thread.
-									if (m_webView.getProgress() < 100)
+									// told on the GL thread; a view closed meanwhile is left.
+									if (m_webView != null && m_webView.getProgress() < 100)
 			 						{
 			 							System.out.print("java: webView load web timeout \n");
 			 							// send close message
@@ -330,10 +331,8 @@ public class WZWebView
  							
  						}
  					};
- 					// The period of 1 ms only matters until the first run, because that run
- 					// cancels the timer when it finds a timeout. A finished page cancels it
- 					// earlier.
- 					m_timer.schedule(timeTask, TIME_OUT_MS, 1);
+ 					// Runs once, at the timeout; a finished page or a close cancels it earlier.
+ 					m_timer.schedule(timeTask, TIME_OUT_MS);
  				}
  				
  				@Override
@@ -467,7 +466,9 @@ public class WZWebView
  			{
  				DisplayMetrics dm=new DisplayMetrics();
  				m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
- 				Bitmap bmp = BitmapFactory.decodeStream(assets.open(imageName));
+ 				InputStream imageStream = assets.open(imageName);
+ 				Bitmap bmp = BitmapFactory.decodeStream(imageStream);
+ 				imageStream.close();
  				// The bitmap is stretched to btnW x btnH and then scaled against a 960x640 design
  				// size, using the smaller axis with a floor of 0.5. For example, on 1920x1080, the
  				// scale is min(2.0, 1.6875) = 1.6875, so a 40-pixel button becomes 67 pixels.

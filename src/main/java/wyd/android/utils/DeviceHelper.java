@@ -112,9 +112,9 @@ public class DeviceHelper
 	}
 	
 	/**
-	 * Returns true only when no recorder is active and start() does not throw; any exception is
-	 * swallowed and leaves m_mp3Recorder set, so later calls keep returning false until stopRecord
-	 * clears it. The time and filePath arguments do not choose the output path.
+	 * Returns true only when no recorder is active and start() does not throw; after an exception
+	 * m_mp3Recorder is cleared, so a later call can start again. The time and filePath arguments do
+	 * not choose the output path.
 	 */
 	public static boolean recordStart(int time, String filePath)
 	{
@@ -134,6 +134,7 @@ public class DeviceHelper
 			}
 			catch(Exception ex)
 			{
+				m_mp3Recorder = null;
 			}
 		}
 

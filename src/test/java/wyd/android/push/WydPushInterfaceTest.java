@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static wyd.android.GameNatives.await;
 
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
 import stubserver.WydEndpoints;
 import wyd.android.push.service.BackGroundService;
 import wyd.android.push.util.DataBaseUtil;
+import wyd.android.push.util.DateTimeUtil;
 import wyd.android.push.util.NotifyParserUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,23 @@ public class WydPushInterfaceTest {
     Files.copy(WydEndpoints.noticeFile.toPath(), new File(activity.getFilesDir(), "WydNotice.xml").toPath());
     startTheService();
     assertEquals("Daily reward", shadowOf(notifications.getNotification(0)).getContentTitle());
+  }
+
+  @Test
+  public void aSecondStartRunsNoSecondCycleAndARestartWithoutIntentWaitsForTheGame() {
+    launch();
+    Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+    BackGroundService service = Robolectric.buildService(BackGroundService.class, started).create()
+        .startCommand(0, 1).startCommand(0, 2).get();
+    service.onStartCommand(null, Service.START_FLAG_RETRY, 3);
+    await(() -> notifications.size() > 0);
+    assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> t.getClass().getSimpleName().equals("BackGroundThread")).count());
+  }
+
+  @Test
+  public void writesADateTimeAsItReadsIt() {
+    assertEquals("2024-01-05 09:30:00", DateTimeUtil.getDateTimeString(DateTimeUtil.getDateTime("2024-01-05 09:30:00")));
   }
 
   @Test

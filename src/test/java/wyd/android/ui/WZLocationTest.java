@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.zenretro.gplay.tpdd.AppActivity;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +55,9 @@ public class WZLocationTest {
     LocationAndroid.GEOCODE_URL = StubServer.url(server) + "/maps/api/geocode/json";
     AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     ShadowLocationManager gps = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+    WZLocation.getCoordinate();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(List.of("WZLocation.onDidFinishWithMessage 0 {\"Longitude\":0,\"Latitude\":0}"), GameNatives.calls);
     gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     gps.simulateLocation(location(116.4, 39.9));
     JSONObject current = new JSONObject(WZLocation.getCurrentCoordinate());

@@ -79,6 +79,18 @@ public class WZWebViewTest {
   }
 
   @Test
+  public void closingAPageThatIsStillLoadingTakesTheSpinnerAway() {
+    Robolectric.buildActivity(AppActivity.class).setup();
+    WZWebView.openWebWithNetUrl(0, 0, 600, 400, "http://127.0.0.1/news", "assets/close.png", 40, 40);
+    idle();
+    Dialog spinner = ShadowDialog.getLatestDialog();
+    assertTrue(spinner.isShowing());
+    WZWebView.closeWebView();
+    idle();
+    assertFalse(spinner.isShowing());
+  }
+
+  @Test
   public void wydWebViewShowsThePageInADialogUntilTheGameClosesIt() {
     Robolectric.buildActivity(AppActivity.class).setup();
     WYDWebView.openWebWithNetUrl(0, 0, 600, 400, "http://127.0.0.1/event", "");

@@ -2,6 +2,7 @@ package wyd.android.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,19 @@ public class DeviceHelperTest {
         GameNatives.calls.get(0));
     DeviceHelper.stopAccelerometerUpdate();
     assertTrue(shadowSensors.getListeners().isEmpty());
+  }
+
+  @Test
+  public void aRecordingThatCannotStartLeavesTheNextOneFree() throws Exception {
+    AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    File cache = activity.getExternalCacheDir();
+    // the card's cache folder is gone and a file has its name: the recording can't be written
+    cache.delete();
+    cache.createNewFile();
+    assertFalse(DeviceHelper.recordStart(10, ""));
+    cache.delete();
+    assertTrue(DeviceHelper.recordStart(10, ""));
+    assertTrue(new File(DeviceHelper.stopRecord()).exists());
   }
 
   @Test

@@ -81,9 +81,6 @@ public class BackGroundService extends Service
 		public void run()
 		{
 			super.run();
-			// Setting the flag here, not in onStartCommand, means a thread started after onDestroy
-			// still runs.
-			bRun = true;
 			try {
 				printLog("Thread -> run");
 				while (bRun) {
@@ -155,6 +152,12 @@ public class BackGroundService extends Service
 	{
 		printLog("onStartCommand");
 
+		// A sticky restart after the process was killed passes no intent; the game's next
+		// startService, with its file path, starts the cycle.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+
 		// get the file path contained the configuration
 		strFilePath = intent.getStringExtra("FILEPATH");
 
@@ -191,9 +194,13 @@ public class BackGroundService extends Service
 
 		};
 
-		// start background thread
-		threadBackGround = new BackGroundThread();
-		threadBackGround.start();
+		// start background thread, unless one is still in its cycle; the flag keeps that one going
+		// even if onDestroy cleared it
+		bRun = true;
+		if (threadBackGround == null || !threadBackGround.isAlive()) {
+			threadBackGround = new BackGroundThread();
+			threadBackGround.start();
+		}
 
 		// call super
 		return super.onStartCommand(intent, flags, startId);

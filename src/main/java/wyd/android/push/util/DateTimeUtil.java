@@ -13,11 +13,8 @@ public class DateTimeUtil
 	/** Tag for log output */
 	private static final String TAG = "DateTimeUtil";
 
-	/** Simple date format "yyyy-MM-dd HH:mm:ss" */
+	/** Simple date format "yyyy-MM-dd HH:mm:ss"; not thread-safe, so getDateTime(String) is synchronized */
 	private static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
-	/** StringBuffer */
-	private static StringBuffer stringBuffer = new StringBuffer();
 
 	/**
 	 * Print log
@@ -233,7 +230,7 @@ public class DateTimeUtil
 	public static String getCurrentTimeString()
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 
 		// current millisecond
 		Long iMillis = System.currentTimeMillis();
@@ -264,7 +261,7 @@ public class DateTimeUtil
 	public static String getTimeString(long iMillis)
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 		// Only exactly 0 is swapped for now. Negative values reach the getters, which also treat
 		// them as now.
 		if (0 == iMillis) {
@@ -299,7 +296,7 @@ public class DateTimeUtil
 	public static String getCurrentDateString()
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 
 		// current millisecond
 		Long iMillis = System.currentTimeMillis();
@@ -327,7 +324,7 @@ public class DateTimeUtil
 	public static String getDateString(long iMillis)
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 		if (0 == iMillis) {
 			iMillis = System.currentTimeMillis();
 		}
@@ -354,7 +351,7 @@ public class DateTimeUtil
 	public static String getDateTime()
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 
 		// current millisecond
 		Long iMillis = System.currentTimeMillis();
@@ -395,7 +392,7 @@ public class DateTimeUtil
 	public static String getDateTimeString(long iMillis)
 	{
 		// initialize string buffer
-		stringBuffer.setLength(0);
+		StringBuffer stringBuffer = new StringBuffer();
 
 		// string of date time
 		String strDateTime = "";
@@ -415,7 +412,7 @@ public class DateTimeUtil
 	 *            :string of date time
 	 * @return date time
 	 */
-	public static long getDateTime(String strDateTime)
+	public static synchronized long getDateTime(String strDateTime)
 	{
 		// date time
 		long iDateTime = 0;

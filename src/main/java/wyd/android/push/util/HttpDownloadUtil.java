@@ -179,7 +179,9 @@ public class HttpDownloadUtil extends Thread {
 						printLog("Download Speed: " + this.iDownloadSize / 1024f
 								/ (timeUsedDL / 1000f) + " KByte/s");
 
-						fileLock.release();
+						if (null != fileLock) {
+							fileLock.release();
+						}
 						fileOutputStream.close();
 						inputStream.close();
 						// Ends the loop after one body has been read, whether or not it was
