@@ -37,8 +37,8 @@ class ParamCodec {
 			}
 		}
 		if (leakedItem != null) {
-			// The list is logged with the marker still in it.
-			Logger.log("req-org:" + values);
+			// Only the count is logged: the values hold passwords.
+			Logger.log("req-org:" + values.size() + " params");
 			List nvps = new ArrayList();
 			nvps.addAll(values);
 			nvps.remove(leakedItem);

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.AccountEndpoints;
 import stubserver.StubServer;
@@ -92,6 +93,15 @@ public class SessionManagerTest {
 
     AccountEndpoints.block("player01");
     assertTrue(sm.login("player01", "secret1").isAccountLocked());
+  }
+
+  @Test
+  public void aLogInLeavesNoPasswordInTheLog() {
+    sm.login("player01", "secret1");
+    assertFalse(ShadowLog.getLogsForTag("zz_sdk2").isEmpty());
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zz_sdk2")) {
+      assertFalse(item.msg, item.msg.contains("password="));
+    }
   }
 
   @Test
