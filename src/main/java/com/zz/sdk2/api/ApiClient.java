@@ -182,6 +182,8 @@ public class ApiClient {
 						responseStream = response.getEntity().getContent();
 						break;
 					}
+					// Frees the connection for the next attempt and request.
+					if(null != response.getEntity()) response.getEntity().consumeContent();
 				} catch (ClientProtocolException e) {
 					Logger.log(e.getMessage());
 				} catch (IOException e) {

@@ -48,6 +48,7 @@ class FeedbackThread extends Thread {
             Thread.sleep(500L);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            this.interrupt();
         }
         while (!this.isInterrupted() && !this.pendingKeys.isEmpty()) {
             String key = (String) this.pendingKeys.pop();
@@ -75,6 +76,7 @@ class FeedbackThread extends Thread {
             Thread.sleep(500L);
         } catch (InterruptedException ex) {
             ex.printStackTrace();
+            this.interrupt();
         }
         if (!this.isInterrupted()) {
             this.manager.handler.post(new FeedbackFinishRunnable(this));

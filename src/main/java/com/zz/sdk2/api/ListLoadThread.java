@@ -1,6 +1,7 @@
 package com.zz.sdk2.api;
 
 import android.content.Context;
+import android.os.Handler;
 
 import java.util.List;
 
@@ -31,17 +32,20 @@ class ListLoadThread extends Thread {
 	public void run() {
 		// The readiness check runs again after the blocking load, since the helper may stop being
 		// ready in the meantime.
-		if (helper.isReady()) {
+		// The handler is read once: reset on the UI thread may clear it after isReady.
+		Handler handler = helper.handler;
+		if (handler != null && helper.isReady()) {
 			// Posted to the handler so UI work happens on its thread, not on this background
 			// thread.
-			helper.handler.post(new EmptyUiRunnable(this));
+			handler.post(new EmptyUiRunnable(this));
 		}
 
 		// Get all accounts (blocking)
 		final List list = SessionManager.getAccounts(context);
-		if (helper.isReady()) {
+		handler = helper.handler;
+		if (handler != null && helper.isReady()) {
 			// Update the array-list
-			helper.handler.post(new ListUpdateRunnable(this, list));
+			handler.post(new ListUpdateRunnable(this, list));
 		}
 	}
 

@@ -115,7 +115,7 @@ public class ParamFilter implements JsonReadable {
         // with no such prefix is kept.
         if (name != null) {
             Matcher m = namePattern.matcher(name);
-            if (m.find()) {
+            if (m.lookingAt()) {
                 name = m.group(1);
             }
         }

@@ -20,7 +20,7 @@ class PasswordNoSpaceFilter implements InputFilter {
 	 */
 	public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
-		if (source.equals(" ") || source.toString().contentEquals("\n")) return "";
+		if (source.toString().equals(" ") || source.toString().contentEquals("\n")) return "";
 		return null;
 	}
 }
