@@ -54,10 +54,9 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
     private void loadState(Context context) {
         try {
             String state = Preferences.getString(context, typeName);
-            if (TextUtils.isEmpty(state)) {
-                // With no saved state the record keeps what the constructor set, its start time
-                // among it.
-            } else {
+            // With no saved state the record keeps what the constructor set, its start time
+            // among it.
+            if (!TextUtils.isEmpty(state)) {
                 json = new JSONObject(state);
             }
         } catch (JSONException e) {
