@@ -170,22 +170,22 @@ public class BackGroundService extends Service
 				switch (msg.what) {
 				case CommonDefine.MSGTYPE_HTTPDOWNLOAD_START:
 					printLog("MSGTYPE_HTTPDOWNLOAD_START");
-					int iStartSize = msg.getData().getInt("size");
+					int iStartSize = msg.getData().getInt(CommonDefine.MSGKEY_SIZE);
 					isDownloading = true;
 					isDownloadComplete = false;
 					break;
 				case CommonDefine.MSGTYPE_HTTPDOWNLOAD_FILESIZE:
 					printLog("MSGTYPE_HTTPDOWNLOAD_FILESIZE");
-					int iFileSize = msg.getData().getInt("size");
+					int iFileSize = msg.getData().getInt(CommonDefine.MSGKEY_SIZE);
 					break;
 				case CommonDefine.MSGTYPE_HTTPDOWNLOAD_DOWNLOADSIZE:
 					printLog("MSGTYPE_HTTPDOWNLOAD_DOWNLOADSIZE");
-					int iDownloadSize = msg.getData().getInt("size");
+					int iDownloadSize = msg.getData().getInt(CommonDefine.MSGKEY_SIZE);
 					break;
 				case CommonDefine.MSGTYPE_HTTPDOWNLOAD_STOP:
 					printLog("MSGTYPE_HTTPDOWNLOAD_STOP");
 					isDownloading = false;
-					isDownloadComplete = msg.getData().getBoolean("complete");
+					isDownloadComplete = msg.getData().getBoolean(CommonDefine.MSGKEY_COMPLETE);
 					break;
 				default:
 					break;

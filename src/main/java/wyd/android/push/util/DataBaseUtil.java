@@ -92,8 +92,7 @@ public class DataBaseUtil extends SQLiteOpenHelper
 	@Override
 	public String getDatabaseName()
 	{
-		// Must stay equal to DB_FILENAME passed to the superclass constructor.
-		return "task.db";
+		return DB_FILENAME;
 	}
 
 	/**

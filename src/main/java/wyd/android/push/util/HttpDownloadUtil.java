@@ -15,9 +15,12 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import wyd.android.push.model.CommonDefine;
+
 /**
  * Downloads strUrl into WydNotice.xml on its own thread, reporting progress to a registered
- * Handler; message types are 0x01 attempt start, 0x02 file size, 0x03 bytes so far, 0x04 finished.
+ * Handler; message types are CommonDefine.MSGTYPE_HTTPDOWNLOAD_*: attempt start, file size, bytes
+ * so far, finished.
  */
 public class HttpDownloadUtil extends Thread {
 	private static final String TAG = "HttpDownloadUtil";
@@ -47,7 +50,7 @@ public class HttpDownloadUtil extends Thread {
 		if(!file.exists()){
 			file.mkdirs();
 		}
-		this.file = new File(file, "WydNotice.xml");
+		this.file = new File(file, CommonDefine.NOTICEFILE);
 		this.strUrl = strUrl;
 
 		this.iFileSize = 0;
@@ -60,7 +63,7 @@ public class HttpDownloadUtil extends Thread {
 
 	/**
 	 * Nothing is sent until registerHandler has been called. Every known type carries "size"; only
-	 * 0x04 also carries "complete".
+	 * STOP also carries "complete".
 	 */
 	private void sendMsg(int iType, int iValue) {
 		if (null != this.msgHandler) {
@@ -68,18 +71,18 @@ public class HttpDownloadUtil extends Thread {
 			msg.what = iType;
 
 			switch (msg.what) {
-			case 0x01:
-				msg.getData().putInt("size", iValue);
+			case CommonDefine.MSGTYPE_HTTPDOWNLOAD_START:
+				msg.getData().putInt(CommonDefine.MSGKEY_SIZE, iValue);
 				break;
-			case 0x02:
-				msg.getData().putInt("size", iValue);
+			case CommonDefine.MSGTYPE_HTTPDOWNLOAD_FILESIZE:
+				msg.getData().putInt(CommonDefine.MSGKEY_SIZE, iValue);
 				break;
-			case 0x03:
-				msg.getData().putInt("size", iValue);
+			case CommonDefine.MSGTYPE_HTTPDOWNLOAD_DOWNLOADSIZE:
+				msg.getData().putInt(CommonDefine.MSGKEY_SIZE, iValue);
 				break;
-			case 0x04:
-				msg.getData().putInt("size", iValue);
-				msg.getData().putBoolean("complete", this.isComplete);
+			case CommonDefine.MSGTYPE_HTTPDOWNLOAD_STOP:
+				msg.getData().putInt(CommonDefine.MSGKEY_SIZE, iValue);
+				msg.getData().putBoolean(CommonDefine.MSGKEY_COMPLETE, this.isComplete);
 				break;
 			default:
 				break;
@@ -103,7 +106,7 @@ public class HttpDownloadUtil extends Thread {
 				continue;
 			}
 			try {
-				sendMsg(0x01, 0);
+				sendMsg(CommonDefine.MSGTYPE_HTTPDOWNLOAD_START, 0);
 				this.httpClient = new DefaultHttpClient();
 
 				printLog("URL: " + this.strUrl);
@@ -135,7 +138,7 @@ public class HttpDownloadUtil extends Thread {
 						if (this.iFileSize <= 0) {
 							throw new RuntimeException("Unkown file size");
 						}
-						sendMsg(0x02, this.iFileSize);
+						sendMsg(CommonDefine.MSGTYPE_HTTPDOWNLOAD_FILESIZE, this.iFileSize);
 
 						InputStream inputStream = entity.getContent();
 						byte[] buffer = new byte[BUFSIZE];
@@ -160,7 +163,7 @@ public class HttpDownloadUtil extends Thread {
 								BUFSIZE))) && !this.isStop) {
 							fileOutputStream.write(buffer, 0, iOffset);
 							this.iDownloadSize += iOffset;
-							sendMsg(0x03, this.iDownloadSize);
+							sendMsg(CommonDefine.MSGTYPE_HTTPDOWNLOAD_DOWNLOADSIZE, this.iDownloadSize);
 						}
 						printLog("Download Finish: " + this.iDownloadSize + "/"
 								+ this.iFileSize);
@@ -196,7 +199,7 @@ public class HttpDownloadUtil extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any exception ends the loop; the final 0x04 message reports it as incomplete.
+				// Any exception ends the loop; the final STOP message reports it as incomplete.
 				this.isStop = true;
 			} finally {
 				// A new client is created on every pass, so its connection manager is shut down
@@ -206,6 +209,6 @@ public class HttpDownloadUtil extends Thread {
 		}
 
 		// Reached when the loop ends: by timeout, after a download or after an error.
-		sendMsg(0x04, this.iDownloadSize);
+		sendMsg(CommonDefine.MSGTYPE_HTTPDOWNLOAD_STOP, this.iDownloadSize);
 	}
 }
