@@ -22,7 +22,7 @@ public class WYDWebView
 
 	private static Activity m_activity = null;
 	
-	private static WYDWebViewUtil weiboDialog = null;
+	private static WYDWebViewUtil webDialog = null;
 	
 	public static void setActivity(Activity activity) {
 		m_activity = activity;
@@ -36,31 +36,31 @@ public class WYDWebView
 				System.err.println("setActivity what: "+ msg.what);
 				switch (msg.what) {
 				case MSG_LOAD_URL:
-                    weiboDialog = new WYDWebViewUtil(m_activity, msg.obj.toString());
+                    webDialog = new WYDWebViewUtil(m_activity, msg.obj.toString());
 					// didFinishLoadWeb is reported as soon as the dialog is constructed, before
 					// show().
 					didFinishLoadWeb();
-					weiboDialog.show();
+					webDialog.show();
 					break;
 				case MSG_LOAD_DATA:
-					weiboDialog = new WYDWebViewUtil(m_activity, msg.obj.toString());
+					webDialog = new WYDWebViewUtil(m_activity, msg.obj.toString());
 					didFinishLoadWeb();
-					weiboDialog.show();
+					webDialog.show();
 					break;
 				case MSG_CLOSE:
                     // Dismissing tells the game didCloseWebView; clearing the reference makes later
                     // MSG_VISIBLE messages do nothing until the next open.
-                    if (weiboDialog != null) {
-                        weiboDialog.dismiss();
-                        weiboDialog = null;
+                    if (webDialog != null) {
+                        webDialog.dismiss();
+                        webDialog = null;
                     }
 					break;
                 case MSG_VISIBLE:
                 {
                     // obj is the Boolean autoboxed by setVisible.
                     Boolean visible = (Boolean)msg.obj;
-                    if (weiboDialog != null) {
-                        weiboDialog.setVisibility(visible.booleanValue());
+                    if (webDialog != null) {
+                        webDialog.setVisibility(visible.booleanValue());
                     }
                     break;
                 }
@@ -115,12 +115,12 @@ public class WYDWebView
 		
 	}
 	
-	public static void setVisible(boolean isVisibile) {
+	public static void setVisible(boolean isVisible) {
         System.out.print("java: setVisible \n");
         Message msg = new Message();
         msg.what = MSG_VISIBLE;
         // The boolean autoboxes to Boolean, which the handler casts back.
-        msg.obj = isVisibile;
+        msg.obj = isVisible;
         m_handler.sendMessage(msg);
 	}
 	

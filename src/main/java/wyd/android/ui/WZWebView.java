@@ -42,23 +42,23 @@ public class WZWebView
     static Activity         m_activity;          //activity
  	static Handler          m_handler;           //handler
  	static Timer            m_timer;             //time out timer 
- 	private static RelativeLayout rl;            //web layout
+ 	private static RelativeLayout m_webLayout;   //web layout
  	private static int      m_closeBtnWidth;     //close button width
  	private static int      m_closeBtnHeight;    //close button height
  	private static FrameLayout.LayoutParams m_layoutParams;    //web param
- 	private static RelativeLayout.LayoutParams rlLayoutParams; //web param
+ 	private static RelativeLayout.LayoutParams m_webLayoutParams; //web layout param
  	private static ImageButton m_closeButton;    //close button
  	private static String   m_closeImage = null; //close button name
  	private static boolean  m_pageIsFit;         //scale page to fit flag
- 	private static RelativeLayout rl_two;
+ 	private static RelativeLayout m_outerLayout;
     private static ProgressDialog m_progressDialog; // 等待框
 
  	public static void setActivity(Activity activity)
  	{
  		m_activity = activity;
  		m_pageIsFit = false;
- 		rl_two = new RelativeLayout(m_activity);
- 		rl = new RelativeLayout(m_activity);
+ 		m_outerLayout = new RelativeLayout(m_activity);
+ 		m_webLayout = new RelativeLayout(m_activity);
  		
  		// The Handler binds to the looper of the thread that calls setActivity, so setActivity
  		// must run on the UI thread before any open, close or setVisible call, or m_handler is
@@ -75,23 +75,23 @@ public class WZWebView
  						removeCloseButton();
  						initCloseButton(m_closeImage);
  						
- 						if (rl.getParent()!=null) 
+ 						if (m_webLayout.getParent()!=null) 
  						{
-       	                     ((ViewGroup) rl.getParent()).removeView(rl);
+       	                     ((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
  					    }
- 						// rl is detached from any old parent first, because addView throws if the
- 						// child already has a parent. rl_two is detached the same way before
+ 						// m_webLayout is detached from any old parent first, because addView throws if
+ 						// the child already has a parent. m_outerLayout is detached the same way before
  						// addContentView.
- 						rl_two.addView(rl); 
- 						if (rl_two.getParent()!=null) 
+ 						m_outerLayout.addView(m_webLayout); 
+ 						if (m_outerLayout.getParent()!=null) 
  						{
-       	                   ((ViewGroup) rl_two.getParent()).removeView(rl_two);
+       	                   ((ViewGroup) m_outerLayout.getParent()).removeView(m_outerLayout);
  					    }
  						
-     					m_activity.addContentView(rl_two, m_layoutParams);
+     					m_activity.addContentView(m_outerLayout, m_layoutParams);
      					
-     					// The close button is rebuilt after addContentView; it is added to rl_two,
-     					// so it sits over the top right corner of the web area.
+     					// The close button is rebuilt after addContentView; it is added to
+     					// m_outerLayout, so it sits over the top right corner of the web area.
      					removeCloseButton();
  						initCloseButton(m_closeImage);
  						System.out.printf("m_layoutParams.y=%d \n", m_layoutParams.topMargin);
@@ -108,17 +108,17 @@ public class WZWebView
  						String content = getFileContent((String)msg.obj);
  						System.out.printf("java: content=%s \n", content);
  						
- 						if (rl.getParent()!=null) 
+ 						if (m_webLayout.getParent()!=null) 
  						{
-       	                     ((ViewGroup) rl.getParent()).removeView(rl);
+       	                     ((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
  					    }
- 						rl_two.addView(rl); 
- 						if (rl_two.getParent()!=null) 
+ 						m_outerLayout.addView(m_webLayout); 
+ 						if (m_outerLayout.getParent()!=null) 
  						{
-       	                   ((ViewGroup) rl_two.getParent()).removeView(rl_two);
+       	                   ((ViewGroup) m_outerLayout.getParent()).removeView(m_outerLayout);
  					    }
  						
-     					m_activity.addContentView(rl_two, m_layoutParams);
+     					m_activity.addContentView(m_outerLayout, m_layoutParams);
      					
      					removeCloseButton();
  						initCloseButton(m_closeImage);
@@ -140,16 +140,16 @@ public class WZWebView
  					break;	
  				case MSG_ADD_TO_ACTIVITY :
  					{
- 						if (rl.getParent()!=null) 
+ 						if (m_webLayout.getParent()!=null) 
  						{
-       	                     ((ViewGroup) rl.getParent()).removeView(rl);
+       	                     ((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
  					    }
- 						rl_two.addView(rl); 
- 						if (rl_two.getParent()!=null) 
+ 						m_outerLayout.addView(m_webLayout); 
+ 						if (m_outerLayout.getParent()!=null) 
  						{
-       	                   ((ViewGroup) rl_two.getParent()).removeView(rl_two);
+       	                   ((ViewGroup) m_outerLayout.getParent()).removeView(m_outerLayout);
  					    }
- 					    m_activity.addContentView(rl_two, m_layoutParams);
+ 					    m_activity.addContentView(m_outerLayout, m_layoutParams);
      						
      					removeCloseButton();
  						initCloseButton(m_closeImage);
@@ -362,9 +362,9 @@ public class WZWebView
  				}
  				
  			});
- 			// rl is centred inside rl_two, and its margins are 30% of the button size, leaving
- 			// room for the button overlapping the corner.
- 			rl.setLayoutParams(rlLayoutParams);
+ 			// m_webLayout is centred inside m_outerLayout, and its margins are 30% of the button
+ 			// size, leaving room for the button overlapping the corner.
+ 			m_webLayout.setLayoutParams(m_webLayoutParams);
  			
  			// add webview
  			RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(m_layoutParams.width, m_layoutParams.height);
@@ -375,7 +375,7 @@ public class WZWebView
  			{
      			((ViewGroup) m_webView.getParent()).removeView(m_webView);
         	}
- 			rl.addView(m_webView);
+ 			m_webLayout.addView(m_webView);
  		} 	
  	}
  	
@@ -394,9 +394,9 @@ public class WZWebView
  		m_layoutParams.width = m_closeBtnWidth + width;
  		m_layoutParams.height = m_closeBtnHeight + height;
  		
- 		rlLayoutParams = new RelativeLayout.LayoutParams(m_closeBtnWidth + width, m_closeBtnHeight + height);
- 		rlLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
- 		rlLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+ 		m_webLayoutParams = new RelativeLayout.LayoutParams(m_closeBtnWidth + width, m_closeBtnHeight + height);
+ 		m_webLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+ 		m_webLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
  		
  		
  		m_activity.getResources().getConfiguration(); 
@@ -415,10 +415,10 @@ public class WZWebView
  		int mTop = (int) ((scrHeight -  (m_closeBtnHeight +height)) * 0.50); 
  		// The right and bottom margins subtract only the web size, not the button size, so they do
  		// not match the left and top margins.
- 		int mRight = (int)scrWidth - mLeft - width;  
- 		int mBottom = (int)scrHeight - mTop - height;   
+ 		int mRight = scrWidth - mLeft - width;  
+ 		int mBottom = scrHeight - mTop - height;   
  		m_layoutParams.setMargins(mLeft, mTop, mRight, mBottom);
- 		rlLayoutParams.setMargins((int)(m_closeBtnWidth * 0.3), (int)(m_closeBtnHeight * 0.3), 
+ 		m_webLayoutParams.setMargins((int)(m_closeBtnWidth * 0.3), (int)(m_closeBtnHeight * 0.3), 
  				                  (int)(m_closeBtnWidth * 0.3), (int)(m_closeBtnHeight * 0.3));
  	}
  	
@@ -501,9 +501,9 @@ public class WZWebView
  				{
        	             ((ViewGroup) m_closeButton.getParent()).removeView(m_closeButton);
  			    }
- 				// The button is added to rl_two, not rl, so it is laid out at the outer corner
- 				// instead of inside the web area.
- 				rl_two.addView(m_closeButton);
+ 				// The button is added to m_outerLayout, not m_webLayout, so it is laid out at the
+ 				// outer corner instead of inside the web area.
+ 				m_outerLayout.addView(m_closeButton);
  				
  				m_closeButton.setOnClickListener(new View.OnClickListener() 
  	 		    {   
@@ -609,10 +609,10 @@ public class WZWebView
 		{
 			inputStream = m_activity.getAssets().open(name);
 		} 
-		catch (IOException e1) 
+		catch (IOException e) 
 		{
-			e1.printStackTrace();
-			return e1.getMessage();
+			e.printStackTrace();
+			return e.getMessage();
 		} 
         // Lines are joined with '\n', so a final newline is always added. A read error partway
         // through returns whatever was read before it.
