@@ -70,9 +70,9 @@ public class WydDelegateManager {
     if (m_delegateSet != null) {
       Iterator<WydDelegateBase> it = m_delegateSet.iterator();
       while (it.hasNext()) {
-        WydDelegateBase tmpDelegate = it.next();
+        WydDelegateBase delegate = it.next();
         try {
-          tmpDelegate.onNewIntent(intent);
+          delegate.onNewIntent(intent);
         } catch (Throwable t) {
           Log.d(WydDelegateManager.class.getName(), "onNewIntent failed", t);
         }

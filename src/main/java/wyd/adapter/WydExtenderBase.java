@@ -38,8 +38,8 @@ abstract public class WydExtenderBase {
    * Must be called on a thread with a Looper, since new Handler() binds to the calling thread's
    * looper.
    */
-  public static void setActivity(Activity ac) {
-    m_activity = ac;
+  public static void setActivity(Activity activity) {
+    m_activity = activity;
     m_mainThreadHandler = new Handler();
   }
   
@@ -70,8 +70,7 @@ abstract public class WydExtenderBase {
     if (m_mainThreadHandler != null) {
       m_mainThreadHandler.post(r);
     } else if (m_activity != null && (m_activity instanceof Activity)) {
-      Activity act = (Activity)m_activity;
-      act.runOnUiThread(r);
+      m_activity.runOnUiThread(r);
     }
   }
   

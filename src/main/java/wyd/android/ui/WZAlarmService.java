@@ -14,8 +14,8 @@ public class WZAlarmService extends Service {
 	private static NotificationManager m_manager = null;
 	private static Activity m_activity = null;
 	
-	public static void setActivity(Activity ac) {
-		m_activity = ac;
+	public static void setActivity(Activity activity) {
+		m_activity = activity;
 	}
 	
 	@Override 
@@ -30,11 +30,11 @@ public class WZAlarmService extends Service {
 			m_manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		
-		Intent i = getPackageManager().getLaunchIntentForPackage(getPackageName());
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		// CLEAR_TOP together with SINGLE_TOP brings the existing activity instance forward rather
 		// than stacking a new one.
-		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, i,
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent pendingNotificationIntent = PendingIntent.getActivity(this, 0, launchIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(android.R.drawable.ic_dialog_alert,
 				bundle.getString("content"), System.currentTimeMillis());        	
@@ -52,7 +52,7 @@ public class WZAlarmService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 }

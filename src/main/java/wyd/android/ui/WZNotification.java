@@ -61,9 +61,9 @@ public class WZNotification {
     	// existing PendingIntent for the same id.
     	pendingIntent = PendingIntent.getBroadcast(m_activity,m_id, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
     	
-    	AlarmManager alarmmanager = (AlarmManager) m_activity.getSystemService(Context.ALARM_SERVICE);
+    	AlarmManager alarmManager = (AlarmManager) m_activity.getSystemService(Context.ALARM_SERVICE);
     	// RTC does not wake the device, and a time already past fires at once.
-    	alarmmanager.set(AlarmManager.RTC,m_time ,pendingIntent);
+    	alarmManager.set(AlarmManager.RTC,m_time ,pendingIntent);
     	
     	System.out.println("scheduleLocalNotification MSG_NOTIFY");
 

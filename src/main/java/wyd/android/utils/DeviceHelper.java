@@ -94,10 +94,8 @@ public class DeviceHelper
 	}
 	
 	@SuppressLint("NewApi")
-	public static void copy2Clipboard(String data_)
+	public static void copy2Clipboard(final String data)
 	{
-		final String data = data_;
-		
 		WydExtenderBase.runOnMainThread(new Runnable()
 		{
 			@Override
@@ -234,8 +232,8 @@ public class DeviceHelper
 				obj.put("y", y);
 				obj.put("z", z);
 				
-				WindowManager mWindowManager = (WindowManager)m_activity.getSystemService(Activity.WINDOW_SERVICE);  
-				Display display = mWindowManager.getDefaultDisplay();  
+				WindowManager windowManager = (WindowManager)m_activity.getSystemService(Activity.WINDOW_SERVICE);  
+				Display display = windowManager.getDefaultDisplay();  
 				int rotation = display.getRotation();  
 				obj.put("orientation", rotation);
 			} catch (JSONException e)

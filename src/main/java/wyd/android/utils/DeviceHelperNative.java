@@ -5,5 +5,5 @@ package wyd.android.utils;
  */
 public class DeviceHelperNative
 {
-	public static native void onUpdateAccelerometerUpdate(String acceleratorInfo);
+	public static native void onUpdateAccelerometerUpdate(String accelerometerInfo);
 }
