@@ -72,8 +72,7 @@ public class LocationAndroid
 
 	public static synchronized LocationAndroid getInstance()
 	{
-		LocationAndroid l_locationAndroid = locationAndroid;
-		return l_locationAndroid;
+		return locationAndroid;
 	}
 
 	/**
@@ -284,22 +283,22 @@ public class LocationAndroid
 	 */
 	private boolean getNetState()
 	{
-		boolean netSataus = false;
+		boolean netStatus = false;
 		if( m_activity != null )
 		{
-			ConnectivityManager cwjManager = (ConnectivityManager)m_activity.getSystemService( Context.CONNECTIVITY_SERVICE );
-			if( cwjManager.getActiveNetworkInfo() != null )
+			ConnectivityManager connectivityManager = (ConnectivityManager)m_activity.getSystemService( Context.CONNECTIVITY_SERVICE );
+			if( connectivityManager.getActiveNetworkInfo() != null )
 			{
-				NetworkInfo networkInfo = cwjManager.getActiveNetworkInfo();
+				NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 				if( networkInfo != null && networkInfo.isAvailable() )
 				{
                     printLog("Network State: "+networkInfo.getState().toString());
-                    netSataus = networkInfo.isConnected() ? true : false;
+                    netStatus = networkInfo.isConnected() ? true : false;
 				}
 			}
 		}
 
-		return netSataus;
+		return netStatus;
 	}
 	
 	/**
@@ -416,13 +415,13 @@ public class LocationAndroid
 			return "";
 		}
 
-		String responeStr = "";
+		String responseStr = "";
 		HttpResponse response = post(params, strUrl);
 		if (response != null) 
 		{
 			try 
 			{
-				responeStr = EntityUtils.toString(response.getEntity());
+				responseStr = EntityUtils.toString(response.getEntity());
 				response.removeHeaders("operator");
 			} 
 			catch (ParseException e) 
@@ -434,8 +433,8 @@ public class LocationAndroid
 				e.printStackTrace();
 			}
 		}
-		printLog( "Response: " + responeStr );
-		return responeStr;
+		printLog( "Response: " + responseStr );
+		return responseStr;
 	}
 	
 	private void getLocationFromNet(String strUrl)

@@ -116,8 +116,8 @@ public class WydCommonUtil {
  
 		// The state is read once and reused after the MAC read, so Wi-Fi is only switched back off
 		// when it was in the disabling state at this point.
-		int nRet = wm.getWifiState();
-		if (nRet == WifiManager.WIFI_STATE_DISABLING) {
+		int wifiState = wm.getWifiState();
+		if (wifiState == WifiManager.WIFI_STATE_DISABLING) {
 			wm.setWifiEnabled(true);
 			for ( i = 0; i < 10 && wm.getWifiState() == WifiManager.WIFI_STATE_ENABLING; i++) {
 				Thread.sleep(1000);
@@ -137,7 +137,7 @@ public class WydCommonUtil {
 		{
 			strMac = wi.getMacAddress();
 		}
-		if (nRet == WifiManager.WIFI_STATE_DISABLING) {
+		if (wifiState == WifiManager.WIFI_STATE_DISABLING) {
 			wm.setWifiEnabled(false);
 		}		
 		
@@ -226,9 +226,9 @@ public class WydCommonUtil {
     public static void BrowUrl(String url)
     {
     	Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri contentUrl = Uri.parse(url);
+		intent.setData(contentUrl);
 		ac.startActivity(intent);
     }
     
@@ -240,20 +240,20 @@ public class WydCommonUtil {
     {
  	 	//获取手机型号 
  	 	String strDevice = "";
-        String mtype = android.os.Build.MODEL; 
-        String mversion = android.os.Build.VERSION.RELEASE; 
+        String model = android.os.Build.MODEL; 
+        String osVersion = android.os.Build.VERSION.RELEASE; 
     
-        WindowManager mWindowManager = (WindowManager)ac.getSystemService(Context.WINDOW_SERVICE);
-        int width = mWindowManager.getDefaultDisplay().getWidth();
-        int height = mWindowManager.getDefaultDisplay().getHeight();
+        WindowManager windowManager = (WindowManager)ac.getSystemService(Context.WINDOW_SERVICE);
+        int width = windowManager.getDefaultDisplay().getWidth();
+        int height = windowManager.getDefaultDisplay().getHeight();
         
        
         strDevice += "&name="; // 名称
-        strDevice += "&model=" + mtype; // 模式
+        strDevice += "&model=" + model; // 模式
         strDevice += "&localizedModel="; // 国际化模式
         
         strDevice += "&systemName=Android"; // 系统名称
-        strDevice += "&systemVersion=" + mversion; // 系统版本
+        strDevice += "&systemVersion=" + osVersion; // 系统版本
         strDevice += "&width=";
         strDevice += width;
         strDevice += "&height=" + height;
@@ -315,10 +315,10 @@ public class WydCommonUtil {
     public static void initWriteablePath()
     {
     	m_strWriteablePath = (String)GetWriteablePath();
-    	File filemac= new File(m_strWriteablePath+"/document");
-    	Log.d("initWriteablePath", filemac.getPath());
-    	if (!filemac.exists()){
-    		filemac.mkdirs();
+    	File documentDir= new File(m_strWriteablePath+"/document");
+    	Log.d("initWriteablePath", documentDir.getPath());
+    	if (!documentDir.exists()){
+    		documentDir.mkdirs();
     	}
     }
     
