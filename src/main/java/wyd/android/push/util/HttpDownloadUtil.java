@@ -11,6 +11,7 @@ import java.nio.channels.FileLock;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -125,7 +126,7 @@ public class HttpDownloadUtil extends Thread {
 
 				// Any other status falls through without setting isStop, so the request is retried
 				// on the next pass.
-				if (200 == iStatus || 206 == iStatus) {
+				if (HttpStatus.SC_OK == iStatus || HttpStatus.SC_PARTIAL_CONTENT == iStatus) {
 					long timeBeginDL = System.currentTimeMillis();
 					long timePing = timeBeginDL - timeBeg;
 					printLog("Ping TimeUsed: " + timePing);

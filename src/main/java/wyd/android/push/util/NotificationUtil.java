@@ -120,7 +120,7 @@ public class NotificationUtil {
 
 			if (null != statusBarService) {
 				// The method was renamed after API level 16, so the name is chosen by SDK version.
-				if (16 >= currentApiVersion) {
+				if (Build.VERSION_CODES.JELLY_BEAN >= currentApiVersion) {
 					// API level 16 and below
 					expand = statusbarManager.getMethod("expand");
 
