@@ -52,11 +52,11 @@ public class DeviceHelperTest {
     }
 
     public boolean onCreate() { return true; }
-    public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) { return null; }
     public String getType(Uri uri) { return null; }
     public Uri insert(Uri uri, ContentValues values) { return null; }
-    public int delete(Uri uri, String s, String[] a) { return 0; }
-    public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
   }
 
   @After
