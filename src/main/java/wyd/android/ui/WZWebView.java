@@ -475,9 +475,9 @@ public class WZWebView
  				double scaleW = ((double)m_closeBtnWidth)/bmp.getWidth();
  				double scaleH = ((double)m_closeBtnHeight)/bmp.getHeight();
  				
- 				Display mDisplay = m_activity.getWindowManager().getDefaultDisplay();
- 				int width = mDisplay.getWidth();
- 				int height = mDisplay.getHeight();
+ 				Display display = m_activity.getWindowManager().getDefaultDisplay();
+ 				int width = display.getWidth();
+ 				int height = display.getHeight();
  				float scaleX = (width/960.0f);
  				float scaleY = (height/640.0f);
  				float scalefactor = scaleX < scaleY ? scaleX : scaleY;

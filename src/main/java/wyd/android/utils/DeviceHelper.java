@@ -102,9 +102,9 @@ public class DeviceHelper
 			public void run()
 			{
 				
-				ClipboardManager myClipboard;
-				myClipboard = (ClipboardManager) m_activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-				myClipboard.setText(data);
+				ClipboardManager clipboard;
+				clipboard = (ClipboardManager) m_activity.getSystemService(Activity.CLIPBOARD_SERVICE);
+				clipboard.setText(data);
 			}
 		});
 	}
