@@ -44,7 +44,7 @@ public class AliyunPort {
 	 
 	private String bucketName = "";
 	
-	private boolean deBug = true;
+	private boolean debug = true;
 	
 	/**
 	 * Created on the first call; later calls return that same instance.
@@ -56,18 +56,18 @@ public class AliyunPort {
 		return instance;
 	}
 	
-	public void setcallBackObj(Object _callBackObject){
-		this.m_callBackObject = _callBackObject;
+	public void setcallBackObj(Object callBackObject){
+		this.m_callBackObject = callBackObject;
 	}
 	
 	/**
 	 * Returns "" when the key is absent or cannot be read as a string, so callers never receive
 	 * null from here.
 	 */
-	private String getJsonString(JSONObject re,String json){
-		if(re.has(json)){
+	private String getJsonString(JSONObject object,String key){
+		if(object.has(key)){
 			try {
-				return re.getString(json);
+				return object.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -76,7 +76,7 @@ public class AliyunPort {
 	}
 	
 	private void showLog(String msg){
-		if(deBug){
+		if(debug){
 			Log.v("SDKLOG", msg);
 		}
 	}
@@ -89,26 +89,26 @@ public class AliyunPort {
 		// The init config carries the access key, so it is not logged
 		showLog("init");
 		
-		String AK = "YOUR_ACCESS_KEY_SECRET";
+		String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
 		String endpoint = "";
-		String AKS = "YOUR_ACCESS_KEY_ID";
+		String accessKeyId = "YOUR_ACCESS_KEY_ID";
 		
 		try {
 			JSONObject param = new JSONObject(msg);
 		
-			JSONObject SDKInitConfig = param.getJSONObject("SDKInitConfig");
-			AK = getJsonString(SDKInitConfig,"AppKey");
-			AKS = getJsonString(SDKInitConfig,"AppId");
+			JSONObject initConfig = param.getJSONObject("SDKInitConfig");
+			accessKeySecret = getJsonString(initConfig,"AppKey");
+			accessKeyId = getJsonString(initConfig,"AppId");
 			
-			JSONObject SDKOtherConfig = param.getJSONObject("SDKOtherConfig");
-			endpoint = getJsonString(SDKOtherConfig,"endPoint");
+			JSONObject otherConfig = param.getJSONObject("SDKOtherConfig");
+			endpoint = getJsonString(otherConfig,"endPoint");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		 
-		// The provider takes the id first and the secret second, so AppId (AKS) goes first and
-		// AppKey (AK) second.
-		OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(AKS, AK);
+		// The provider takes the id first and the secret second, so AppId goes first and AppKey
+		// second.
+		OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(accessKeyId, accessKeySecret);
 		this.client = new OSSClient(activity, endpoint, credentialProvider, null);
     }
 	
@@ -131,7 +131,7 @@ public class AliyunPort {
 
 			JSONObject jsonMessage = new JSONObject(); 
 			@Override
-			public void onFailure(CreateBucketRequest arg0,
+			public void onFailure(CreateBucketRequest request,
 					ClientException clientErr, ServiceException serviceErr) {
 				try {
 					
@@ -143,8 +143,8 @@ public class AliyunPort {
 			}
 
 			@Override
-			public void onSuccess(CreateBucketRequest arg0,
-					CreateBucketResult arg1) {
+			public void onSuccess(CreateBucketRequest request,
+					CreateBucketResult result) {
 				
 				try {
 					
@@ -162,8 +162,7 @@ public class AliyunPort {
 	 * "init" branch.
 	 */
 	private AsynDs getcallBackObj(){
-		AsynDs asyn = (AsynDs)m_callBackObject;
-		return asyn;
+		return (AsynDs)m_callBackObject;
 	}
 	
 	/**
@@ -185,17 +184,16 @@ public class AliyunPort {
 		PutObjectRequest put = new PutObjectRequest(this.bucketName, objName,filePath);
 		put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
 			@Override
-			public void onProgress(PutObjectRequest arg0, long bytecount,
-					long alreadycount) {
+			public void onProgress(PutObjectRequest request, long currentSize,
+					long totalSize) {
 				JSONObject jsonMessage = new JSONObject();
 				try {
 					
 					jsonMessage.put("return", "progress");
 
-					double s = (double) bytecount / alreadycount;
+					double share = (double) currentSize / totalSize;
 					DecimalFormat df = new DecimalFormat("0.00");
-					String temp_str = df.format(s);
-					jsonMessage.put("plan", temp_str);
+					jsonMessage.put("plan", df.format(share));
 					getcallBackObj().callBack("putFile", jsonMessage.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -207,7 +205,7 @@ public class AliyunPort {
 
 			JSONObject jsonMessage = new JSONObject(); 
 			@Override
-			public void onFailure(PutObjectRequest arg0, ClientException clientErr,
+			public void onFailure(PutObjectRequest request, ClientException clientErr,
 					ServiceException serviceErr) {
 				showLog("putFile fail:");
 				try {
@@ -220,7 +218,7 @@ public class AliyunPort {
 			}
 
 			@Override
-			public void onSuccess(PutObjectRequest arg0, PutObjectResult arg1) {
+			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
 				showLog("putFile success:");
 				try {
 					
@@ -250,8 +248,8 @@ public class AliyunPort {
 			e.printStackTrace();
 		}
 		
-		final  String m_objName = objName;
-		final  String m_filePath = filePath;
+		final  String replyObjName = objName;
+		final  String targetFilePath = filePath;
 		GetObjectRequest get = new GetObjectRequest(this.bucketName, objName);
 		
 		client.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>(){
@@ -263,10 +261,10 @@ public class AliyunPort {
 		        byte[] buffer = new byte[2048];
 		        int len;
 		        
-		        RandomAccessFile file_all = null;
+		        RandomAccessFile file = null;
 					try {
 						// Mode "rw" creates the file when it does not exist yet.
-						file_all = new RandomAccessFile(m_filePath,"rw");
+						file = new RandomAccessFile(targetFilePath,"rw");
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						onFailure(request, null, null);
@@ -277,30 +275,30 @@ public class AliyunPort {
 		        try {
 					// Cuts what an older, longer file held, then copies the object body in chunks
 					// of at most 2048 bytes until the stream returns -1.
-					file_all.setLength(0);
+					file.setLength(0);
 					while ((len = inputStream.read(buffer)) != -1) {
 					    
 					    Log.d("asyncGetObjectSample", "read length: " + len);
-					    file_all.write(buffer, 0, len);
+					    file.write(buffer, 0, len);
 					}
-					file_all.close();
+					file.close();
 
 			        ObjectMetadata metadata = result.getMetadata();
 			        
-			        String _result = "";
+			        String outcome = "";
 			        // Once the body has been written, success is decided only by whether the
 			        // result carries metadata.
 			        if(metadata==null){
-			        	_result = "fail";
+			        	outcome = "fail";
 			        }else{
-			        	_result = "success";
+			        	outcome = "success";
 			        }
 			        
 			        JSONObject jsonMessage = new JSONObject();
 					try {
-						jsonMessage.put("return", _result);
+						jsonMessage.put("return", outcome);
 						// objName is echoed back so the caller can match the reply to its request.
-						jsonMessage.put("objName", m_objName);
+						jsonMessage.put("objName", replyObjName);
 						getcallBackObj().callBack("downFile", jsonMessage.toString());
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -319,7 +317,7 @@ public class AliyunPort {
 			}
 
 			@Override
-			public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+			public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
 				// The failure reply carries no objName, unlike the success reply.
 				JSONObject jsonMessage = new JSONObject();
 				try {
@@ -329,9 +327,9 @@ public class AliyunPort {
 					e.printStackTrace();
 				}
 			    // Request exception
-			    if (clientExcepion != null) {
+			    if (clientException != null) {
 			        // Local exception, such as a network exception
-			        clientExcepion.printStackTrace();
+			        clientException.printStackTrace();
 			    }
 			    if (serviceException != null) {
 			        // Service exception
