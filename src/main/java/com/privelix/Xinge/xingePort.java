@@ -28,9 +28,9 @@ public class xingePort {
 	
 	public Context m_context = null;
 	
-	private boolean deBug = true;
+	private boolean debug = true;
 
-	private String currencyType = "";
+	private String pendingLocalPush = "";
 	
 	public static xingePort getInstance(){
 		if(instance == null){
@@ -39,14 +39,14 @@ public class xingePort {
 		return instance;
 	}
 	
-	public void setcallBackObj(Object _callBackObject){
-		this.m_callBackObject = _callBackObject;
+	public void setcallBackObj(Object callBackObject){
+		this.m_callBackObject = callBackObject;
 	}
 	
-	private String getJsonString(JSONObject re,String json){
-		if(re.has(json)){
+	private String getJsonString(JSONObject object,String key){
+		if(object.has(key)){
 			try {
-				return re.getString(json);
+				return object.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -55,7 +55,7 @@ public class xingePort {
 	}
 	
 	private void showLog(String msg){
-		if(deBug){
+		if(debug){
 			Log.v("SDKLOG", msg);
 		}
 	};
@@ -70,8 +70,7 @@ public class xingePort {
 	}
 	
 	private AsynXinge getcallBackObj(){
-		AsynXinge asyn = (AsynXinge)m_callBackObject;
-		return asyn;
+		return (AsynXinge)m_callBackObject;
 	}
 
 	public void onlogin(String info){
@@ -90,42 +89,42 @@ public class xingePort {
 	 * successfully, so this call must come first.
 	 */
 	public void localPush(String info){
-		this.currencyType = info;
+		this.pendingLocalPush = info;
 	}
 	
 	/**
 	 * Clears every existing local notification, then schedules each entry that has a future time.
 	 * An entry whose date is unparseable, or not after now, is skipped.
 	 */
-	public void localPush2(String currencyType){
+	public void localPush2(String pushList){
 		XGPushManager.clearLocalNotifications(m_context);
 		try {
-			JSONArray msgArray = new JSONArray(currencyType);
+			JSONArray msgArray = new JSONArray(pushList);
 			for(int i = 0;i<msgArray.length();i++){
-				JSONObject jsonobject = msgArray.getJSONObject(i);
+				JSONObject entry = msgArray.getJSONObject(i);
 				// date uses the pattern yyyyMMddHHmm. Characters 0-8 give the day, 8-10 the hour
 				// and 10-12 the minute.
-				String date = getJsonString(jsonobject,"date");
-				String msg = getJsonString(jsonobject,"msg");
-				String action = getJsonString(jsonobject,"action");
+				String date = getJsonString(entry,"date");
+				String msg = getJsonString(entry,"msg");
+				String action = getJsonString(entry,"action");
 
-				Date curDate1 = new Date();
+				Date now = new Date();
 				SimpleDateFormat format =new SimpleDateFormat("yyyyMMddHHmm");
-				format.format(curDate1);
+				format.format(now);
 				Date recordDate = null;
 				try {
 					recordDate = format.parse(date);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if(recordDate != null && recordDate.after(curDate1)){
+				if(recordDate != null && recordDate.after(now)){
 					String dateDay = date.substring(0,8);
 					String dateHour = date.substring(8,10);
 					String dateMin = date.substring(10,12);
 					
 					// action becomes the title and msg the content. The full timestamp is passed
 					// too and is kept in custom content as "pushTime".
-					initLocalMessage(1,action,msg,dateDay, dateHour,dateMin,date);
+					addLocalMessage(1,action,msg,dateDay, dateHour,dateMin,date);
 				}
 			}
 		} catch (JSONException e) {
@@ -133,35 +132,35 @@ public class xingePort {
 		}
 	}
 	
-	private  void initLocalMessage(int type,String title,String content,String date,String hour,String min,String pushTime) {
-        XGLocalMessage local_msg = new XGLocalMessage();
-        local_msg.setType(type);
-        local_msg.setTitle(title);
+	private  void addLocalMessage(int type,String title,String content,String date,String hour,String min,String pushTime) {
+        XGLocalMessage localMessage = new XGLocalMessage();
+        localMessage.setType(type);
+        localMessage.setTitle(title);
         HashMap<String,Object> map = new HashMap<String,Object>();
         map.put("pushTime", pushTime);
-        local_msg.setCustomContent(map);
-        local_msg.setContent(content);
+        localMessage.setCustomContent(map);
+        localMessage.setContent(content);
         
         if(date != "0"){
-        	local_msg.setDate(date);
+        	localMessage.setDate(date);
         }
-        local_msg.setHour(hour);
-        local_msg.setMin(min);
+        localMessage.setHour(hour);
+        localMessage.setMin(min);
 
-        XGPushManager.addLocalNotification(m_context, local_msg);
+        XGPushManager.addLocalNotification(m_context, localMessage);
        
     }
 	
-	public void setAccount(String Account){
+	public void setAccount(String account){
 		Log.v("SDKLOG","sssss");
 		
 		// The account name is registered with push. On success, the list stored by localPush is
 		// scheduled; on failure, the error code and message are only logged.
-		XGPushManager.registerPush(m_context,Account,new XGIOperateCallback() {
+		XGPushManager.registerPush(m_context,account,new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
 				Log.v("SDKLOG", "注册成功");
-				localPush2(currencyType);
+				localPush2(pendingLocalPush);
 			}
  
 			@Override
