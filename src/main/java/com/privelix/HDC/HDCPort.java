@@ -30,7 +30,7 @@ public class HDCPort {
 
 	private Context context = null;
 
-	private boolean deBug = true;
+	private boolean debug = true;
 
 	public static HDCPort getInstance() {
 		if (instance == null) {
@@ -40,7 +40,7 @@ public class HDCPort {
 	}
 
 	private void showLog(String msg) {
-		if (deBug) {
+		if (debug) {
 			Log.v("SDKLOG", msg);
 		}
 	}
@@ -57,12 +57,12 @@ public class HDCPort {
 		HDCCenter.init(context);
 		try {
 			JSONObject param = new JSONObject(msg);
-			JSONObject SDKInitConfig = param.getJSONObject("SDKInitConfig");
-			HDCCenter.setKey(SDKInitConfig.getString("AppKey"));
-			HDCCenter.setGameId(SDKInitConfig.getInt("AppId"));
-			JSONObject SDKOtherConfig = param.optJSONObject("SDKOtherConfig");
-			if (SDKOtherConfig != null) {
-				settings(SDKOtherConfig);
+			JSONObject initConfig = param.getJSONObject("SDKInitConfig");
+			HDCCenter.setKey(initConfig.getString("AppKey"));
+			HDCCenter.setGameId(initConfig.getInt("AppId"));
+			JSONObject otherConfig = param.optJSONObject("SDKOtherConfig");
+			if (otherConfig != null) {
+				settings(otherConfig);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
