@@ -32,15 +32,15 @@ public class d
 	/**
 	 * Lazy singleton with no locking, so only the first context passed in is ever kept.
 	 */
-	public static d a(Context context_) {
+	public static d a(Context context) {
 		if (b == null) {
-			b = new d(context_);
+			b = new d(context);
 		}
 		return b;
 	}
 
 	// Lets the report thread reach the private report method.
-	static void access$3100(d handler, com.testin.agent.b.a crash) {
+	static void sendCrash(d handler, com.testin.agent.b.a crash) {
 		handler.a(crash);
 	}
 
@@ -119,10 +119,10 @@ public class d
 
 		try {
 			com.testin.agent.e.g.a((Long) null);
-			int skipmax = com.testin.agent.e.d.j(d_3);
+			int timeout = com.testin.agent.e.d.j(d_3);
 			String result = k.a(
 					com.testin.agent.e.c.a("/cpi/crash"),
-					reports.toString(), "submore", skipmax);
+					reports.toString(), "submore", timeout);
 
 			if (TextUtils.isEmpty(result)) {
 				com.testin.agent.e.a.a(d_3, crash);

@@ -27,7 +27,7 @@ class e
 		// other mode never sets it, so a waiting caller keeps spinning.
 		switch (com.testin.agent.e.d.b(d_3.d_3)) {
 		case 0:
-			d.access$3100(d_3, crash);
+			d.sendCrash(d_3, crash);
 			break;
 		case 1:
 			try {

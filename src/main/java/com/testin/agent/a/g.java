@@ -65,7 +65,7 @@ public class g {
 				
 				// Activity lifecycle callbacks need API 14, and h.b must be the Application for
 				// this cast.
-				if(Build.VERSION.SDK_INT >= 14)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				{					
 				    final Application app = (Application) h.b;
 				    app.registerActivityLifecycleCallbacks( new c() ); 
