@@ -173,15 +173,15 @@ public class HdcCenter {
 
         private boolean stopped = false;
         private boolean paused = false;
-        private boolean firstCheck = true;
+        private boolean playClockRunning = true;
         private long lastCheckTime = -1;
         private long accumulatedTime = 0;
         private int retryMultiplier = 1;
         private int heartbeatTicks = TICK_LIMIT;
         private int checkCount = 0;
         private int failCount = 0;
-        private int sinceTaskId = 0;
-        private boolean keyguardWait = false;
+        private int backoffPasses = 0;
+        private boolean backingOff = false;
         private List batch = new ArrayList<BaseEvent>(); // 数据上传批量
 
         /**
@@ -212,19 +212,19 @@ public class HdcCenter {
 
             while (!stopped) {
                 // 发送失败后，按失败次数退避等待
-                if (keyguardWait) {
+                if (backingOff) {
                     // Backoff: each pass adds about one SLEEP_INTERVAL_MS, and waiting continues
                     // while elapsed time is under backoffBaseMs * failCount, e.g. 2 failures give
                     // 60000 ms.
-                    keyguardWait = sinceTaskId * SLEEP_INTERVAL_MS < backoffBaseMs * failCount;
+                    backingOff = backoffPasses * SLEEP_INTERVAL_MS < backoffBaseMs * failCount;
                     SystemClock.sleep(SLEEP_INTERVAL_MS);
-                    sinceTaskId++;
+                    backoffPasses++;
                 }
 
-                boolean appAlive = true;
+                boolean inBackground = true;
                 boolean taskActive = true;
                 JSONArray dataArray = new JSONArray();
-                if (keyguardWait || pendingRecords.size() <= 0) {
+                if (backingOff || pendingRecords.size() <= 0) {
                     List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(100);
                     // The task list is only scanned on every third pass; on other passes
                     // taskActive stays true.
@@ -244,24 +244,24 @@ public class HdcCenter {
                     //如果游戏task已经没有了，说明游戏已经从最近任务中移除，直接停止上报
                     if (taskActive) {
                         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
-                        appAlive = false;
+                        inBackground = false;
                         for (ActivityManager.RunningAppProcessInfo process : processes) {
                             if (process.processName.equals(packageName)) {
-                                // appAlive ends up true only when the process exists and is
+                                // inBackground ends up true only when the process exists and is
                                 // neither visible nor foreground.
-                                appAlive = process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
+                                inBackground = process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
                                         && process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                             }
                         }
 
-                        if (!appAlive && !keyguardLocked) {
-                            if (!firstCheck) {
+                        if (!inBackground && !keyguardLocked) {
+                            if (!playClockRunning) {
                                 lastCheckTime = System.currentTimeMillis();
-                                firstCheck = true;
+                                playClockRunning = true;
                             }
                             // Heartbeats are sent only while upload is suspended and no backoff is
                             // pending.
-                            if (keyguardWait || !paused) {
+                            if (backingOff || !paused) {
                                 SystemClock.sleep(SLEEP_INTERVAL_MS);
                                 continue;
                             }
@@ -291,15 +291,15 @@ public class HdcCenter {
                                     accumulatedTime = 0;
                                     retryMultiplier = 1;
                                     failCount = 0;
-                                    sinceTaskId = 0;
-                                    keyguardWait = false;
+                                    backoffPasses = 0;
+                                    backingOff = false;
 
                                 } else {
                                     // A failed heartbeat widens the accepted window on the next
                                     // try and starts the backoff wait.
                                     retryMultiplier++;
                                     failCount++;
-                                    keyguardWait = true;
+                                    backingOff = true;
                                 }
 
                                 // Restarts the countdown so the next heartbeat comes about 599
@@ -309,9 +309,9 @@ public class HdcCenter {
                                 heartbeatTicks++;
                             }
                         } else {
-                            if (firstCheck) {
+                            if (playClockRunning) {
                                 accumulatedTime += (System.currentTimeMillis() - lastCheckTime);
-                                firstCheck = false;
+                                playClockRunning = false;
                             }
                         }
 
@@ -343,8 +343,8 @@ public class HdcCenter {
 
                     if (sendBatch(dataArray)) {
                         failCount = 0;
-                        keyguardWait = false;
-                        sinceTaskId = 0;
+                        backingOff = false;
+                        backoffPasses = 0;
                         for (BaseEvent item : (List<BaseEvent>)batch) {
                             // Stored copies are deleted only after the server accepts the batch,
                             // so unsent events survive a restart.
@@ -359,7 +359,7 @@ public class HdcCenter {
                             pendingRecords.add(item);
                         }
                         failCount++;
-                        keyguardWait = true;
+                        backingOff = true;
                     }
 
                     // The batch is cleared on both paths so events are never counted twice.
