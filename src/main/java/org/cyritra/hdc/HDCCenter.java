@@ -106,12 +106,12 @@ public class HDCCenter {
 
 
     /**
-     * Despite the name, this only calls resumeUpload on the HdcCenter instance.
+     * Despite the name, this only stops the heartbeats of the HdcCenter instance.
      */
     public static void quitGame(Context context){
 
         HdcCenter.getInstance(context)
-                .resumeUpload();
+                .stopHeartbeat();
 
     }
 

@@ -172,7 +172,7 @@ public class HdcCenter {
     class UploadTask extends AsyncTask {
 
         private boolean stopped = false;
-        private boolean paused = false;
+        private boolean heartbeatOn = false;
         private boolean playClockRunning = true;
         private long lastCheckTime = -1;
         private long accumulatedTime = 0;
@@ -259,9 +259,9 @@ public class HdcCenter {
                                 lastCheckTime = System.currentTimeMillis();
                                 playClockRunning = true;
                             }
-                            // Heartbeats are sent only while upload is suspended and no backoff is
+                            // Heartbeats are sent only while they are on and no backoff is
                             // pending.
-                            if (backingOff || !paused) {
+                            if (backingOff || !heartbeatOn) {
                                 SystemClock.sleep(SLEEP_INTERVAL_MS);
                                 continue;
                             }
@@ -375,8 +375,8 @@ public class HdcCenter {
             this.stopped = true;
         }
 
-        public void setSuspended(boolean suspended) {
-            this.paused = suspended;
+        public void setHeartbeatOn(boolean on) {
+            this.heartbeatOn = on;
         }
 
         @Override
@@ -428,15 +428,15 @@ public class HdcCenter {
         }
     }
 
-    public synchronized void suspendUpload() {
+    public synchronized void startHeartbeat() {
         if (uploadTask != null) {
-            uploadTask.setSuspended(true);
+            uploadTask.setHeartbeatOn(true);
         }
     }
 
-    public synchronized void resumeUpload() {
+    public synchronized void stopHeartbeat() {
         if (uploadTask != null) {
-            uploadTask.setSuspended(false);
+            uploadTask.setHeartbeatOn(false);
         }
     }
 

@@ -45,9 +45,9 @@ public class PlayerLogoutRecord extends BaseEvent implements IPlayerLogout {
 
     @Override
     public void commit(Context context) {
-        // Committing a logout resumes upload after the record is handed to the base commit.
+        // Committing a logout stops the heartbeats after the record is handed to the base commit.
         super.commit(context);
-        HdcCenter.getInstance(context).resumeUpload();
+        HdcCenter.getInstance(context).stopHeartbeat();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class Tracker {
 	}
 
 	/**
-	 * Suspends upload first, the upload loop's state that sends heartbeats, then sends the
+	 * Turns the upload loop's heartbeats on first, then sends the
 	 * one-time active report as an event of its own. Before the service's init, init does this.
 	 */
 	public static void reportActive(Context context) {
@@ -129,7 +129,7 @@ public class Tracker {
 			activePending = true;
 			return;
 		}
-		dispatcher.suspendUpload();
+		dispatcher.startHeartbeat();
 		if (Preferences.getBoolean(context, "deviceactive", true)) {
 			DeviceRegisterEvent event = new DeviceRegisterEvent(context);
 			event.setEventName("deviceactive");
