@@ -17,7 +17,7 @@ import org.cyritra.hdc.util.Utils;
 public abstract class BaseEvent extends JsonOperator implements IBase, Comparable {
 
 	@Override
-	public abstract String getTaskName();
+	public abstract String getEventName();
 
 	/**
 	 * Every event starts with platform 1, the device id, its event name and the version string;
@@ -31,20 +31,20 @@ public abstract class BaseEvent extends JsonOperator implements IBase, Comparabl
 	}
 
 	/**
-	 * Orders events by task name only; null compares as equal.
+	 * Orders events by event name only; null compares as equal.
 	 */
 	public int compareEvent(BaseEvent obj) {
 		if (obj == null) {
 			return 0;
 		}
-		return this.getTaskName().compareTo(obj.getTaskName());
+		return this.getEventName().compareTo(obj.getEventName());
 	}
 
 	/**
-	 * Lists the keys expected on every event; subclasses call this first and then add their own
-	 * keys.
+	 * Warns of the keys expected on every event that are unset; subclasses call this first and
+	 * then check their own keys.
 	 */
-	protected void initKeys() {
+	protected void checkRequiredKeys() {
 		super.warnIfNull(CommonParam.CHANNEL_ID, CommonParam.GAME_ID, CommonParam.GAME_SERVER_ID, CommonParam.ROLE_ID,
 				CommonParam.PLATFORM_ID, CommonParam.V_CODE, CommonParam.ACTION_ID, CommonParam.EVENT_ID,
 				CommonParam.OP_TIME, CommonParam.DEVICE_ID, CommonParam.EVENT_NAME);
@@ -89,7 +89,7 @@ public abstract class BaseEvent extends JsonOperator implements IBase, Comparabl
 	public void commit(Context context) {
 		Tracker.track(context, this);
 		if (Config.debug) {
-			this.initKeys();
+			this.checkRequiredKeys();
 		}
 	}
 

@@ -25,13 +25,13 @@ public class CustomEvent extends BaseEvent implements ICustom {
 	}
 
 	@Override
-	protected void initKeys() {
-		super.initKeys();
+	protected void checkRequiredKeys() {
+		super.checkRequiredKeys();
 		super.warnIfNull(EventParam.EVENT_TYPE, EventParam.EVENT_SUB_TYPE, EventParam.EVENT_STATE);
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getEventName() {
 		return eventName;
 	}
 

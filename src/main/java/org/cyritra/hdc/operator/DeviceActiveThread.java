@@ -24,7 +24,7 @@ final class DeviceActiveThread extends Thread {
 	public void run() {
 		if (Tracker.dispatcher.sendEvent(event)) {
 			Preferences.putBoolean(context, "deviceactive", false);
-			Utils.showDialog(Tracker.appContext, event.getTaskName(), event.json.toString());
+			Utils.showDialog(Tracker.appContext, event.getEventName(), event.json.toString());
 		}
 	}
 

@@ -54,14 +54,14 @@ public class DeviceRegisterEvent extends BaseEvent {
 	}
 
 	@Override
-	protected void initKeys() {
-		super.initKeys();
+	protected void checkRequiredKeys() {
+		super.checkRequiredKeys();
 		super.warnIfNull(DeviceParam.PHONE_MODE, DeviceParam.PHONE_MODE, DeviceParam.PHONE_MODE, DeviceParam.DENSITY,
 				DeviceParam.OS, DeviceParam.NET_MODE, DeviceParam.MAC, DeviceParam.IMSI);
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getEventName() {
 		return eventName;
 	}
 

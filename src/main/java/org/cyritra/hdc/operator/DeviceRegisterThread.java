@@ -26,7 +26,7 @@ final class DeviceRegisterThread extends Thread {
 		if (Tracker.dispatcher.sendEvent(event)) {
 			Preferences.putString(context, "device_id", DeviceInfo.getDeviceId(context));
 			Preferences.putBoolean(context, "deviceregister", false);
-			Utils.showDialog(Tracker.appContext, event.getTaskName(), event.json.toString());
+			Utils.showDialog(Tracker.appContext, event.getEventName(), event.json.toString());
 		}
 	}
 

@@ -27,8 +27,8 @@ public class GoldObtainEvent extends BaseEvent implements IGoldObtain {
 	}
 
 	@Override
-	protected void initKeys() {
-		super.initKeys();
+	protected void checkRequiredKeys() {
+		super.checkRequiredKeys();
 		super.warnIfNull(GoldParam.AMOUNT, GoldParam.CURRENCY, GoldParam.REASON, GoldParam.SUB_REASON,
 				GoldParam.GOLD_DETAIL_FREE, GoldParam.GOLD_DETAIL_DONATE, GoldParam.GOLD_DETAIL_CHARGE,
 				GoldParam.GOLD_CURRENT_FREE, GoldParam.GOLD_CURRENT_DONATE, GoldParam.GOLD_CURRENT_CHARGE,
@@ -36,7 +36,7 @@ public class GoldObtainEvent extends BaseEvent implements IGoldObtain {
 	}
 
 	@Override
-	public String getTaskName() {
+	public String getEventName() {
 		return eventName;
 	}
 

@@ -349,7 +349,7 @@ public class HdcCenter {
                             // Stored copies are deleted only after the server accepts the batch,
                             // so unsent events survive a restart.
                             EventStore.getInstance(context).deleteEvent(item.json.toString());
-                            Utils.showDialog(context, item.getTaskName(), item.json.toString());
+                            Utils.showDialog(context, item.getEventName(), item.json.toString());
                         }
 
                     } else {

@@ -37,7 +37,7 @@ public class HeartbeatRecord extends BaseEvent {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

@@ -63,5 +63,5 @@ public abstract class JsonOperator {
 		}
 	}
 
-	protected abstract String getTaskName();
+	protected abstract String getEventName();
 }

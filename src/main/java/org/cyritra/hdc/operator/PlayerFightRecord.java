@@ -27,8 +27,8 @@ public class PlayerFightRecord extends BaseEvent implements IPlayerFight {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         // Lists the fields expected on a fight record, so a missing one can be flagged.
         super.warnIfNull(FightParam.FIGHT_TYPE
                 , FightParam.FIGHT_MODE
@@ -38,7 +38,7 @@ public class PlayerFightRecord extends BaseEvent implements IPlayerFight {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

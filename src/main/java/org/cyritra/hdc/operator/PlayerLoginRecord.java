@@ -37,8 +37,8 @@ public class PlayerLoginRecord extends BaseEvent implements IPlayerLogin {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         super.warnIfNull(SessionParam.THIRD_USER_ID
                 , SessionParam.GAME_USER_ID
                 , SessionParam.ROLE_NAME
@@ -48,7 +48,7 @@ public class PlayerLoginRecord extends BaseEvent implements IPlayerLogin {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

@@ -27,8 +27,8 @@ public class PlayerLogoutRecord extends BaseEvent implements IPlayerLogout {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         // Lists the fields expected on a logout record, so a missing one can be flagged.
         super.warnIfNull(LogoutParam.THIRD_USER_ID
                 , LogoutParam.GAME_USER_ID
@@ -39,7 +39,7 @@ public class PlayerLogoutRecord extends BaseEvent implements IPlayerLogout {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

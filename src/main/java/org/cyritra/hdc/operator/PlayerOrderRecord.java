@@ -56,8 +56,8 @@ public class PlayerOrderRecord extends BaseEvent implements IPlayerOrder {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         super.warnIfNull(OrderParam.ORDER_ID
                 , OrderParam.THIRD_ORDER_ID
                 , OrderParam.STATE
@@ -75,7 +75,7 @@ public class PlayerOrderRecord extends BaseEvent implements IPlayerOrder {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

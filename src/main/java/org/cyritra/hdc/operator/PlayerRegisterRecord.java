@@ -27,15 +27,15 @@ public class PlayerRegisterRecord extends BaseEvent implements IPlayerRegister {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         super.warnIfNull(LoginParam.THIRD_USER_ID
                 , LoginParam.GAME_USER_ID
                 , LoginParam.ROLE_NAME);
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

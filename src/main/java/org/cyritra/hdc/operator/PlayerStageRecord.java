@@ -81,8 +81,8 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         super.warnIfNull(StageParam.STAGE_TYPE
                 , StageParam.STAGE_ID
                 , StageParam.SUB_STAGE_ID
@@ -94,7 +94,7 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return typeName;
     }
 

@@ -38,15 +38,15 @@ public class PlayerTaskOperator extends BaseEvent implements IPlayerTask {
     }
 
     @Override
-    protected void initKeys() {
-        super.initKeys();
+    protected void checkRequiredKeys() {
+        super.checkRequiredKeys();
         // Warns about each of these keys that is required and still unset after the base keys are
-        // initialised.
+        // checked.
         super.warnIfNull(TaskParam.TASK_TYPE, TaskParam.TASK_ID, TaskParam.SUB_TASK, TaskParam.TASK_PROGR);
     }
 
     @Override
-    public String getTaskName() {
+    public String getEventName() {
         return taskName;
     }
 
