@@ -8,13 +8,13 @@ public  enum  CommonParam implements ParamDef {
     /**
      * The required code 0 means required, and 1 means optional.
      */
-    GAME_ID("gameId", 0, 1),
-    GAME_SERVER_ID("gameServerId", 0, 1),
+    GAME_ID("gameId", 0, TYPE_ONE),
+    GAME_SERVER_ID("gameServerId", 0, TYPE_ONE),
     /**
      * With no type given, this field defaults to TYPE_THREE, the string type.
      */
     ROLE_ID("roleId",0),//角色id
-    PLATFORM_ID("platformId", 0, 1),
+    PLATFORM_ID("platformId", 0, TYPE_ONE),
     V_CODE("vCode"),
     ACTION_ID("actionId"),
     EVENT_ID("eventId"),
