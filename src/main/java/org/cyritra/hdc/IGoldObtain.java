@@ -10,7 +10,7 @@ public interface IGoldObtain extends IBase {
     public static final int REASON_OTHER = 3;
 
     /**
-     * The amount fields are long, and GoldParam declares them as TYPE_TWO, the decimal type.
+     * The amount fields are long, and GoldParam declares them as TYPE_DECIMAL, the decimal type.
      */
     public IGoldObtain setAmount(long amount);
     public IGoldObtain setReason(int reason);

@@ -1,7 +1,7 @@
 package org.cyritra.hdc;
 
 /**
- * Fight event. fightType and level map to TYPE_ONE, the numeric type, in FightParam.
+ * Fight event. fightType and level map to TYPE_NUMBER, the numeric type, in FightParam.
  */
 public interface IPlayerFight extends IBase {
     public IPlayerFight setFightType(int fightType);

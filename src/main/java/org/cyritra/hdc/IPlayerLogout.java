@@ -1,7 +1,7 @@
 package org.cyritra.hdc;
 
 /**
- * Logout event. phyRemain is a String here, but LogoutParam declares it as TYPE_ONE, the numeric
+ * Logout event. phyRemain is a String here, but LogoutParam declares it as TYPE_NUMBER, the numeric
  * type.
  */
 public interface IPlayerLogout extends IBase {

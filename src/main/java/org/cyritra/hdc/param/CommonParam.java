@@ -1,20 +1,20 @@
 package org.cyritra.hdc.param;
 
 /**
- * Fields sent with every event. The third value is the type, and it defaults to TYPE_THREE.
+ * Fields sent with every event. The third value is the type, and it defaults to TYPE_STRING.
  */
 public  enum  CommonParam implements ParamDef {
     CHANNEL_ID("channelId"),
     /**
      * The required code 0 means required, and 1 means optional.
      */
-    GAME_ID("gameId", 0, TYPE_ONE),
-    GAME_SERVER_ID("gameServerId", 0, TYPE_ONE),
+    GAME_ID("gameId", 0, TYPE_NUMBER),
+    GAME_SERVER_ID("gameServerId", 0, TYPE_NUMBER),
     /**
-     * With no type given, this field defaults to TYPE_THREE, the string type.
+     * With no type given, this field defaults to TYPE_STRING, the string type.
      */
     ROLE_ID("roleId",0),//角色id
-    PLATFORM_ID("platformId", 0, TYPE_ONE),
+    PLATFORM_ID("platformId", 0, TYPE_NUMBER),
     V_CODE("vCode"),
     ACTION_ID("actionId"),
     EVENT_ID("eventId"),
@@ -32,7 +32,7 @@ public  enum  CommonParam implements ParamDef {
     }
 
     CommonParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     CommonParam(String key, int requiredCode, int type){

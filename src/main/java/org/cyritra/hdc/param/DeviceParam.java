@@ -6,14 +6,14 @@ package org.cyritra.hdc.param;
  */
 public enum  DeviceParam implements ParamDef {
     PHONE_MODE("phoneMode"),
-    SCREEN_WIDTH("screenWidth",1,TYPE_ONE),
-    SCREEN_HEIGHT("screenHeight",1,TYPE_ONE),
+    SCREEN_WIDTH("screenWidth",1,TYPE_NUMBER),
+    SCREEN_HEIGHT("screenHeight",1,TYPE_NUMBER),
     DENSITY("density",1),
     OS("os"),
     /**
      * netMode is required and numeric.
      */
-    NET_MODE("netMode",0,TYPE_ONE),
+    NET_MODE("netMode",0,TYPE_NUMBER),
     MAC("mac",1),
     IMSI("imsi",1)
     ;
@@ -31,7 +31,7 @@ public enum  DeviceParam implements ParamDef {
      * When no type is given, the field is a string.
      */
     DeviceParam(String key,int requiredCode){
-        this(key,requiredCode,TYPE_THREE);
+        this(key,requiredCode,TYPE_STRING);
     }
 
     DeviceParam(String key,int requiredCode,int type){

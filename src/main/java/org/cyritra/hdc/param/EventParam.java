@@ -18,11 +18,11 @@ public enum EventParam implements ParamDef {
     }
 
     EventParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**
-     * The other constructors chain to this one with a required code of 0 and TYPE_THREE.
+     * The other constructors chain to this one with a required code of 0 and TYPE_STRING.
      */
     EventParam(String key, int requiredCode, int type){
         this.key = key;

@@ -4,11 +4,11 @@ package org.cyritra.hdc.param;
  * Fight fields. All of them are required, and the type and level are numeric.
  */
 public enum FightParam implements ParamDef {
-    FIGHT_TYPE("fightType", 0, TYPE_ONE),
+    FIGHT_TYPE("fightType", 0, TYPE_NUMBER),
     FIGHT_MODE("fightMode"),
     FIGHT_MAP("fightMap"),
     FIGHT_MUSIC("fightMusic"),
-    FIGHT_LEVEL("fightLevel", 0, TYPE_ONE)
+    FIGHT_LEVEL("fightLevel", 0, TYPE_NUMBER)
     ;
 
     String key;
@@ -20,7 +20,7 @@ public enum FightParam implements ParamDef {
     }
 
     FightParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

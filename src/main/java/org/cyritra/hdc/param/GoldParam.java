@@ -5,9 +5,9 @@ package org.cyritra.hdc.param;
  */
 public enum GoldParam implements ParamDef {
     /**
-     * The amount and every gold detail field are declared as TYPE_TWO, the decimal type.
+     * The amount and every gold detail field are declared as TYPE_DECIMAL, the decimal type.
      */
-    AMOUNT("amount", 0, TYPE_TWO),
+    AMOUNT("amount", 0, TYPE_DECIMAL),
     /**
      * The currency has no setter on IGoldObtain.
      */
@@ -15,17 +15,17 @@ public enum GoldParam implements ParamDef {
     /**
      * The reason is numeric and holds an IGoldObtain REASON_ value from 0 to 3.
      */
-    REASON("reason",0, TYPE_ONE),
+    REASON("reason",0, TYPE_NUMBER),
     SUB_REASON("subReason"),
-    GOLD_DETAIL_FREE("goldDetailFree", 0, TYPE_TWO),
-    GOLD_DETAIL_DONATE("goldDetailDonate", 0, TYPE_TWO),
-    GOLD_DETAIL_CHARGE("goldDetailCharge", 0, TYPE_TWO),
-    GOLD_CURRENT_FREE("goldCurrentFree", 0, TYPE_TWO),
-    GOLD_CURRENT_DONATE("goldCurrentDonate", 0, TYPE_TWO),
-    GOLD_CURRENT_CHARGE("goldCurrentCharge", 0, TYPE_TWO),
+    GOLD_DETAIL_FREE("goldDetailFree", 0, TYPE_DECIMAL),
+    GOLD_DETAIL_DONATE("goldDetailDonate", 0, TYPE_DECIMAL),
+    GOLD_DETAIL_CHARGE("goldDetailCharge", 0, TYPE_DECIMAL),
+    GOLD_CURRENT_FREE("goldCurrentFree", 0, TYPE_DECIMAL),
+    GOLD_CURRENT_DONATE("goldCurrentDonate", 0, TYPE_DECIMAL),
+    GOLD_CURRENT_CHARGE("goldCurrentCharge", 0, TYPE_DECIMAL),
     ROLE_NAME("roleName"),
-    LEVEL("level", 0, TYPE_ONE),
-    VIP_LEVEL("vipLevel",0, TYPE_ONE)
+    LEVEL("level", 0, TYPE_NUMBER),
+    VIP_LEVEL("vipLevel",0, TYPE_NUMBER)
     ;
 
     int requiredCode;
@@ -37,7 +37,7 @@ public enum GoldParam implements ParamDef {
     }
 
     GoldParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

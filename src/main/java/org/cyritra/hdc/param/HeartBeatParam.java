@@ -6,11 +6,11 @@ package org.cyritra.hdc.param;
 public enum HeartBeatParam implements ParamDef {
     THIRD_USER_ID("thirdUserId"),
     GAME_USER_ID("gameUserId"),
-    VIP_LEVEL("vipLevel", 0, TYPE_ONE),
+    VIP_LEVEL("vipLevel", 0, TYPE_NUMBER),
     /**
-     * playTime is declared as TYPE_TWO, the decimal type.
+     * playTime is declared as TYPE_DECIMAL, the decimal type.
      */
-    PLAY_TIME("playTime", 0, TYPE_TWO),
+    PLAY_TIME("playTime", 0, TYPE_DECIMAL),
     ;
 
     String key;
@@ -22,7 +22,7 @@ public enum HeartBeatParam implements ParamDef {
     }
 
     HeartBeatParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

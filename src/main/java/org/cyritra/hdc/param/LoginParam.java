@@ -17,7 +17,7 @@ public enum LoginParam implements ParamDef {
     }
 
     LoginParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

@@ -7,12 +7,12 @@ public enum LogoutParam implements ParamDef {
     THIRD_USER_ID("thirdUserId"),
     GAME_USER_ID("gameUserId"),
     ROLE_NAME("roleName"),
-    LEVEL("level", 0, TYPE_ONE),
-    VIP_LEVEL("vipLevel", 0, TYPE_ONE),
+    LEVEL("level", 0, TYPE_NUMBER),
+    VIP_LEVEL("vipLevel", 0, TYPE_NUMBER),
     /**
      * phyRemain is numeric, even though IPlayerLogout.setPhyRemain takes a String.
      */
-    PHY_REMAIN("phyRemain", 0, TYPE_ONE)
+    PHY_REMAIN("phyRemain", 0, TYPE_NUMBER)
     ;
 
     String key;
@@ -24,7 +24,7 @@ public enum LogoutParam implements ParamDef {
     }
 
     LogoutParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

@@ -9,21 +9,21 @@ public enum OrderParam implements ParamDef {
     /**
      * The state holds an IPlayerOrder STATE_ value, from -1 to 2.
      */
-    STATE("state", 0, TYPE_ONE),
+    STATE("state", 0, TYPE_NUMBER),
     ORDER_TIME("orderTime"),
     DEAL_TIME("dealTime", 1),
-    ORDER_AMOUNT("orderAmount", 0, TYPE_TWO),
+    ORDER_AMOUNT("orderAmount", 0, TYPE_DECIMAL),
     CURRENCY("currency"),
     /**
      * charge and donate are declared as decimal, while their setters take an int.
      */
-    CHARGE("charge", 0, TYPE_TWO),
-    DONATE("donate", 0, TYPE_TWO),
-    GOLD_TYPE("goldType", 0, TYPE_ONE),
+    CHARGE("charge", 0, TYPE_DECIMAL),
+    DONATE("donate", 0, TYPE_DECIMAL),
+    GOLD_TYPE("goldType", 0, TYPE_NUMBER),
     ORDER_TYPE("orderType"),
     ROLE_NAME("roleName"),
-    LEVEL("level", 0, TYPE_ONE),
-    VIP_LEVEL("vipLevel", 0, TYPE_ONE)
+    LEVEL("level", 0, TYPE_NUMBER),
+    VIP_LEVEL("vipLevel", 0, TYPE_NUMBER)
     ;
 
     String key;
@@ -35,7 +35,7 @@ public enum OrderParam implements ParamDef {
     }
 
     OrderParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

@@ -7,9 +7,9 @@ public interface ParamDef {
     /**
      * These type codes are shared by every parameter enum.
      */
-    public static final int TYPE_ONE = 1;//数字
-    public static final int TYPE_TWO = 2;//小数
-    public static final int TYPE_THREE = 3;//字符串
+    public static final int TYPE_NUMBER = 1;//数字
+    public static final int TYPE_DECIMAL = 2;//小数
+    public static final int TYPE_STRING = 3;//字符串
 
     public String getKey();
     public boolean isRequired();

@@ -7,9 +7,9 @@ public enum SessionParam implements ParamDef {
     THIRD_USER_ID("thirdUserId"),
     GAME_USER_ID("gameUserId"),
     ROLE_NAME("roleName"),
-    LEVEL("level", 0, TYPE_ONE),
-    VIP_LEVEL("vipLevel", 0, TYPE_ONE),
-    NET_MODE("netMode", 0, TYPE_ONE)
+    LEVEL("level", 0, TYPE_NUMBER),
+    VIP_LEVEL("vipLevel", 0, TYPE_NUMBER),
+    NET_MODE("netMode", 0, TYPE_NUMBER)
     ;
 
     String key;
@@ -21,7 +21,7 @@ public enum SessionParam implements ParamDef {
     }
 
     SessionParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

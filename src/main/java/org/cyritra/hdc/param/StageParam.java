@@ -4,17 +4,17 @@ package org.cyritra.hdc.param;
  * Stage fields. Only startTime and endTime are optional.
  */
 public enum StageParam implements ParamDef {
-    STAGE_TYPE("stageType", 0, TYPE_ONE),
+    STAGE_TYPE("stageType", 0, TYPE_NUMBER),
     STAGE_ID("stageId"),
     SUB_STAGE_ID("subStageId"),
-    STAGE_COUNT("stageCount", 0, TYPE_ONE),
+    STAGE_COUNT("stageCount", 0, TYPE_NUMBER),
     START_TIME("startTime", 1),
     END_TIME("endTime", 1),
     /**
-     * playTime is declared as TYPE_TWO, the decimal type.
+     * playTime is declared as TYPE_DECIMAL, the decimal type.
      */
-    PLAY_TIME("playTime", 0, TYPE_TWO),
-    RESULT_TYPE("resultType", 0, TYPE_ONE)
+    PLAY_TIME("playTime", 0, TYPE_DECIMAL),
+    RESULT_TYPE("resultType", 0, TYPE_NUMBER)
     ;
 
     String key;
@@ -26,7 +26,7 @@ public enum StageParam implements ParamDef {
     }
 
     StageParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**

@@ -4,12 +4,12 @@ package org.cyritra.hdc.param;
  * Task fields. All of them are required.
  */
 public enum TaskParam implements ParamDef {
-    TASK_TYPE("taskType", 0, TYPE_ONE),
+    TASK_TYPE("taskType", 0, TYPE_NUMBER),
     TASK_ID("taskId"),
     /**
      * The enum constant SUB_TASK is sent under the key "subTaskId".
      */
-    SUB_TASK("subTaskId", 0, TYPE_ONE),
+    SUB_TASK("subTaskId", 0, TYPE_NUMBER),
     TASK_PROGR("taskProgr")
     ;
 
@@ -22,7 +22,7 @@ public enum TaskParam implements ParamDef {
     }
 
     TaskParam(String key, int requiredCode){
-        this(key, requiredCode, TYPE_THREE);
+        this(key, requiredCode, TYPE_STRING);
     }
 
     /**
