@@ -69,10 +69,10 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
         String endTime = Utils.formatDate(now);
         // With no start time, the end time is used, giving a play time of 0.
         String startTime = json.optString(StageParam.START_TIME.getKey(), endTime);
-        long startTimeTemp = Utils.parseDate(startTime);
+        long startMillis = Utils.parseDate(startTime);
 
         // Elapsed seconds, e.g. 90500 ms gives 90, rounded down.
-        long cost = (now.getTime() - startTimeTemp) / 1000;
+        long cost = (now.getTime() - startMillis) / 1000;
 
         // 使用记录的开始时间重置结束时间和过程时间
         super.putString(StageParam.END_TIME, endTime);

@@ -83,9 +83,9 @@ public class Tracker {
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			Utils.showToast("Need Main Thread.");
 		}
-		String pid = Preferences.getString(context, deviceIdKey);
+		String storedDeviceId = Preferences.getString(context, deviceIdKey);
 		// A missing or changed device id re-arms both the register and active reports.
-		if (TextUtils.isEmpty(pid) || !TextUtils.equals(pid, DeviceInfo.getDeviceId(context))) {
+		if (TextUtils.isEmpty(storedDeviceId) || !TextUtils.equals(storedDeviceId, DeviceInfo.getDeviceId(context))) {
 			Preferences.putBoolean(context, "deviceregister", true);// 设备注册事件
 			Preferences.putBoolean(context, "deviceactive", true);// 设备激活事件
 		}

@@ -57,8 +57,8 @@ public class CipherUtil {
             for (byte[] bytes : parts) {
                 messagedigest.update(bytes);
             }
-            byte[] pwd = messagedigest.digest();
-            hex = toHexUpper(pwd);
+            byte[] digest = messagedigest.digest();
+            hex = toHexUpper(digest);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             hex = "";
@@ -94,10 +94,10 @@ public class CipherUtil {
             return null;
         String hash = input.substring(sepPos + 1, input.length() - 2);
 
-        byte[] b0 = Base64.decode(input.substring(0, sepPos), Base64.NO_WRAP | Base64.NO_PADDING);
-        if (hash.equals(md5Hex(b0, key.getBytes(), separator.getBytes()))) {
+        byte[] cipherBytes = Base64.decode(input.substring(0, sepPos), Base64.NO_WRAP | Base64.NO_PADDING);
+        if (hash.equals(md5Hex(cipherBytes, key.getBytes(), separator.getBytes()))) {
             key = md5Algorithm + key + separator + desAlgorithm;
-            return desDecrypt(b0, 0, b0.length, key);
+            return desDecrypt(cipherBytes, 0, cipherBytes.length, key);
         }
         return null;
     }

@@ -25,19 +25,19 @@ public class HdcLog {
 		if (logger == null) {
 			LogFormatter formatter = new LogFormatter();
 
-			Logger local_logger = Logger.getLogger(LOG_NAME);
-			local_logger.setUseParentHandlers(DEBUG);
-			local_logger.setLevel(Level.ALL);
+			Logger fileLogger = Logger.getLogger(LOG_NAME);
+			fileLogger.setUseParentHandlers(DEBUG);
+			fileLogger.setLevel(Level.ALL);
 
 			try {
 				String fileName = getLogFilePath(context);
-				FileHandler file_handler = new FileHandler(fileName, true);
-				file_handler.setLevel(Level.ALL);
-				file_handler.setFormatter(formatter);
-				local_logger.addHandler(file_handler);
+				FileHandler fileHandler = new FileHandler(fileName, true);
+				fileHandler.setLevel(Level.ALL);
+				fileHandler.setFormatter(formatter);
+				fileLogger.addHandler(fileHandler);
 			} catch (Exception e) {}
 
-			logger = local_logger;
+			logger = fileLogger;
 
 			installCrashHandler();
 

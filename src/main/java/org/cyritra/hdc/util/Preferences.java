@@ -40,8 +40,8 @@ public class Preferences {
         return null;
     }
 
-    synchronized public static boolean putInt(Context context, String key, int flag) {
-        return getPreferences(context).edit().putInt(key, flag).commit();
+    synchronized public static boolean putInt(Context context, String key, int value) {
+        return getPreferences(context).edit().putInt(key, value).commit();
     }
 
     synchronized public static boolean putLong(Context context, String key, long v) {
@@ -141,9 +141,9 @@ public class Preferences {
                 byte[] tmp = new byte[(int) file.length()];
                 int count = is.read(tmp, 0, tmp.length);
                 if (count != tmp.length) {
-                    byte[] tt = new byte[count];
-                    System.arraycopy(tmp, 0, tt, 0, count);
-                    tmp = tt;
+                    byte[] trimmed = new byte[count];
+                    System.arraycopy(tmp, 0, trimmed, 0, count);
+                    tmp = trimmed;
                 }
 
                 String inString = new String(tmp);

@@ -45,7 +45,7 @@ public class Utils {
 	}
 
 	public static String md5(String s) {
-		return Digest.digest("MD5", s);
+		return Digest.digest(Digest.MD5_ALGORITHM, s);
 	}
 
 	/**
@@ -62,11 +62,11 @@ public class Utils {
 	 * Debug only: shows the dialog on the thread that called Tracker.init, posting to its handler
 	 * when called from any other thread.
 	 */
-	public static void showDialog(Context context, String func, String text) {
+	public static void showDialog(Context context, String title, String text) {
 		if (!Config.debug || context == null || Tracker.handler == null) {
 			return;
 		}
-		Runnable dlg = new DebugDialogTask(context, func, text);
+		Runnable dlg = new DebugDialogTask(context, title, text);
 		if (Thread.currentThread() == Tracker.mainThread) {
 			dlg.run();
 		} else {
