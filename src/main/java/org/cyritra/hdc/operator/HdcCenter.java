@@ -37,16 +37,16 @@ public class HdcCenter {
 
     /**
      * Heartbeat countdown: the idle loop sleeps SLEEP_INTERVAL_MS per pass, so 600 passes of 500
-     * ms give about 300000 ms, matching MAX_INTERVAL_MS.
+     * ms give about 300000 ms, matching HEARTBEAT_INTERVAL_MS.
      */
     private static final int TICK_LIMIT = 600;
     private static final int SLEEP_INTERVAL_MS = 500;
-    private static final int MAX_INTERVAL_MS   = 300000; // 每5分钟发送一条心跳
+    private static final int HEARTBEAT_INTERVAL_MS   = 300000; // 每5分钟发送一条心跳
     /**
-     * Together with MAX_INTERVAL_MS this bounds the accepted measured interval:
+     * Together with HEARTBEAT_INTERVAL_MS this bounds the accepted measured interval:
      * 300000-120000=180000 to 300000+120000=420000 ms, scaled by the retry multiplier.
      */
-    private static final int MIN_INTERVAL_MS   = 120000;
+    private static final int INTERVAL_SLACK_MS   = 120000;
 
     /**
      * 失败回退基准时间，会乘以失败次数。单位 : 毫秒
@@ -276,11 +276,11 @@ public class HdcCenter {
                                     // A measured interval inside the accepted window is reported
                                     // as is, in seconds; outside it, the nominal 300 s times the
                                     // retry multiplier is reported instead.
-                                    if (accumulatedTime > (MAX_INTERVAL_MS - MIN_INTERVAL_MS) * retryMultiplier
-                                            && accumulatedTime < (MAX_INTERVAL_MS + MIN_INTERVAL_MS) * retryMultiplier) {
+                                    if (accumulatedTime > (HEARTBEAT_INTERVAL_MS - INTERVAL_SLACK_MS) * retryMultiplier
+                                            && accumulatedTime < (HEARTBEAT_INTERVAL_MS + INTERVAL_SLACK_MS) * retryMultiplier) {
                                         heartbeat = HeartbeatRecord.update(context, accumulatedTime / 1000);
                                     } else {
-                                        heartbeat = HeartbeatRecord.update(context, retryMultiplier * MAX_INTERVAL_MS / 1000);
+                                        heartbeat = HeartbeatRecord.update(context, retryMultiplier * HEARTBEAT_INTERVAL_MS / 1000);
                                     }
                                 }
 
