@@ -102,8 +102,7 @@ public class HdcLog {
 		dir.mkdirs();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = formatter.format(curDate);
-		return new File(dir, LOG_NAME + "-" + str + ".log").getAbsolutePath();
+		return new File(dir, LOG_NAME + "-" + formatter.format(curDate) + ".log").getAbsolutePath();
 	}
 
 	static private void installCrashHandler() {
