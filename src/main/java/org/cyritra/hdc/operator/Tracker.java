@@ -83,9 +83,9 @@ public class Tracker {
 		if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
 			Utils.showToast("Need Main Thread.");
 		}
-		String pid = Preferences.getString(context, deviceIdKey);
+		String storedDeviceId = Preferences.getString(context, deviceIdKey);
 		// A missing or changed device id re-arms both the register and active reports.
-		if (TextUtils.isEmpty(pid) || !TextUtils.equals(pid, DeviceInfo.getDeviceId(context))) {
+		if (TextUtils.isEmpty(storedDeviceId) || !TextUtils.equals(storedDeviceId, DeviceInfo.getDeviceId(context))) {
 			Preferences.putBoolean(context, "deviceregister", true);// 设备注册事件
 			Preferences.putBoolean(context, "deviceactive", true);// 设备激活事件
 		}
@@ -121,7 +121,7 @@ public class Tracker {
 	}
 
 	/**
-	 * Suspends upload first, the upload loop's state that sends heartbeats, then sends the
+	 * Turns the upload loop's heartbeats on first, then sends the
 	 * one-time active report as an event of its own. Before the service's init, init does this.
 	 */
 	public static void reportActive(Context context) {
@@ -129,7 +129,7 @@ public class Tracker {
 			activePending = true;
 			return;
 		}
-		dispatcher.suspendUpload();
+		dispatcher.startHeartbeat();
 		if (Preferences.getBoolean(context, "deviceactive", true)) {
 			DeviceRegisterEvent event = new DeviceRegisterEvent(context);
 			event.setEventName("deviceactive");
