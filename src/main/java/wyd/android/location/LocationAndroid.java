@@ -293,7 +293,7 @@ public class LocationAndroid
 				if( networkInfo != null && networkInfo.isAvailable() )
 				{
                     printLog("Network State: "+networkInfo.getState().toString());
-                    netStatus = networkInfo.isConnected() ? true : false;
+                    netStatus = networkInfo.isConnected();
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public class EventStore {
         long code = db.insert(DbSchema.TABLE_NAME, null, values);
 
         db.close();
-        return code > 0 ? true : false;
+        return code > 0;
     }
 
     /**
@@ -83,7 +83,7 @@ public class EventStore {
         SQLiteDatabase db = helper.getWritableDatabase();
         int code = db.delete(DbSchema.TABLE_NAME, null, null);
         db.close();
-        return code > 0 ? true : false;
+        return code > 0;
     }
 
     /**
@@ -100,6 +100,6 @@ public class EventStore {
 
         db.close();
 
-        return code > 0 ? true : false;
+        return code > 0;
     }
 }
