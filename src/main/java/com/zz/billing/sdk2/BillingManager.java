@@ -33,7 +33,7 @@ public class BillingManager implements ServiceConnection {
 	private boolean bound = false;
 	String loginName;
 	IGooglePlayPromPropId promListener;
-	private BroadcastReceiver purchaseReceiver = new GooglePlayExchangeCode$1(this);
+	private BroadcastReceiver purchaseReceiver = new PurchasesUpdatedReceiver(this);
 	String promToken;
 	Map orderTokens = new HashMap();
 	private String propId = null;

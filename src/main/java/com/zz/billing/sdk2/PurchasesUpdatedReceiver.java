@@ -9,18 +9,18 @@ import com.zz.sdk2.api.Logger;
 /**
  * When the broadcast arrives, it asks the BillingManager to query owned in-app purchases again.
  */
-class GooglePlayExchangeCode$1 extends BroadcastReceiver {
-    final /* synthetic */ BillingManager val$exchangeCallback;
+class PurchasesUpdatedReceiver extends BroadcastReceiver {
+    final BillingManager manager;
     
-    GooglePlayExchangeCode$1(final BillingManager value) {
+    PurchasesUpdatedReceiver(final BillingManager manager) {
         super();
-        this.val$exchangeCallback = value;
+        this.manager = manager;
     }
     
     public void onReceive(final Context context, final Intent intent) {
         Logger.log("广播接收信息");
         try {
-            this.val$exchangeCallback.queryPurchases("inapp");
+            this.manager.queryPurchases("inapp");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
