@@ -30,7 +30,7 @@ public class BillingManager implements ServiceConnection {
 	private IInAppBillingService billingService;
 	Handler handler = new Handler();
 	Context context;
-	private boolean bound = false;
+	private boolean loginNameSet = false;
 	String loginName;
 	IGooglePlayPromPropId promListener;
 	private BroadcastReceiver purchaseReceiver = new PurchasesUpdatedReceiver(this);
@@ -48,16 +48,16 @@ public class BillingManager implements ServiceConnection {
 	 */
 	private int getResponseCode(Bundle bundle) {
 		Object responseCode = bundle.get("RESPONSE_CODE");
-		int i;
+		int code;
 		if (responseCode == null) {
 			Logger.debug("Bundle with null response code, assuming OK (known issue)");
-			i = 0;
+			code = 0;
 		} else {
 			if ((responseCode instanceof Integer)) {
-				i = ((Integer) responseCode).intValue();
+				code = ((Integer) responseCode).intValue();
 			} else {
 				if ((responseCode instanceof Long)) {
-					i = (int) ((Long) responseCode).longValue();
+					code = (int) ((Long) responseCode).longValue();
 				} else {
 					Logger.debug("Unexpected type for bundle response code.");
 					Logger.debug(responseCode.getClass().getName());
@@ -67,7 +67,7 @@ public class BillingManager implements ServiceConnection {
 				}
 			}
 		}
-		return i;
+		return code;
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class BillingManager implements ServiceConnection {
 		do {
 			Bundle ownedItems = billingService.getPurchases(3,
 					context.getPackageName(), itemType, continuationToken);
-			int i = getResponseCode(ownedItems);
-			Logger.debug("Owned items response: " + String.valueOf(i));
-			if (i != 0) {
-				Logger.debug("getPurchases() failed: " + i);
+			int response = getResponseCode(ownedItems);
+			Logger.debug("Owned items response: " + String.valueOf(response));
+			if (response != 0) {
+				Logger.debug("getPurchases() failed: " + response);
 				break;
 			}
 			if ((!ownedItems.containsKey("INAPP_PURCHASE_ITEM_LIST"))
@@ -142,14 +142,14 @@ public class BillingManager implements ServiceConnection {
 	 * of them calls this.
 	 */
 	private void bindBillingService() {
-		if ((bound) && (promListener != null)) {
+		if ((loginNameSet) && (promListener != null)) {
 			Intent intent = new Intent(
 					"com.android.vending.billing.InAppBillingService.BIND");
 			intent.setPackage("com.android.vending");
 			Logger.debug("bind mServiceConn");
 			// Binds the singleton rather than this; both are the same object once getInstance has
-			// run. Flag 1 is Context.BIND_AUTO_CREATE.
-			context.bindService(intent, instance, 1);
+			// run.
+			context.bindService(intent, instance, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -203,7 +203,7 @@ public class BillingManager implements ServiceConnection {
 
 	public void setLoginName(String loginName) {
 		// This flag records that a login name is set; it does not mean the service is bound.
-		bound = true;
+		loginNameSet = true;
 		this.loginName = loginName;
 		bindBillingService();
 	}
@@ -232,10 +232,10 @@ public class BillingManager implements ServiceConnection {
 		context.registerReceiver(purchaseReceiver, intentFilter);
 		Logger.debug("注册: com.android.vending.billing.PURCHASES_UPDATED");
 		try {
-			int j = billingService.isBillingSupported(3,
+			int response = billingService.isBillingSupported(3,
 					context.getPackageName(), "inapp");
-			if (j != 0) {
-				Logger.debug("isBillingSupported() failed: " + j);
+			if (response != 0) {
+				Logger.debug("isBillingSupported() failed: " + response);
 				return;
 			} else {
 				queryPurchases("inapp");
