@@ -77,8 +77,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	final void submit() {
 		if (validateInput()) {
-			// response is not used afterwards.
-			final ApiResponse response = new ApiResponse(FeedbackActivity.this);
+			// cancelListener is not used afterwards.
+			final FeedbackCancelListener cancelListener = new FeedbackCancelListener(FeedbackActivity.this);
 			showProgress(DialogUtils.showProgressDialog(this, null));
 			final AsyncTask request = new FeedbackSubmitTask(FeedbackActivity.this);
 			request.execute(SessionManager.getInstance(getBaseContext()), phone, email);
@@ -170,9 +170,9 @@ public class FeedbackActivity extends BaseActivity {
 	public boolean isValidEmail(String email) {
 		if (email == null || "".equals(email))
 			return false;
-		Pattern emailPatter = Pattern
+		Pattern emailPattern = Pattern
 				.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
-		return emailPatter.matcher(email).matches();
+		return emailPattern.matcher(email).matches();
 	}
 
 }

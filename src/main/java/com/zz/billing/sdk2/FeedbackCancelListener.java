@@ -2,11 +2,11 @@ package com.zz.billing.sdk2;
 
 import android.content.DialogInterface;
 
-class ApiResponse implements DialogInterface.OnCancelListener {
+class FeedbackCancelListener implements DialogInterface.OnCancelListener {
 
     final FeedbackActivity activity;
 
-    ApiResponse(FeedbackActivity activity) {
+    FeedbackCancelListener(FeedbackActivity activity) {
         this.activity = activity;
     }
 
