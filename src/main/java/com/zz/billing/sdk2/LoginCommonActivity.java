@@ -158,8 +158,8 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         passwordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_login_et_password);
         passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // The password field keeps the password input type, and its entry is passed through
-        // LoginPhoneSpaceFilter.
-        passwordField.setFilters(new InputFilter[]{new LoginPhoneSpaceFilter(this)});
+        // PasswordSpaceFilter.
+        passwordField.setFilters(new InputFilter[]{new PasswordSpaceFilter(this)});
     }
 
     private void handleLoginResult(LoginResult result) {

@@ -6,11 +6,11 @@ import android.text.Spanned;
 /**
  * Same filter as the account field: drops an inserted single space or newline.
  */
-class LoginPhoneSpaceFilter implements InputFilter {
+class PasswordSpaceFilter implements InputFilter {
 
     final LoginCommonActivity activity;
 
-    LoginPhoneSpaceFilter(final LoginCommonActivity activity) {
+    PasswordSpaceFilter(final LoginCommonActivity activity) {
         this.activity = activity;
     }
 
