@@ -35,7 +35,7 @@ public class AutoLoginDialog extends Dialog {
      * Index of the radio button currently checked; also used as the "what" of the carousel
      * messages.
      */
-    int retryCount = 0;
+    int currentIndex = 0;
     int radioCount = 0;
     RadioGroup radioGroup = null;
     /**
@@ -75,10 +75,10 @@ public class AutoLoginDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = View.inflate(context,
                 R.layout.com_zzsdk2_dialog_login_auto, null);
-        FancyButton hideTime = (FancyButton) view
+        FancyButton cancelButton = (FancyButton) view
                 .findViewById(R.id.jar_dialog_login_auto_cancel);
         TextView inLogin = (TextView) view.findViewById(R.id.jar_dialog_login_auto_in_login_tv);
-        View headerFl = (View) view.findViewById(R.id.jar_dialog_login_auto_header_fl);
+        View headerFl = view.findViewById(R.id.jar_dialog_login_auto_header_fl);
         ImageView headerIv = (ImageView) view.findViewById(R.id.jar_dialog_login_auto_header_iv);
         inLogin.setVisibility(View.VISIBLE);
         headerFl.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class AutoLoginDialog extends Dialog {
             break;
         }
 
-        hideTime.setVisibility(View.VISIBLE);
-        hideTime.setText(title);
-        hideTime.setOnClickListener(new DialogCancelClickListener(this));
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setText(title);
+        cancelButton.setOnClickListener(new DialogCancelClickListener(this));
         setContentView(view);
         setCanceledOnTouchOutside(false);
     }
@@ -169,7 +169,7 @@ public class AutoLoginDialog extends Dialog {
         super.dismiss();
         // Removes only messages whose what equals the current index; this matches the pending
         // carousel message because the handler posts it with the index it just set.
-        handler.removeMessages(retryCount);
+        handler.removeMessages(currentIndex);
         if (dismissListener != null) {
             dismissListener.onDismissed();
         }
@@ -182,7 +182,7 @@ public class AutoLoginDialog extends Dialog {
         // ms until dismiss.
         super.show();
         if (radioGroup != null) {
-            handler.sendEmptyMessageDelayed(retryCount, 500);
+            handler.sendEmptyMessageDelayed(currentIndex, 500);
         }
         if (showListener != null) {
             showListener.onShown();

@@ -18,13 +18,13 @@ class CarouselHandler extends Handler {
     // checks the next radio button in a loop and schedules the following step
     @Override
     public void handleMessage(final Message msg) {
-        dialog.retryCount++;
+        dialog.currentIndex++;
         // Wraps to the first button, for example with 4 buttons: 0, 1, 2, 3, 0.
-        if (dialog.retryCount >= dialog.radioCount) {
-            dialog.retryCount = 0;
+        if (dialog.currentIndex >= dialog.radioCount) {
+            dialog.currentIndex = 0;
         }
-        ((RadioButton) dialog.radioGroup.getChildAt(dialog.retryCount)).setChecked(true);
+        ((RadioButton) dialog.radioGroup.getChildAt(dialog.currentIndex)).setChecked(true);
         // Reposts with the new index as what, so dismiss can remove it by that value.
-        dialog.handler.sendEmptyMessageDelayed(dialog.retryCount, 500);
+        dialog.handler.sendEmptyMessageDelayed(dialog.currentIndex, 500);
     }
 }
