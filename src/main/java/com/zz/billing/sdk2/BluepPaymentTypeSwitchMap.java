@@ -7,47 +7,47 @@ import com.zz.sdk2.session.PaymentChannel;
  * fall to the switch default.
  */
 class BluepPaymentTypeSwitchMap {
-    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentChannel.values().length];
+    static final int[] CHANNEL_CASES = new int[PaymentChannel.values().length];
 
     static {
         // Case numbers 1 to 9 are local to this table and differ from PaymentTypeSwitchMap; for
         // example, BLUEPBANK is 1 here but 2 there.
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPBANK.ordinal()] = 1;
+            CHANNEL_CASES[PaymentChannel.BLUEPBANK.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPSMS.ordinal()] = 2;
+            CHANNEL_CASES[PaymentChannel.BLUEPSMS.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUELINEPAY.ordinal()] = 3;
+            CHANNEL_CASES[PaymentChannel.BLUELINEPAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 4;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 5;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 6;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 7;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         // BLUEPCARDUNIPIN is 8 and BLUEPCARMOGPLAY is 9, the reverse of their order in
         // PaymentTypeSwitchMap.
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 8;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
+            CHANNEL_CASES[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
     }
