@@ -14,7 +14,7 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 		// Views without an id are ignored. Only the title back button finishes the activity.
-		if (id == -1) {
+		if (id == View.NO_ID) {
 			return;
 		}
 		if (id == R.id.com_zzsdk2_bt_title_back) {

@@ -281,8 +281,7 @@ public class LoginActivity_old extends BaseActivity implements
 		}
 
 		int id = v.getId();
-		// View.NO_ID (-1) is the value for views that have no id.
-		if (id == -1) {
+		if (id == View.NO_ID) {
 			return;
 		} else if (id == R.id.com_zzsdk2_bt_login) {
 			doLogin();

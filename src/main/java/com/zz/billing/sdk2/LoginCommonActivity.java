@@ -455,7 +455,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("com.zz.sdk2.FindActivity");
         // From API 33 a receiver registered at runtime must declare its export state.
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -528,7 +528,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
 
         int id = view.getId();
         Intent intent;
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return;
         }
         if (id == R.id.jar_dialog_login_iv_logo) {

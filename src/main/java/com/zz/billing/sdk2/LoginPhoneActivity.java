@@ -407,7 +407,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// Clicks are ignored while a login is in progress or on rapid repeats.
 		if (isDoubleClick() || isLoading()) return;
 		int viewId = v.getId();
-		if (viewId != -1) {
+		if (viewId != View.NO_ID) {
 			if (viewId == R.id.jar_dialog_login_cb_observe_password) {
 				passwordField.setInputType(this.observePasswordBox.isChecked()
 						? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
