@@ -72,7 +72,7 @@ public class LoginActivity
     private static final String KEY_NEED_PERMIT = "needPermit";
     private static final String KEY_LISTENER = "listener";
     private static final String KEY_AUTO_LOGIN = "autoLogin";
-    private static final String KEY_NLT = "login_common_time";
+    private static final String KEY_COMMON_LOGIN_TIME = "login_common_time";
     
     
     private static boolean autoLogin = false;
@@ -114,9 +114,9 @@ public class LoginActivity
      * startLoginCommon in any instance. Only a registry id for the listener travels in the intent.
      * The extras are added only when true, and readers default to false.
      */
-    static void start2(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean user) {
+    static void start(Context ctx, SDKManager.IBaseListener listener, boolean needPermit, boolean withAutoLogin) {
         
-        autoLogin = user;
+        autoLogin = withAutoLogin;
         
         
         Intent it = new Intent(ctx, LoginActivity.class);
@@ -127,8 +127,8 @@ public class LoginActivity
         }
         
         
-        if (user) {
-            it.putExtra(KEY_AUTO_LOGIN, user);
+        if (withAutoLogin) {
+            it.putExtra(KEY_AUTO_LOGIN, withAutoLogin);
         }
         
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -257,7 +257,7 @@ public class LoginActivity
         
         if (result.isSuccess()) {
             // This is the common login time that onCreate compares with the saved account time.
-            PrefsUtil.putString(LoginActivity.this, KEY_NLT, "" + System.currentTimeMillis());
+            PrefsUtil.putString(LoginActivity.this, KEY_COMMON_LOGIN_TIME, "" + System.currentTimeMillis());
             
             if (!TextUtils.isEmpty(result.account)) {
                 SessionStore.getInstance(LoginActivity.this)
@@ -297,9 +297,9 @@ public class LoginActivity
                 data.putExtra("vkId", vkId);
             }
             
-            String tserialize = (vkLogin != null) ? vkLogin.getToken() : null;
-            if (tserialize != null) {
-                data.putExtra("vkAccessTokenSerialize", tserialize);
+            String vkToken = (vkLogin != null) ? vkLogin.getToken() : null;
+            if (vkToken != null) {
+                data.putExtra("vkAccessTokenSerialize", vkToken);
             }
             
         } else if (loginMode == LoginMode.LOGIN_GOOGLEPLAY) {
@@ -346,14 +346,14 @@ public class LoginActivity
         setPendingDialog(DialogUtils.showProgressDialog(this, new CancelListener(this)));
     }
     
-    private void startBindPhone(String bindedTel, String phone, String password) {
+    private void startBindPhone(String code, String account, String token) {
         Intent it = new Intent(LoginActivity.this, BindPhoneTipActivity.class);
         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        it.putExtra("result_code", bindedTel);
-        it.putExtra("account", phone);
+        it.putExtra("result_code", code);
+        it.putExtra("account", account);
         it.putExtra("password", this.password);
-        it.putExtra("result_code", password);
+        it.putExtra("result_code", token);
         startActivity(it);
     }
     
@@ -505,7 +505,7 @@ public class LoginActivity
         
         // The value is the millisecond string written by handleLoginResultWithMode, or "-1" if it
         // was never written. Any other content would make parseLong throw.
-        long commonLoginTime = Long.parseLong(PrefsUtil.getString(this, KEY_NLT, "-1"));
+        long commonLoginTime = Long.parseLong(PrefsUtil.getString(this, KEY_COMMON_LOGIN_TIME, "-1"));
         
         // When the stored mode cannot be parsed this is null. Null also differs from NORMAL, so
         // the common login time is still considered.

@@ -261,17 +261,17 @@ public class SDKManager {
 	 * This overload and the next one skip the wrapper below, so they leave token unchanged.
 	 */
 	public void startLogin(IBaseListener listener) {
-		LoginActivity.start2(context, listener, false, false);
+		LoginActivity.start(context, listener, false, false);
 	}
 
 	public void startLogin(IBaseListener listener, boolean useToken) {
-		LoginActivity.start2(context, listener, useToken, false);
+		LoginActivity.start(context, listener, useToken, false);
 	}
 
 	public void startLogin(final IBaseListener listener, boolean useToken, boolean hideAccounts) {
 		// The wrapper records the token before forwarding. A success with a non-empty token stores
 		// it; any other result clears it.
-		LoginActivity.start2(context, new IBaseListener() {
+		LoginActivity.start(context, new IBaseListener() {
 
 			@Override
 			public void onResult(Intent result) {
