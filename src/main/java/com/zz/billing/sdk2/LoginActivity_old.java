@@ -108,15 +108,15 @@ public class LoginActivity_old extends BaseActivity implements
 	 * lookup keeps the current listener.
 	 */
 	private void readListener(Intent intent, Bundle bundle) {
-		long lid = -1;
+		long listenerId = -1;
 		if (bundle != null) {
-			lid = bundle.getLong("listener", -1);
+			listenerId = bundle.getLong("listener", -1);
 		}
-		if (lid == -1 && intent != null) {
-			lid = intent.getLongExtra("listener", -1);
+		if (listenerId == -1 && intent != null) {
+			listenerId = intent.getLongExtra("listener", -1);
 		}
-		if (lid > 0) {
-			SDKManager.IBaseListener l = (SDKManager.IBaseListener) ObjectRegistry.unregister(lid,
+		if (listenerId > 0) {
+			SDKManager.IBaseListener l = (SDKManager.IBaseListener) ObjectRegistry.unregister(listenerId,
 					SDKManager.IBaseListener.class);
 			if (l != null) {
 				this.listener = l;
@@ -156,7 +156,7 @@ public class LoginActivity_old extends BaseActivity implements
 		loginType = LoginType.NORMAL;
 	}
 
-	void loginWithToken(java.lang.String token, LoginType type) {
+	void loginWithToken(String token, LoginType type) {
 		AsyncTask task = new OldLoginTask(LoginActivity_old.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), token, type);
 		setRunningTask(task);
@@ -208,20 +208,20 @@ public class LoginActivity_old extends BaseActivity implements
 				result.putExtra("fbId", fbId);
 			}
 		}else if(loginType == LoginType.LOGIN_VK){
-			String id=null;
+			String vkId=null;
 			if(vkHelper!=null){
-				id=vkHelper.getUserId();
+				vkId=vkHelper.getUserId();
 			}
-			if(id!=null){
-				result.putExtra("vkId", id);
+			if(vkId!=null){
+				result.putExtra("vkId", vkId);
 			}
-			String idStr=null;
+			String vkToken=null;
 			if(vkHelper!=null){
-				idStr=vkHelper.getToken();
+				vkToken=vkHelper.getToken();
 			}
 			
-			if(idStr!=null){
-				result.putExtra("vkAccessTokenSerialize", idStr);
+			if(vkToken!=null){
+				result.putExtra("vkAccessTokenSerialize", vkToken);
 			}
 		}
 		// The same Intent goes to the handler and to setResult, so both receivers see identical
@@ -338,15 +338,15 @@ public class LoginActivity_old extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		config = SDKManager.getInstance(getBaseContext()).getConfig();
 		needPermit = getIntent().getBooleanExtra("needPermit", false);
 		loginHelper = new LoginHelper();
-		loginHelper.init(this, arg0);
-		readListener(getIntent(), arg0);
-		initFacebookHelper(arg0);
-		initVkHelper(arg0);
+		loginHelper.init(this, savedInstanceState);
+		readListener(getIntent(), savedInstanceState);
+		initFacebookHelper(savedInstanceState);
+		initVkHelper(savedInstanceState);
 
 		setContentView(R.layout.com_zzsdk2_login);
 		// Views are bound only after the helpers exist, since setupViews uses facebookHelper and
@@ -442,12 +442,12 @@ public class LoginActivity_old extends BaseActivity implements
 	final void tryAutoLogin() {
 		try {
 			Logger.log("try al " + (loginHelper != null));
-			String llt = PrefsUtil.getString(LoginActivity_old.this,
+			String storedType = PrefsUtil.getString(LoginActivity_old.this,
 					loginStateKey, null);
-			Logger.log("llt=" + llt);
+			Logger.log("llt=" + storedType);
 			// Auto-login runs only if some earlier login type was stored; a missing or unparsable
 			// value skips it.
-			if (LoginType.parseType(llt) != null) {
+			if (LoginType.parseType(storedType) != null) {
 				if (isFinishing()) {
 					return;
 				}

@@ -57,9 +57,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		public static LoginType fromCode(String code) {
 			try {
 				if (code != null) {
-					int _code = Integer.parseInt(code);
-					if (_code >= 0 && _code < values().length) {
-						return values()[_code];
+					int index = Integer.parseInt(code);
+					if (index >= 0 && index < values().length) {
+						return values()[index];
 					}
 				}
 			} catch (Exception ignore) {
@@ -180,7 +180,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void checkFacebookState() {
-		final FacebookHelper facebookHelper = this.facebookHelper;
 		if (facebookHelper != null && FacebookHelper.isLoggedIn()) {
 		}
 	}
@@ -192,9 +191,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	final void tryAutoLogin() {
 		try {
 			Logger.debug("try al " + (loginHelper != null));
-			final String llt = PrefsUtil.getString(this, loginTypeKey, null);
-			Logger.debug("llt=" + llt);
-			LoginType type = LoginType.fromCode(llt);
+			final String storedType = PrefsUtil.getString(this, loginTypeKey, null);
+			Logger.debug("llt=" + storedType);
+			LoginType type = LoginType.fromCode(storedType);
 			if (type != null && !this.isFinishing() && loginHelper != null) {
 				if (type == LoginType.NORMAL) {
 					restoreLoginState();
@@ -211,8 +210,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void restoreLoginState() {
 		try {
-			final String llt2 = PrefsUtil.getString(this, loginTypeKey, LoginType.NORMAL.getCode());
-			LoginType type = LoginType.fromCode(llt2);
+			final String storedType = PrefsUtil.getString(this, loginTypeKey, LoginType.NORMAL.getCode());
+			LoginType type = LoginType.fromCode(storedType);
 			Logger.debug("llt2=" + type);
 			if (type != null) {
 				if (type == LoginType.LOGIN_FACEBOOK) {
@@ -342,9 +341,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// with state -1 and RESULT_CANCELED.
 		if (resultState != 1 && resultState != -1) {
 			resultState = -1;
-			Intent v = new Intent();
-			v.putExtra("state", -1);
-			handler.obtainMessage(20131129, v).sendToTarget();
+			Intent data = new Intent();
+			data.putExtra("state", -1);
+			handler.obtainMessage(20131129, data).sendToTarget();
 			setResult(RESULT_CANCELED);
 		}
 		super.finish();
@@ -362,11 +361,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 				// Request 201 comes from registration; a successful registration finishes this
 				// screen with the returned user.
 				case 201: {
-					UserResult result0 = (UserResult) data.getSerializableExtra("result");
-					String account0 = data.getStringExtra("account");
-					String pwd0 = data.getStringExtra("password");
+					UserResult result = (UserResult) data.getSerializableExtra("result");
+					String account = data.getStringExtra("account");
+					String pwd = data.getStringExtra("password");
 
-					finishWithLoginResult(result0, pwd0);
+					finishWithLoginResult(result, pwd);
 				}
 				break;
 				case 204: { // 国家与区号
@@ -563,9 +562,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		hideLoading();
 		if (result.isSuccess()) {
 			resultState = 1;
-			Intent v = new Intent();
-			v.putExtra("result", result);
-			setResult(RESULT_OK, v);
+			Intent data = new Intent();
+			data.putExtra("result", result);
+			setResult(RESULT_OK, data);
 			if (!TextUtils.isEmpty(result.account)) {
 				// On success the stored session with this id is deleted from SessionStore.
 				SessionStore.getInstance(this).deleteSession(result.account);
@@ -606,9 +605,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 			// along with the login type used for auto-login.
 			LoginInfo.save(this, regionCountry, regionFlag, regionCode, phoneMatcher, phoneNumber, result.username, password);
 			resultState = 1;
-			Intent v = new Intent();
-			v.putExtra("result", result);
-			setResult(RESULT_OK, v);
+			Intent data = new Intent();
+			data.putExtra("result", result);
+			setResult(RESULT_OK, data);
 			PrefsUtil.putString(this, loginTypeKey, loginType.getCode());
 			finish();
 		} else {
@@ -653,27 +652,27 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	 * activity result. Setting resultState to 1 first stops finish() from reporting a cancel as
 	 * well.
 	 */
-	private void finishWithLoginResult(LoginResponse res, String password0) {
+	private void finishWithLoginResult(LoginResponse res, String loginPassword) {
 		this.resultState = 1;
 
-		Intent v = new Intent();
-		v.putExtra("result", res);
-		v.putExtra("password", password0);
-		v.putExtra("state", 0);
-		v.putExtra("code", res.code);
-		v.putExtra("token", res.token); // token
+		Intent data = new Intent();
+		data.putExtra("result", res);
+		data.putExtra("password", loginPassword);
+		data.putExtra("state", 0);
+		data.putExtra("code", res.code);
+		data.putExtra("token", res.token); // token
 
 		final FacebookHelper facebookManager = this.facebookHelper;
 		final LoginType loginType = this.loginType;
 		// Provider ids are added only for the matching login type, and only when they are
 		// non-null.
 		if (loginType == LoginType.LOGIN_FACEBOOK) {
-			String fbToken = null;
+			String fbId = null;
 			if (facebookManager != null) {
-				fbToken = facebookManager.getUserId();
+				fbId = facebookManager.getUserId();
 			}
-			if (fbToken != null) {
-				v.putExtra("fbId", fbToken);
+			if (fbId != null) {
+				data.putExtra("fbId", fbId);
 			}
 		} else if (loginType == LoginType.LOGIN_VK) {
 			String vkId = null;
@@ -681,21 +680,21 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 				vkId = vkHelper.getUserId();
 			}
 			if (vkId != null) {
-				v.putExtra("vkId", vkId);
+				data.putExtra("vkId", vkId);
 			}
-			String vkAccessTokenSerialize = null;
+			String vkToken = null;
 			if (vkHelper != null) {
-				vkAccessTokenSerialize = vkHelper.getToken();
+				vkToken = vkHelper.getToken();
 			}
-			if (vkAccessTokenSerialize != null) {
-				v.putExtra("vkAccessTokenSerialize", vkAccessTokenSerialize);
+			if (vkToken != null) {
+				data.putExtra("vkAccessTokenSerialize", vkToken);
 			}
 		}
 
-        Message msg = handler.obtainMessage(20131129, v);
+        Message msg = handler.obtainMessage(20131129, data);
         handler.sendMessage(msg);
 
-		setResult(RESULT_OK, v);
+		setResult(RESULT_OK, data);
 		new BackgroundInitThread(this, "sync-cache").start();
 
 		PrefsUtil.putString(this, loginTypeKey, loginType.getCode());
@@ -706,8 +705,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
 		addTask(task);
-		Dialog dialog = DialogUtils.showProgressDialog(this, new LoginPhoneCancelListener(this));
-		addDialog(dialog);
+		addDialog(DialogUtils.showProgressDialog(this, new LoginPhoneCancelListener(this)));
 	}
 
 	private void startLogin(boolean isAutoLogin) {
