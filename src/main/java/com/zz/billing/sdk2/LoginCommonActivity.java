@@ -296,18 +296,18 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         data.putExtra("code", response.code);
         data.putExtra("token", response.accessToken);
         if (loginMode == LoginMode.LOGIN_FACEBOOK) {
-            String accessTokenSerialize = facebookHelper!=null?facebookHelper.getUserId():null;
-            if (accessTokenSerialize != null){
-                data.putExtra("fbId", accessTokenSerialize);
+            String fbId = facebookHelper!=null?facebookHelper.getUserId():null;
+            if (fbId != null){
+                data.putExtra("fbId", fbId);
             }
         }else if(loginMode == LoginMode.LOGIN_VK){
-            String vkAccessTokenSerialize = vkHelper!=null?vkHelper.getUserId():null;
-            if(vkAccessTokenSerialize!=null){
-                data.putExtra("vkId",vkAccessTokenSerialize);
+            String vkId = vkHelper!=null?vkHelper.getUserId():null;
+            if(vkId!=null){
+                data.putExtra("vkId",vkId);
             }
-            String accessTokenSerialize= vkHelper!=null?vkHelper.getToken():null;
-            if (accessTokenSerialize != null){
-                data.putExtra("vkAccessTokenSerialize", accessTokenSerialize);
+            String vkToken= vkHelper!=null?vkHelper.getToken():null;
+            if (vkToken != null){
+                data.putExtra("vkAccessTokenSerialize", vkToken);
             }
         }
         // The what value 20131129 is the same one finish() posts with state -1, so the handler
@@ -490,9 +490,9 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 301:
-                    UserResult ur = (UserResult) data.getSerializableExtra("result");
+                    UserResult userResult = (UserResult) data.getSerializableExtra("result");
                     loginMode = LoginMode.NORMAL;
-                    finishLoginResponse(ur);
+                    finishLoginResponse(userResult);
                     break;
                 case 303:
                     loginMode = LoginMode.NORMAL;
@@ -751,11 +751,11 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             // The fields are filled first and then read back, so the saved Session holds the
             // trimmed text. Saving runs on a separate thread.
             password = passwordField.getText().toString().trim();
-            Session affirmLoginInfo = new Session();
-            affirmLoginInfo.loginName = accountField.getText().toString().trim();
-            affirmLoginInfo.password = passwordField.getText().toString().trim();
-            Thread te = new Thread(new SaveAccountRunnable(this,affirmLoginInfo));
-            te.start();
+            Session session = new Session();
+            session.loginName = accountField.getText().toString().trim();
+            session.password = passwordField.getText().toString().trim();
+            Thread saveThread = new Thread(new SaveAccountRunnable(this,session));
+            saveThread.start();
         }
 
     }

@@ -24,19 +24,19 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
      */
     protected LoginResult requestLogin(final Object... params) {
         SessionManager mgr = (SessionManager) params[0];
-        String type = (String) params[1];
+        String token = (String) params[1];
         loginType = (LoginMode) params[2];
         LoginResult result = null;
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
             // Without a Facebook manager, the string is verified on its own.
-            result = activity.facebookHelper != null ? mgr.checkCode(type, activity.facebookHelper.getUserId(),
-                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(type);
+            result = activity.facebookHelper != null ? mgr.checkCode(token, activity.facebookHelper.getUserId(),
+                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(token);
         } else if (loginType == LoginMode.LOGIN_VK) {
-            result = mgr.requestSmsCode(type);
+            result = mgr.requestSmsCode(token);
         } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {
             // Expects the token as "a|b"; with no '|' the second index throws.
-            String[] user = type.split("\\|");
-            result = mgr.requestVerifyCode(user[0], user[1]);
+            String[] parts = token.split("\\|");
+            result = mgr.requestVerifyCode(parts[0], parts[1]);
         }
 
         return result;
