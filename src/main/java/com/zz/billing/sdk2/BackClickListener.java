@@ -6,8 +6,8 @@ class BackClickListener implements View.OnClickListener {
 
 	final FindActivity_old activity;
 
-	BackClickListener(FindActivity_old factivity) {
-		activity = factivity;
+	BackClickListener(FindActivity_old activity) {
+		this.activity = activity;
 	}
 
 	@Override

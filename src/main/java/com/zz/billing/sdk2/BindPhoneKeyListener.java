@@ -12,8 +12,8 @@ class BindPhoneKeyListener implements
 
 	final BindPhoneActivity activity;
 
-	BindPhoneKeyListener(BindPhoneActivity factivity) {
-		activity = factivity;
+	BindPhoneKeyListener(BindPhoneActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
 
     /**Verify the input mailbox account*/
     private boolean isValidEmail(String input) {
-        Pattern emailPatter = Pattern.compile("^\\s*\\w(?:\\.{0,1}[\\w-])*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
-        return emailPatter.matcher(input).matches();
+        Pattern emailPattern = Pattern.compile("^\\s*\\w(?:\\.{0,1}[\\w-])*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$");
+        return emailPattern.matcher(input).matches();
     }
 
     /**Display binding Tip Dialog*/
@@ -60,17 +60,17 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
             frameLayout.setVisibility(View.GONE);
             bindEmailText.setVisibility(View.VISIBLE);
             try {
-                String printemail = "";
+                String maskedEmail = "";
                 if (email != null && !"".equals(email)) {
                     try {
-                        printemail = email.split("@")[0].replaceAll("(?<=\\d{2})\\d(?=\\d{2})", "*")+"@"+email.split("@")[1];
+                        maskedEmail = email.split("@")[0].replaceAll("(?<=\\d{2})\\d(?=\\d{2})", "*")+"@"+email.split("@")[1];
                     } catch(Throwable e) {
                     	e.printStackTrace();
-                        printemail = email;
+                        maskedEmail = email;
                     }
                 }
-                // With a null or empty email, printemail stays empty and the text ends with the label.
-                bindEmailText.setText(getResources().getString(R.string.jar_already_bind_email) + printemail);
+                // With a null or empty email, maskedEmail stays empty and the text ends with the label.
+                bindEmailText.setText(getResources().getString(R.string.jar_already_bind_email) + maskedEmail);
             } catch (Throwable e) {
             	e.printStackTrace();
             }
@@ -94,17 +94,17 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
             finish();
         } else if (viewId == R.id.jar_dialog_txt_send_email) {//send email
             if (type == 0) {
-                String mail_account = emailInput.getText().toString().trim();
+                String mailAccount = emailInput.getText().toString().trim();
                 // The null test comes after equals, but getText().toString() does not return null,
                 // so only the empty test matters.
-                if (!"".equals(mail_account) && mail_account != null) {
-                    if (isValidEmail(mail_account)) {
+                if (!"".equals(mailAccount) && mailAccount != null) {
+                    if (isValidEmail(mailAccount)) {
                         AutoLoginDialog autoLoginDialog = new AutoLoginDialog(this,
                                 getResources().getString(R.string.jar_loading_tip));
                         autoLoginDialog.show();
                         EmailSendCodeTask emailSendCodeTask = new EmailSendCodeTask(this, autoLoginDialog);
                         // Argument order is token, then address.
-                        emailSendCodeTask.execute(token, mail_account);
+                        emailSendCodeTask.execute(token, mailAccount);
                     } else {
                         showToast(getResources().getString(R.string.jar_input_eorr_email_tip));
                     }

@@ -22,8 +22,8 @@ public class EmailUnbindActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.jar_dialog_unbind_send_email) {
+        int viewId = v.getId();
+        if (viewId == R.id.jar_dialog_unbind_send_email) {
             // The loading dialog is registered, so the runnable that SendUnbindEmailRunnable posts
             // back via handler can hide it.
             AutoLoginDialog loading = new AutoLoginDialog(this, getResources().getString(R.string.jar_loading_tip));
@@ -31,7 +31,7 @@ public class EmailUnbindActivity extends BaseActivity implements View.OnClickLis
             addDialog(loading);
             new Thread(new SendUnbindEmailRunnable(this)).start();
 
-        } else if (i == R.id.jar_dialog_unbind_by_phone_back) {
+        } else if (viewId == R.id.jar_dialog_unbind_by_phone_back) {
             finish();
 
         }

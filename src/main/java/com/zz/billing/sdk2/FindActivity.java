@@ -106,7 +106,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
         String region   = getIntent().getStringExtra("intent_region");
 
         password = passwordEditText.getText().toString().trim();
-        String rPushword  = reinputPasswordEditText.getText().toString().trim();
+        String reinputPassword  = reinputPasswordEditText.getText().toString().trim();
 
         // These checks repeat those already done in onClick, so this method also stays correct if
         // it is called from elsewhere.
@@ -116,7 +116,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        if (!rPushword.equals(password)) {
+        if (!reinputPassword.equals(password)) {
             showToast(getResources().getString(R.string.jar_not_equals_two_password));
             return;
         }

@@ -10,8 +10,8 @@ class ForgetKeyListener implements android.content.DialogInterface.OnKeyListener
 
 	final ForgetPasswordActivity activity;
 
-	ForgetKeyListener(ForgetPasswordActivity factivity) {
-		activity = factivity;
+	ForgetKeyListener(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

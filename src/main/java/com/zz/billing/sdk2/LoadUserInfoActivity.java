@@ -9,9 +9,9 @@ public class LoadUserInfoActivity  extends BaseActivity {
     /**
      * NEW_TASK is needed because the context passed in may not be an activity.
      */
-    public static void start(Context context, String theToken, int type) {
+    public static void start(Context context, String token, int type) {
         Intent intent = new Intent(context, LoadUserInfoActivity.class);
-        intent.putExtra("token", theToken);
+        intent.putExtra("token", token);
         intent.putExtra("choose_type", type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
