@@ -324,7 +324,7 @@ public class LoginActivity
         setResult(RESULT_OK, data);
         
         
-        new InitThread(this, "sync-cache").start();
+        new LoginSyncCacheThread(this, "sync-cache").start();
         
         // Stored as an ordinal string. onCreate reads it back to weigh the common login time
         // against the saved account time.

@@ -695,7 +695,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         handler.sendMessage(msg);
 
 		setResult(RESULT_OK, data);
-		new BackgroundInitThread(this, "sync-cache").start();
+		new LoginPhoneSyncCacheThread(this, "sync-cache").start();
 
 		PrefsUtil.putString(this, loginTypeKey, loginType.getCode());
 		finish();

@@ -7,11 +7,11 @@ import com.zz.sdk2.api.SessionManager;
 /**
  * Saves the current account on a named background thread.
  */
-class InitThread extends Thread {
+class LoginSyncCacheThread extends Thread {
 	final LoginActivity activity;
 	final Context context;
 
-	InitThread(LoginActivity activity,String name) {
+	LoginSyncCacheThread(LoginActivity activity,String name) {
 		super(name);
 		this.activity=activity;
 		this.context = activity.getBaseContext();

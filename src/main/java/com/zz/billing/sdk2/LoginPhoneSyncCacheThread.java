@@ -7,12 +7,12 @@ import com.zz.sdk2.api.SessionManager;
 /**
  * Saves the current account on a named worker thread, off the UI thread.
  */
-class BackgroundInitThread extends Thread {
+class LoginPhoneSyncCacheThread extends Thread {
 
     final Context context;
     final LoginPhoneActivity activity;
 
-    BackgroundInitThread(LoginPhoneActivity activity, String name) {
+    LoginPhoneSyncCacheThread(LoginPhoneActivity activity, String name) {
         super(name);
         this.activity = activity;
         // Context is captured in the constructor, on the creating thread, not inside run().
