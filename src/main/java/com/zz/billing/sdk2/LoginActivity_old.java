@@ -309,19 +309,19 @@ public class LoginActivity_old extends BaseActivity implements
 				ex.printStackTrace();
 			}
 		} else if (id == R.id.com_zzsdk2_tv_forget_password) {
-			Intent fg = new Intent(getBaseContext(), FindActivity.class);
-			fg.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intent = new Intent(getBaseContext(), FindActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			startActivityForResult(fg, 102);
+			startActivityForResult(intent, 102);
 		} else if (id == R.id.com_zzsdk2_tv_modify_password) {
 			// 修改密码
-			Intent i = new Intent(getBaseContext(), ModifyActivity.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intent = new Intent(getBaseContext(), ModifyActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			i.putExtra("account", accountInput.getText().toString().trim());
-			i.putExtra("password", passwordInput.getText().toString().trim());
-			startActivityForResult(i, 103);
+			intent.putExtra("account", accountInput.getText().toString().trim());
+			intent.putExtra("password", passwordInput.getText().toString().trim());
+			startActivityForResult(intent, 103);
 		} else if (id == R.id.com_zzsdk2_bt_account_select) {
 			if (accountInput instanceof LAutoCompleteTextView) {
 				((LAutoCompleteTextView) accountInput).showDropDown();
