@@ -13,10 +13,10 @@ class BluepayResultCallback extends IPayCallback {
     }
 
     @Override
-    public void onFinished(int code, BlueMessage bluemessage) {
+    public void onFinished(int code, BlueMessage blueMessage) {
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-        String title = (bluemessage.getCode() == 200 ? "Success" : "Fail");
-        String message = "Code:" + bluemessage.getCode() + " price:" + bluemessage.getPrice();
+        String title = (blueMessage.getCode() == 200 ? "Success" : "Fail");
+        String message = "Code:" + blueMessage.getCode() + " price:" + blueMessage.getPrice();
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.show();
