@@ -6,15 +6,15 @@ class BackClickListener implements View.OnClickListener {
 
 	final FindActivity_old activity;
 
-	BackClickListener(FindActivity_old factivity) {
-		activity = factivity;
+	BackClickListener(FindActivity_old activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
 		// Views without an id are ignored. Only the title back button finishes the activity.
-		if (id == -1) {
+		if (id == View.NO_ID) {
 			return;
 		}
 		if (id == R.id.com_zzsdk2_bt_title_back) {

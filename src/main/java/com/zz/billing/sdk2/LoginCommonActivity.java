@@ -158,8 +158,8 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         passwordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_login_et_password);
         passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // The password field keeps the password input type, and its entry is passed through
-        // LoginPhoneSpaceFilter.
-        passwordField.setFilters(new InputFilter[]{new LoginPhoneSpaceFilter(this)});
+        // PasswordSpaceFilter.
+        passwordField.setFilters(new InputFilter[]{new PasswordSpaceFilter(this)});
     }
 
     private void handleLoginResult(LoginResult result) {
@@ -296,18 +296,18 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         data.putExtra("code", response.code);
         data.putExtra("token", response.accessToken);
         if (loginMode == LoginMode.LOGIN_FACEBOOK) {
-            String accessTokenSerialize = facebookHelper!=null?facebookHelper.getUserId():null;
-            if (accessTokenSerialize != null){
-                data.putExtra("fbId", accessTokenSerialize);
+            String fbId = facebookHelper!=null?facebookHelper.getUserId():null;
+            if (fbId != null){
+                data.putExtra("fbId", fbId);
             }
         }else if(loginMode == LoginMode.LOGIN_VK){
-            String vkAccessTokenSerialize = vkHelper!=null?vkHelper.getUserId():null;
-            if(vkAccessTokenSerialize!=null){
-                data.putExtra("vkId",vkAccessTokenSerialize);
+            String vkId = vkHelper!=null?vkHelper.getUserId():null;
+            if(vkId!=null){
+                data.putExtra("vkId",vkId);
             }
-            String accessTokenSerialize= vkHelper!=null?vkHelper.getToken():null;
-            if (accessTokenSerialize != null){
-                data.putExtra("vkAccessTokenSerialize", accessTokenSerialize);
+            String vkToken= vkHelper!=null?vkHelper.getToken():null;
+            if (vkToken != null){
+                data.putExtra("vkAccessTokenSerialize", vkToken);
             }
         }
         // The what value 20131129 is the same one finish() posts with state -1, so the handler
@@ -455,7 +455,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         filter.addAction("com.zz.sdk2.FindActivity");
         // From API 33 a receiver registered at runtime must declare its export state.
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -490,9 +490,9 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 301:
-                    UserResult ur = (UserResult) data.getSerializableExtra("result");
+                    UserResult userResult = (UserResult) data.getSerializableExtra("result");
                     loginMode = LoginMode.NORMAL;
-                    finishLoginResponse(ur);
+                    finishLoginResponse(userResult);
                     break;
                 case 303:
                     loginMode = LoginMode.NORMAL;
@@ -528,7 +528,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
 
         int id = view.getId();
         Intent intent;
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return;
         }
         if (id == R.id.jar_dialog_login_iv_logo) {
@@ -751,11 +751,11 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             // The fields are filled first and then read back, so the saved Session holds the
             // trimmed text. Saving runs on a separate thread.
             password = passwordField.getText().toString().trim();
-            Session affirmLoginInfo = new Session();
-            affirmLoginInfo.loginName = accountField.getText().toString().trim();
-            affirmLoginInfo.password = passwordField.getText().toString().trim();
-            Thread te = new Thread(new SaveAccountRunnable(this,affirmLoginInfo));
-            te.start();
+            Session session = new Session();
+            session.loginName = accountField.getText().toString().trim();
+            session.password = passwordField.getText().toString().trim();
+            Thread saveThread = new Thread(new SaveAccountRunnable(this,session));
+            saveThread.start();
         }
 
     }
