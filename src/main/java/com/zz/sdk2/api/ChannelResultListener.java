@@ -14,7 +14,7 @@ class ChannelResultListener implements ActivityResultListener {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i2, Intent intent) {
-        return i == requestCode && request.onResult(i, i2, intent);
+    public boolean onActivityResult(int code, int resultCode, Intent intent) {
+        return code == requestCode && request.onResult(code, resultCode, intent);
     }
 }

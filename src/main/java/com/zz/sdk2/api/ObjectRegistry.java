@@ -20,8 +20,7 @@ public class ObjectRegistry {
     }
 
     public static synchronized Object unregister(long id, Class expectedClass) {
-        Object obj = pending.remove(id);
-        return obj;
+        return pending.remove(id);
     }
 
 }

@@ -71,33 +71,33 @@ public class PayHandler {
 			this.activity = activity;
 			this.requestCode = requestCode;
 			this.config = config;
-			this.state3 = PayState.INVALID;
+			this.state = PayState.INVALID;
 		}
 
 		private void startLogin(Activity activity) {
 			// Login finishes at once, so the next canRetry moves on to BILL_READY.
-			state3 = PayState.LOGIN;
+			state = PayState.LOGIN;
 			finish();
 		}
 
 		public void startBill(Activity activity) {
 		}
 
-		PayState state3 = null;
+		PayState state = null;
 
 		@Override
 		public boolean isCancelable() {
 			// In READY states this starts the step and returns true; any other state finishes the
 			// task and returns false.
 			markRunning();
-			switch (state3) {
+			switch (state) {
 			case LOGIN_READY: {
-				state3 = PayState.LOGIN_ING;
+				state = PayState.LOGIN_ING;
 				startLogin(activity);
 				return true;
 			}
 			case BILL_READY: {
-				state3 = PayState.BILL_ING;
+				state = PayState.BILL_ING;
 				startBill(activity);
 				return true;
 			}
@@ -118,15 +118,15 @@ public class PayHandler {
 			// Waits for the running step before advancing: INVALID to LOGIN_READY, LOGIN to
 			// BILL_READY, BILL to SUCCESS.
 			waitUntilFinished();
-			switch (state3) {
+			switch (state) {
 			case INVALID:
-				state3 = PayState.LOGIN_READY;
+				state = PayState.LOGIN_READY;
 				break;
 			case LOGIN:
-				state3 = PayState.BILL_READY;
+				state = PayState.BILL_READY;
 				break;
 			case BILL:
-				state3 = PayState.SUCCESS;
+				state = PayState.SUCCESS;
 				// falls through: reaching SUCCESS reports false
 			case BILL_ING:
 			case BILL_READY:
@@ -149,7 +149,7 @@ public class PayHandler {
 		@Override
 		public int getErrorCode() {
 			// The error code is the state's ordinal, for example 3 for LOGIN.
-			return this.state3.ordinal();
+			return this.state.ordinal();
 		}
 
 		@Override
@@ -165,7 +165,7 @@ public class PayHandler {
 		@Override
 		public boolean isOffline() {
 			// Only SUCCESS counts as offline.
-			return state3 == PayState.SUCCESS;
+			return state == PayState.SUCCESS;
 		}
 
 		@Override

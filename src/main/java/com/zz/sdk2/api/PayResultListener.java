@@ -14,7 +14,7 @@ class PayResultListener implements ActivityResultListener {
     }
 
     @Override
-    public boolean onActivityResult(int i, int i2, Intent intent) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
         return false;
     }
 }

@@ -104,24 +104,23 @@ public class PayTypeHelper {
         }
     }
 
-    public static void updateWifiState(Context context, boolean z) {
-        boolean z2 = false;
-        if (z) {
+    public static void updateWifiState(Context context, boolean check) {
+        boolean connected = false;
+        if (check) {
             try {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-                // Type 1 is the wifi network type; any failure to read network info leaves the
-                // flag false.
-                z2 = activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+                // Any failure to read network info leaves the flag false.
+                connected = activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
             } catch (Exception e) {
                 Logger.log("unknow networkinfo");
             }
         }
         // Passing false always clears the flag without querying the network.
-        wifiConnected = z2;
+        wifiConnected = connected;
     }
 
-    public static void setTestMode(boolean z) {
-        testMode = z;
+    public static void setTestMode(boolean enabled) {
+        testMode = enabled;
     }
 
     public static ApiConfig.Endpoint getRecordType(PaymentChannel paymentChannel) {

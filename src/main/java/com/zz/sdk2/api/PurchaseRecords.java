@@ -14,44 +14,44 @@ import org.json.JSONObject;
 public class PurchaseRecords {
     private Context context;
     private Date clock;
-    private List records;
+    private List<Record> records;
     private final String userId;
 
-    protected PurchaseRecords(Context context, String str, Date date) {
+    protected PurchaseRecords(Context context, String userId, Date clock) {
         this.context = context;
-        this.records = new ArrayList();
-        this.clock = date;
-        this.userId = str;
+        this.records = new ArrayList<Record>();
+        this.clock = clock;
+        this.userId = userId;
     }
 
-    public Pair sumRecords(String str, String str2, long j) {
+    public Pair sumRecords(String productId, String category, long window) {
         // Every check compares against the fixed clock given at construction, not the current
         // time.
         long time = this.clock.getTime();
-        int i = 0;
-        double d = 0.0d;
-        for (Record record : (List<Record>) this.records) {
-            // A null product or category matches any record, and a window j of 0 disables the age
-            // check; otherwise a record counts only while purchase time plus j is after the clock,
-            // e.g. j=3600000 keeps the last hour.
-            if ((str == null || str.equals(record.productId)) && ((str2 == null || str2.equals(record.category)) && (j == 0 || record.purchaseTime.getTime() + j > time))) {
-                i++;
-                d += record.price;
+        int count = 0;
+        double total = 0.0d;
+        for (Record record : this.records) {
+            // A null product or category matches any record, and a window of 0 disables the age
+            // check; otherwise a record counts only while purchase time plus window is after the
+            // clock, e.g. window=3600000 keeps the last hour.
+            if ((productId == null || productId.equals(record.productId)) && ((category == null || category.equals(record.category)) && (window == 0 || record.purchaseTime.getTime() + window > time))) {
+                count++;
+                total += record.price;
             }
         }
-        return new Pair(Integer.valueOf(i), Double.valueOf(d));
+        return new Pair(Integer.valueOf(count), Double.valueOf(total));
     }
 
-    public void load(String str) {
+    public void load(String json) {
         this.records.clear();
         try {
             // Malformed JSON leaves the list empty, because it was cleared before parsing; a
             // missing "pr" array also yields no records.
-            JSONArray optJSONArray = new JSONObject(str).optJSONArray("pr");
-            if (optJSONArray != null) {
-                for (int i = 0; i < optJSONArray.length(); i++) {
+            JSONArray array = new JSONObject(json).optJSONArray("pr");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
                     Record record = new Record();
-                    record.fromJson(optJSONArray.optJSONObject(i));
+                    record.fromJson(array.optJSONObject(i));
                     // Records outside the 25-hour window of the clock are dropped on load, so they
                     // are never saved again by toString.
                     if (record.isValidAt(this.clock)) {
@@ -64,46 +64,45 @@ public class PurchaseRecords {
         }
     }
 
-    public void addRecord(String str, String str2, double d, String str3, String str4) {
-        if (str4 != null) {
-            for (Record record : (List<Record>) this.records) {
+    public void addRecord(String productId, String category, double price, String note, String orderId) {
+        if (orderId != null) {
+            for (Record record : this.records) {
                 // Duplicate order ids are ignored; records with a null order id are never checked
                 // for duplicates and may repeat.
-                if (str4.equals(record.orderId)) {
+                if (orderId.equals(record.orderId)) {
                     Logger.log("record: repeat order");
                     return;
                 }
             }
         }
-        Record record2 = new Record();
-        record2.productId = str;
-        record2.category = str2;
+        Record record = new Record();
+        record.productId = productId;
+        record.category = category;
         // New records share the same clock Date instance as their purchase time.
-        record2.purchaseTime = this.clock;
-        record2.price = d;
-        record2.note = str3;
-        record2.orderId = str4;
-        this.records.add(record2);
+        record.purchaseTime = this.clock;
+        record.price = price;
+        record.note = note;
+        record.orderId = orderId;
+        this.records.add(record);
     }
 
     @Override
     public String toString() {
-        new StringBuilder();
-        String str = "";
+        String result = "";
         try {
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
-            for (Record json : (List<Record>) this.records) {
-                jSONArray.put(json.toJson());
+            JSONObject json = new JSONObject();
+            JSONArray array = new JSONArray();
+            for (Record record : this.records) {
+                array.put(record.toJson());
             }
-            jSONObject.put("pr", jSONArray);
+            json.put("pr", array);
             // Yields the same "pr" array shape that load reads, or an empty string if building the
             // JSON fails.
-            str = jSONObject.toString();
+            result = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     private static class Record {
@@ -115,25 +114,25 @@ public class PurchaseRecords {
         Date purchaseTime;
 
         public JSONObject toJson() throws JSONException {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("ln", this.productId);
-            jSONObject.put("p", this.price);
-            jSONObject.put("c", this.note);
-            jSONObject.put("o", this.orderId);
-            jSONObject.put("i1", this.category);
-            jSONObject.put("pt", PrefsUtil.formatDate(this.purchaseTime));
-            return jSONObject;
+            JSONObject json = new JSONObject();
+            json.put("ln", this.productId);
+            json.put("p", this.price);
+            json.put("c", this.note);
+            json.put("o", this.orderId);
+            json.put("i1", this.category);
+            json.put("pt", PrefsUtil.formatDate(this.purchaseTime));
+            return json;
         }
 
-        public void fromJson(JSONObject jSONObject) {
-            this.productId = jSONObject.optString("ln");
-            this.price = jSONObject.optDouble("p", 0.0d);
-            this.note = jSONObject.optString("c", (String) null);
-            this.orderId = jSONObject.optString("o", (String) null);
-            this.category = jSONObject.optString("i1", "");
-            String optString = jSONObject.optString("pt", (String) null);
-            if (optString != null) {
-                this.purchaseTime = PrefsUtil.parseDate(optString);
+        public void fromJson(JSONObject json) {
+            this.productId = json.optString("ln");
+            this.price = json.optDouble("p", 0.0d);
+            this.note = json.optString("c", null);
+            this.orderId = json.optString("o", null);
+            this.category = json.optString("i1", "");
+            String time = json.optString("pt", null);
+            if (time != null) {
+                this.purchaseTime = PrefsUtil.parseDate(time);
             }
             // A record with a missing or unparsable "pt" gets the current device time instead,
             // which load may then judge against the clock.

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 public class ReflectUtil {
     // Searches the class and its superclasses (below Object) for a declared field.
-    private static Field findField(Object obj, String str) {
+    private static Field findField(Object obj, String fieldName) {
         Field field = null;
         try {
             Class cls = obj.getClass();
@@ -12,7 +12,7 @@ public class ReflectUtil {
             // nearest declaration wins when a subclass shadows a field.
             while (!cls.equals(Object.class)) {
                 try {
-                    field = cls.getDeclaredField(str);
+                    field = cls.getDeclaredField(fieldName);
                     if (field != null) {
                         return field;
                     }
@@ -27,19 +27,19 @@ public class ReflectUtil {
         return field;
     }
 
-    public static boolean setField(Object obj, String str, Object obj2) {
+    public static boolean setField(Object obj, String fieldName, Object value) {
         try {
-            Field findField = findField(obj, str);
-            if (findField != null) {
+            Field field = findField(obj, fieldName);
+            if (field != null) {
                 // Needed to write private or otherwise inaccessible fields.
-                findField.setAccessible(true);
-                findField.set(obj, obj2);
+                field.setAccessible(true);
+                field.set(obj, value);
                 return true;
             }
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // False when the field is not found or the write throws, for example on a type mismatch;
         // errors are printed, not rethrown.
