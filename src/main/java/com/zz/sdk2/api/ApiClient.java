@@ -75,7 +75,7 @@ public class ApiClient {
 	}
 	
 	//参数按键、值成对传入
-	private JsonReadable requestWithParams(Class<? extends JsonReadable> c, String url, int retryCount, String... params){
+	private JsonReadable requestWithParams(Class<? extends JsonReadable> resultClass, String url, int retryCount, String... params){
 		
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		
@@ -91,7 +91,7 @@ public class ApiClient {
 			requestParams = buildCommonParams(paramsMap);
 		}
 		
-		return executeRequest(c, url, requestParams, retryCount);
+		return executeRequest(resultClass, url, requestParams, retryCount);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ApiClient {
 	 * returns an empty instance that never had fromJson called, and on unparsable JSON fromJson
 	 * gets an empty object.
 	 */
-	private JsonReadable executeRequest(Class<? extends JsonReadable> c, String url, List<NameValuePair> requestParams, int retryCount){
+	private JsonReadable executeRequest(Class<? extends JsonReadable> resultClass, String url, List<NameValuePair> requestParams, int retryCount){
 		
 		// Encoding happens before signing, so the signature covers the encoded values; swapping
 		// these two steps changes what the server verifies. Without a client id the request is
@@ -111,7 +111,7 @@ public class ApiClient {
 		
 		
 		try {
-			result = c.newInstance();
+			result = resultClass.newInstance();
 			
 			Logger.debug("url:" + url);
 			Logger.log("request:" + (null == requestParams ? null : requestParams.size() + " params"));
@@ -166,8 +166,8 @@ public class ApiClient {
         		try {
 					// If UTF-8 is rejected the post goes out without a body rather than failing.
 					httpPost.setEntity(new UrlEncodedFormEntity(requestParams, "utf-8"));
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 					Logger.log("UnsupportedEncodingException");
 				}
         	}     			
@@ -258,14 +258,14 @@ public class ApiClient {
             if(null == locale){
                 locale = Locale.getDefault();
             }
-            String l = locale.getLanguage();
-            String c = locale.getCountry();
+            String lang = locale.getLanguage();
+            String country = locale.getCountry();
 
             // For example language "zh" with country "CN" gives "zh_cn" after lowercasing; with no
             // country only "zh" is sent.
-            if(!TextUtils.isEmpty(c)) l = l + "_" + c;
+            if(!TextUtils.isEmpty(country)) lang = lang + "_" + country;
 
-            paramsMap.put("lang", l.toLowerCase());
+            paramsMap.put("lang", lang.toLowerCase());
         }
         
         List<NameValuePair> paramsList = new ArrayList<NameValuePair>();

@@ -20,7 +20,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Items that are not AccountItem are ignored; the account text goes into passwordInput, which
+	 * Items that are not AccountItem are ignored; the item's password goes into passwordInput, which
 	 * may be null.
 	 */
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
@@ -28,7 +28,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
 		if (item instanceof LoginHelper.AccountItem) {
 			LoginHelper.AccountItem ai = (LoginHelper.AccountItem) item;
 			if (helper.passwordInput != null) {
-				helper.passwordInput.setText(ai.getAccount());
+				helper.passwordInput.setText(ai.getPassword());
 			}
 		}
 	}

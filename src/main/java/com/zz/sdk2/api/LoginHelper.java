@@ -29,7 +29,7 @@ public class LoginHelper {
 	EditText passwordInput;
 	private TextWatcher textWatcher;
 
-	boolean loggedIn = false;
+	boolean initialized = false;
 	OnLoginReadyListener callback;
 	private Dialog dialog;
 
@@ -71,8 +71,8 @@ public class LoginHelper {
 			if (items.size() > 0 && accountInput.getText().length() == 0) {
 				AccountItem item = items.get(0);
 				accountInput.setText(item.toString());
-				// getAccount returns the session password, so this fills the password field.
-				passwordInput.setText(item.getAccount());
+				// Fills the password field with the saved session password.
+				passwordInput.setText(item.getPassword());
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public class LoginHelper {
 	 * Ready only after init and before reset, while the activity is still open.
 	 */
 	final boolean isReady() {
-		return loggedIn && handler != null
+		return initialized && handler != null
 				&& this.activity != null
 				&& !this.activity.isFinishing();
 	}
@@ -120,7 +120,7 @@ public class LoginHelper {
 		textWatcher = null;
 		accountInput = null;
 		passwordInput = null;
-		loggedIn = false;
+		initialized = false;
 		callback = null;
 	}
 
@@ -138,7 +138,7 @@ public class LoginHelper {
 		handler = new ActivityHandler(this);
 		textWatcher = new AccountTextWatcher(this);
 		// Marks the helper ready for isReady.
-		loggedIn = true;
+		initialized = true;
 
 	}
 
@@ -149,16 +149,15 @@ public class LoginHelper {
 	static final class AccountItem implements Comparable {
 
 		private String username;
-		private String account;
+		private String password;
 
 		AccountItem(Session sessionRecord) {
-			// The session password is stored in the account field.
 			this(sessionRecord.loginName, sessionRecord.password);
 		}
 
-		AccountItem(String username, String account) {
+		AccountItem(String username, String password) {
 			this.username = username;
-			this.account = account;
+			this.password = password;
 		}
 
 		static List<AccountItem> fromRecords(List<Session> records) {
@@ -189,8 +188,8 @@ public class LoginHelper {
 				return this.username.compareTo(another.username);
 		}
 
-		String getAccount() {
-			return account;
+		String getPassword() {
+			return password;
 		}
 
 		@Override

@@ -35,7 +35,7 @@ class ProgressCountdownTimer extends android.os.CountDownTimer {
 				e.printStackTrace();
 			}
 			try {
-				if (loginHelper.loggedIn && loginHelper.callback != null) {
+				if (loginHelper.initialized && loginHelper.callback != null) {
 					Logger.log("try auto login");
 					loginHelper.callback.onReady();
 					// Cleared after running so a later finish cannot run the same login twice.
