@@ -48,8 +48,8 @@ public class BillingOption extends ParamFilter {
                 }
 
                 BillingOption option = null;
-                for (Iterator j = optionItems.iterator(); j.hasNext(); ) {
-                    BillingOption temp = (BillingOption) j.next();
+                for (Iterator it = optionItems.iterator(); it.hasNext(); ) {
+                    BillingOption temp = (BillingOption) it.next();
 					if (temp.payType == type) {
                         option = temp;
                         break;
@@ -70,7 +70,7 @@ public class BillingOption extends ParamFilter {
 
 	// Items with equal names get their amount and currency appended to tell them apart
 	private void addItem(ParamFilter childItem) {
-        String newName = (childItem).getName();
+        String newName = childItem.getName();
         for (Iterator it = items.iterator(); it.hasNext(); ) {
 			ParamFilter item = (ParamFilter) it.next();
             // Names are compared ignoring case. "Card" and "card" with amounts 10.0 and 20.0
@@ -82,15 +82,15 @@ public class BillingOption extends ParamFilter {
                 name += item.asItem().amount;
                 name += CurrencyUtil.toLocalCurrencySymbol(context, item.asItem().currency);
                 name += ")";
-				((ParamFilter) item).setName(name);
+				item.setName(name);
 
                 name = newName;
                 name += "(";
-                name += (childItem).asItem().amount;
-				name += CurrencyUtil.toLocalCurrencySymbol(context, ((ParamFilter) childItem).asItem().currency);
+                name += childItem.asItem().amount;
+				name += CurrencyUtil.toLocalCurrencySymbol(context, childItem.asItem().currency);
                 name += ")";
                 newName = name;
-				((ParamFilter) childItem).setName(newName);
+				childItem.setName(newName);
             }
         }
 		items.add(childItem);

@@ -62,9 +62,7 @@ public class OrderRequest {
      * This is always AuthResult, whatever the channel.
      */
     public Class getResultClass() {
-        Class c = null;
-        c = AuthResult.class;
-        return c;
+        return AuthResult.class;
     }
 
     public ArrayList toParams() {

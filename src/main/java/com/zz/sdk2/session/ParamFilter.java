@@ -72,39 +72,39 @@ public class ParamFilter implements JsonReadable {
     }
 
     @Override
-    public void fromJson(JSONObject obeject) {
-        if (obeject == null)
+    public void fromJson(JSONObject json) {
+        if (json == null)
             return;
 
         // A missing id becomes the string "-1".
-        orderId = obeject.optString("id", "-1");
-        name = obeject.optString("name", null);
+        orderId = json.optString("id", "-1");
+        name = json.optString("name", null);
         if (name == null) {
-            name = obeject.optString("payTypeName", null);
+            name = json.optString("payTypeName", null);
         }
-        serverId = obeject.optString("serverId", null);
-        description = obeject.optString("desc", null);
-        int type = obeject.optInt("type", -1);
+        serverId = json.optString("serverId", null);
+        description = json.optString("desc", null);
+        int type = json.optInt("type", -1);
         // The type key wins; payId is read only when type is missing or -1.
         if (type == -1) {
-            type = obeject.optInt("payId", -1);
+            type = json.optInt("payId", -1);
         }
         payType = PaymentChannel.forCode(type);
 
-        goodsId = obeject.optString("goodsId", null);
+        goodsId = json.optString("goodsId", null);
         // 金额值用Double.MIN_VALUE作为空
-        amount = obeject.optDouble("amount", Double.MIN_VALUE);
+        amount = json.optDouble("amount", Double.MIN_VALUE);
         if (Double.MIN_VALUE == amount) {
             amount = null;
         }
-        currency = obeject.optString("currency", null);
-        propId = obeject.optString("propId", null);
-        propName = obeject.optString("propName", null);
+        currency = json.optString("currency", null);
+        propId = json.optString("propId", null);
+        propName = json.optString("propName", null);
         if (name == null) {
-            name = obeject.optString("payTypeName", null);
+            name = json.optString("payTypeName", null);
         }
-        propDesc = obeject.optString("propDesc", null);
-        extra = obeject.optString("extra", null);
+        propDesc = json.optString("propDesc", null);
+        extra = json.optString("extra", null);
 
         // With no name from JSON, an enabled channel supplies its label.
         if (name == null && payType.isEnabled()) {

@@ -79,8 +79,7 @@ public class SessionRecord implements Comparable {
 
 	@Override
 	public int compareTo(Object o) {
-		int result = compareLastLogin((SessionRecord) o);
-		return result;
+		return compareLastLogin((SessionRecord) o);
 	}
 	
 	public String getUpperLoginName(){
