@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.BillingOption;
 import com.zz.sdk2.session.OrderRequest;
 import com.zz.sdk2.session.PaymentChannel;
@@ -69,7 +69,7 @@ public class RechargeActivity extends BaseActivity {
 	private OrderRequest orderInfo = new OrderRequest();
 
 	PayTypeAdapter payTypeAdapter;
-	private ParamFilter selectedPay = null;
+	private PayItem selectedPay = null;
 
 	private GridView payListView;
 
@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity {
 		// chooser opens and the commit stops. Otherwise the concrete item replaces it, so the
 		// channel, price and extra below come from that item.
 		if (selectedPay instanceof BillingOption) {
-			ParamFilter pay = ((BillingOption) selectedPay).asItem();
+			PayItem pay = ((BillingOption) selectedPay).asItem();
 			if (pay == null) {
 				showPayTypeDialog(this, (BillingOption) selectedPay);
 				return false;
@@ -332,7 +332,7 @@ public class RechargeActivity extends BaseActivity {
 	private void selectPayItem(int selectedIndex, boolean isAutoSelect) {
 		Logger.log("PAY-CLICK:" + selectedIndex);
 		payTypeAdapter.setSelectedIndex(selectedIndex);
-		ParamFilter param = payTypeAdapter.getSelectedPayItem();
+		PayItem param = payTypeAdapter.getSelectedPayItem();
 		if (param instanceof BillingOption) {
 			BillingOption item = (BillingOption) param;
 			// A group with exactly one sub-item is chosen at once, with no dialog.
@@ -350,7 +350,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 	}
 
-	private void updatePayNameLabel(ParamFilter item) {
+	private void updatePayNameLabel(PayItem item) {
 		// A missing item or a disabled channel hides the label. Otherwise the concrete sub-item
 		// decides whether the label is shown.
 		if (item == null || !item.getPayType().isEnabled()) {
@@ -366,7 +366,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 	}
 
-	private void updateCostPanel(ParamFilter item) {
+	private void updateCostPanel(PayItem item) {
 		if (item == null || !item.getPayType().isEnabled()) {
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.INVISIBLE);
 			return;
@@ -833,7 +833,7 @@ public class RechargeActivity extends BaseActivity {
 		activity.selectPayItem(selectedIndex, isAutoSelect);
 	}
 
-	static void callUpdatePayNameLabel(RechargeActivity activity, ParamFilter item) {
+	static void callUpdatePayNameLabel(RechargeActivity activity, PayItem item) {
 		activity.updatePayNameLabel(item);
 	}
 
@@ -861,7 +861,7 @@ public class RechargeActivity extends BaseActivity {
 		activity.handleChargeResult(result);
 	}
 
-	static void callUpdateCostPanel(RechargeActivity activity, ParamFilter item) {
+	static void callUpdateCostPanel(RechargeActivity activity, PayItem item) {
 		activity.updateCostPanel(item);
 	}
 
@@ -905,7 +905,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 
 		private void bindItem(View view, int position) {
-			ParamFilter item = getPayItem(position);
+			PayItem item = getPayItem(position);
 			if (item == null) {
 				return;
 			}
@@ -952,13 +952,13 @@ public class RechargeActivity extends BaseActivity {
 			notifyDataSetChanged();
 		}
 
-		protected ParamFilter getSelectedPayItem() {
+		protected PayItem getSelectedPayItem() {
 			int index = getSelectedIndex();
 			return index != -1 ? getPayItem(index) : null;
 		}
 
-		public ParamFilter getPayItem(int position) {
-			return (ParamFilter) items.get(position);
+		public PayItem getPayItem(int position) {
+			return (PayItem) items.get(position);
 		}
 
 		@Override

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zz.sdk2.model.RechargeResult;
 import com.zz.sdk2.session.OrderRequest;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.api.ApiClient;
 
 /**
@@ -18,11 +18,11 @@ class RechargeRequestTask extends AsyncTask {
     }
 
     /**
-     * params must be, in order, an ApiClient, an OrderRequest and a ParamFilter. Any other order
+     * params must be, in order, an ApiClient, an OrderRequest and a PayItem. Any other order
      * fails with ClassCastException.
      */
     protected RechargeResult fetchInBackground(Object... params) {
-        return ((ApiClient) params[0]).submitOrderList((OrderRequest) params[1], (ParamFilter) params[2]);
+        return ((ApiClient) params[0]).submitOrderList((OrderRequest) params[1], (PayItem) params[2]);
     }
 
     protected void onResult(RechargeResult result) {

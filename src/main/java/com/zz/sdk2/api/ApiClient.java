@@ -43,7 +43,7 @@ import com.zz.sdk2.model.UserInfo;
 import com.zz.sdk2.model.UserResult;
 import com.zz.sdk2.session.DeviceInfo;
 import com.zz.sdk2.session.OrderRequest;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.PaymentChannel;
 
 /**
@@ -470,7 +470,7 @@ public class ApiClient {
 		return (AuthResult)executeRequest(AuthResult.class, type.getPath(), nameValuePairs, 1);
 	}
 
-	public RechargeResult submitOrderList(OrderRequest request, ParamFilter paramFilter){
+	public RechargeResult submitOrderList(OrderRequest request, PayItem payItem){
 		
 		Endpoint type = PayTypeHelper.getRecordType(request.payType);
 		Class submitClass = request.getPayClass();
@@ -488,9 +488,9 @@ public class ApiClient {
 
         params.add(new BasicNameValuePair("_v", "102.20170603"));//添加版本号
 		
-		// The filter runs after the common fields are added, so it can also drop or change them.
-		if(null != paramFilter){
-			params = paramFilter.appendParams(params);
+		// The item's params go after the common fields, so it can also drop or change them.
+		if(null != payItem){
+			params = payItem.appendParams(params);
 		}
 		
 		return (RechargeResult)executeRequest(submitClass, type.getPath(), params, 1);

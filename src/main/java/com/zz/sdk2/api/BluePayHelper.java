@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zz.billing.sdk2.BaseTask;
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 /**
  * BluePay for one recharge screen; its payment ends when the screen goes.
@@ -17,7 +17,7 @@ public class BluePayHelper {
 		return true;
 	}
 
-	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order, double amount) {
+	public BaseTask createPay(Activity activity, int requestCode, PayItem item, RechargeResult order, double amount) {
 		current = new ChannelActivityHost.Session(activity, requestCode, new BluePayInfo.BluePayParams(item, order, amount));
 		return current;
 	}

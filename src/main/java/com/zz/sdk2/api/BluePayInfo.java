@@ -1,7 +1,7 @@
 package com.zz.sdk2.api;
 
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class BluePayInfo {
 		 * order's amount, the item's extra as a bank code, and its currency, which the screen shows
 		 * when it has no better description.
 		 */
-		BluePayParams(ParamFilter item, RechargeResult order, double amount) {
+		BluePayParams(PayItem item, RechargeResult order, double amount) {
 			channelCode = item.getPayType().getCode();
 			bluePayId = order.cmgeOrder;
 			orderDescription = item.propName != null ? item.propName : item.getName();

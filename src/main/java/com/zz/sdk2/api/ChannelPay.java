@@ -9,7 +9,7 @@ import com.zz.billing.sdk2.BaseTask;
 import com.zz.billing.sdk2.ParamsProvider;
 import com.zz.billing.sdk2.RechargeActivityPaypal;
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 /**
  * PayPal: its screen pays and has the server check the payment itself, so no proof follows.
@@ -29,7 +29,7 @@ public class ChannelPay {
 		return true;
 	}
 
-	public BaseTask createPay(Activity activity, int requestCode, ParamFilter item, RechargeResult order, double amount) {
+	public BaseTask createPay(Activity activity, int requestCode, PayItem item, RechargeResult order, double amount) {
 		return new ChannelRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order, amount));
 	}
 

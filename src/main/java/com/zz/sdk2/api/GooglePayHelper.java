@@ -8,7 +8,7 @@ import com.zz.billing.sdk2.SDKManager;
 import com.zz.lib.billing.iab.util.BillingHelper;
 import com.zz.sdk2.model.PropListResponse;
 import com.zz.sdk2.session.OrderRequest;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.PaymentChannel;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ public class GooglePayHelper {
 		synchronized (products) {
 			products.clear();
 			for (int i = 0; list.items != null && i < list.items.length; i++) {
-				ParamFilter item = list.items[i];
+				PayItem item = list.items[i];
 				if (item.getPayType() == PaymentChannel.GOOGLE_PLAY && item.extra != null && item.amount != null) {
 					products.put(item.amount, new String[] {item.extra, item.currency});
 				}

@@ -9,7 +9,7 @@ import com.zz.billing.sdk2.ActivityResultListener;
 import com.zz.billing.sdk2.BaseTask;
 import com.zz.billing.sdk2.ParamsProvider;
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class PayHandler {
 	/**
 	 * Returns null when the channel payload yields an invalid config or construction throws.
 	 */
-	public BaseTask createSession(Activity activity, int requestCode, ParamFilter payChannel, RechargeResult rechargeResult) {
+	public BaseTask createSession(Activity activity, int requestCode, PayItem payChannel, RechargeResult rechargeResult) {
 		BaseTask session;
 		PaymentConfig config = new PaymentConfig(payChannel, rechargeResult);
 		if (config.isValid()) {
@@ -266,7 +266,7 @@ public class PayHandler {
 		public PaymentConfig() {
 		}
 
-		public PaymentConfig(ParamFilter payChannel, RechargeResult rechargeResult) {
+		public PaymentConfig(PayItem payChannel, RechargeResult rechargeResult) {
 			String payload = payChannel == null ? null : payChannel.extra;
 			if (payload != null) {
 				// The payload is split on "|". Fewer than 5 fields leaves every field null, so

@@ -2,7 +2,7 @@ package com.zz.sdk2.api;
 
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 import java.math.BigDecimal;
 
@@ -25,7 +25,7 @@ public class PaypalInfo {
 		}
 
 		/** The item's PayPal client id (its extra) and name, the order's amount; the tag is the order number. */
-		PaypalParams(ParamFilter item, RechargeResult order, double amount) {
+		PaypalParams(PayItem item, RechargeResult order, double amount) {
 			clientId = item.extra;
 			this.amount = amount;
 			currency = item.currency;

@@ -1,17 +1,17 @@
 package com.zz.sdk2.model;
 
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The channel list: one ParamFilter per pay item, read from the array under the items' type key,
+ * The channel list: one PayItem per pay item, read from the array under the items' type key,
  * and whether the summary (and, on wifi, every channel but Google Play) is hidden.
  */
 public class PropListResponse extends AuthResult {
 
-	public ParamFilter[] items;
+	public PayItem[] items;
 	private boolean hideSummary;
 
 	@Override
@@ -19,11 +19,11 @@ public class PropListResponse extends AuthResult {
 		if (json != null) {
 			super.fromJson(json);
 			hideSummary = json.optBoolean("hideSummary", false);
-			JSONArray array = json.optJSONArray(new ParamFilter().getTypeKey());
+			JSONArray array = json.optJSONArray(new PayItem().getTypeKey());
 			if (array != null) {
-				items = new ParamFilter[array.length()];
+				items = new PayItem[array.length()];
 				for (int i = 0; i < items.length; i++) {
-					items[i] = new ParamFilter();
+					items[i] = new PayItem();
 					items[i].fromJson(array.optJSONObject(i));
 				}
 			}

@@ -9,21 +9,21 @@ import java.util.Iterator;
 import java.util.List;
 
 // Groups available pay items that share the same parent channel
-public class BillingOption extends ParamFilter {
+public class BillingOption extends PayItem {
     private Context context;
     private List items;
-    private ParamFilter selected;
+    private PayItem selected;
     private int selectedIndex;
 
 	/**
 	 * The group takes the first item's parent channel as its own and starts with nothing selected
 	 * (-1).
 	 */
-	public BillingOption(ParamFilter filter, Context context) {
-		payType = filter.payType.getParent();
+	public BillingOption(PayItem item, Context context) {
+		payType = item.payType.getParent();
         this.context = context;
         items = new ArrayList(1);
-		items.add(filter);
+		items.add(item);
         selectedIndex = -1;
     }
 
@@ -31,12 +31,12 @@ public class BillingOption extends ParamFilter {
      * Unavailable items are dropped. Items without a parent stay as they are; the rest merge into
      * one option per parent, placed where that parent first appears.
      */
-    public static List groupItems(ParamFilter[] filters, Context context) {
+    public static List groupItems(PayItem[] payItems, Context context) {
         List listItems = new ArrayList();
-        if (filters != null) {
+        if (payItems != null) {
             List optionItems = new ArrayList();
 			
-			for (ParamFilter childItem : filters) {
+			for (PayItem childItem : payItems) {
                 if (!childItem.isAvailable()) {
                     continue;
                 }
@@ -69,10 +69,10 @@ public class BillingOption extends ParamFilter {
     }
 
 	// Items with equal names get their amount and currency appended to tell them apart
-	private void addItem(ParamFilter childItem) {
+	private void addItem(PayItem childItem) {
         String newName = childItem.getName();
         for (Iterator it = items.iterator(); it.hasNext(); ) {
-			ParamFilter item = (ParamFilter) it.next();
+			PayItem item = (PayItem) it.next();
             // Names are compared ignoring case. "Card" and "card" with amounts 10.0 and 20.0
             // become "Card(10.0" and "card(20.0", each followed by its currency symbol and ")". A
             // later item is then compared against the suffixed name.
@@ -100,7 +100,7 @@ public class BillingOption extends ParamFilter {
 		// An out-of-range index clears the selection but is still stored; getSelectedIndex then
 		// reports -1.
 		if (index >= 0 && index < items.size()) {
-			selected = (ParamFilter) items.get(index);
+			selected = (PayItem) items.get(index);
         } else {
             selected = null;
         }
@@ -114,7 +114,7 @@ public class BillingOption extends ParamFilter {
                 selected.getPayType();
     }
     @Override
-    public ParamFilter asItem() {
+    public PayItem asItem() {
         // This is null until a valid index has been selected.
         return selected == null ? null :
                 selected.asItem();
@@ -124,7 +124,7 @@ public class BillingOption extends ParamFilter {
         int size = items.size();
         String[] seq = new String[size];
         for (int i = 0; i < size; i++) {
-			ParamFilter item = (ParamFilter) items.get(i);
+			PayItem item = (PayItem) items.get(i);
             seq[i] = item.getName();
         }
         return seq;

@@ -16,7 +16,7 @@ import com.android.vending.billing.StandInBillingService;
 import com.zz.sdk2.api.FeedbackManager;
 import com.zz.sdk2.api.OrderFlowHost;
 import com.zz.sdk2.session.BillingOption;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.PaymentChannel;
 
 import java.lang.reflect.Field;
@@ -66,7 +66,7 @@ abstract class RechargeTestBase extends ScreenTestBase {
   static void choose(RechargeActivity a, PaymentChannel channel) {
     GridView grid = (GridView) a.findViewById(R.id.com_zzsdk2_gv_paylsit);
     for (int i = 0; i < a.payTypeAdapter.getCount(); i++) {
-      ParamFilter item = a.payTypeAdapter.getPayItem(i);
+      PayItem item = a.payTypeAdapter.getPayItem(i);
       if (item.getPayType() == channel || item.getPayType() == channel.getParent()) {
         grid.performItemClick(null, i, i);
         if (item instanceof BillingOption && ((BillingOption) item).getNames().length > 1) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * One pay item read from JSON. The name falls back to payTypeName and then to the channel label.
  */
-public class ParamFilter implements JsonReadable {
+public class PayItem implements JsonReadable {
     public String orderId;
     protected String name;
     public String serverId;
@@ -33,7 +33,7 @@ public class ParamFilter implements JsonReadable {
     // Strips a letter prefix such as "xxx_" from the display name
     private final Pattern namePattern = Pattern.compile("[a-zA-Z]+_(.*)");
 
-    public ParamFilter() {
+    public PayItem() {
     }
 
     public List appendParams(List list) {
@@ -146,7 +146,7 @@ public class ParamFilter implements JsonReadable {
     /**
      * A plain item is its own selection; BillingOption returns its selected child instead.
      */
-    public ParamFilter asItem() {
+    public PayItem asItem() {
         return this;
     }
 
