@@ -30,8 +30,8 @@ public class AccountChecker {
 	static CodeCountdownTimer currentTimer;
 
 	public static void requestCode(Context context, FancyButton button,
-			String username, String areacode, String pattern1, String pattern2) {
-		if (isPhoneValid(context, areacode, pattern1, pattern2)
+			String dialCode, String country, String phone, String phonePattern) {
+		if (isPhoneValid(context, country, phone, phonePattern)
 				&& canSendToday(context)) {
 			// Cancel alone would leave the old button disabled with a countdown label, so onFinish
 			// is called by hand to restore it before the new timer takes over.
@@ -44,15 +44,13 @@ public class AccountChecker {
 			currentTimer = new CodeCountdownTimer(context, button, 1000 * 60,
 					1000);
 			currentTimer.start();
-			// The argument order differs from isPhoneValid: pattern1 is the number checked there
-			// and is sent here as the phone, while username is passed as the first value.
-			new SendCodeThread2(context, username, pattern1).start();
+			new SendRegisterCodeThread(context, dialCode, phone).start();
 		}
 	}
 	
-	public static void requestCodeWithToken(Context context, FancyButton button, String username, String areacode, String pattern1,
-			String pattern2, String token) {
-		if (isPhoneValid(context, areacode, pattern1, pattern2) && canSendToday(context)) {
+	public static void requestCodeWithToken(Context context, FancyButton button, String dialCode, String country, String phone,
+			String phonePattern, String token) {
+		if (isPhoneValid(context, country, phone, phonePattern) && canSendToday(context)) {
 			if (null != currentTimer) {
 				currentTimer.cancel();
 				currentTimer.onFinish();
@@ -60,7 +58,7 @@ public class AccountChecker {
 			}
 			currentTimer = new CodeCountdownTimer(context, button, 1000 * 60, 1000);
 			currentTimer.start();
-			new SendVerifyCodeThread(context, username, pattern1, token).start();
+			new SendVerifyCodeThread(context, dialCode, phone, token).start();
 		}
 	}
 	
@@ -70,33 +68,33 @@ public class AccountChecker {
 	 * before it that day.
 	 */
 	private static boolean canSendToday(Context context){
-		boolean boo = false;
-		final String CRT_DATE = dateFormat.format(new Date());
+		boolean allowed = false;
+		final String today = dateFormat.format(new Date());
 		// Defaults to today, so a first run is treated as the same day with a stored count of "0".
-		final String HIS_DATE = PrefsUtil.getString(context, "str_date_format", CRT_DATE);
+		final String savedDate = PrefsUtil.getString(context, "str_date_format", today);
 		
-		int intSendTime = 0;
+		int sentCount = 0;
 		
-		if(TextUtils.equals(CRT_DATE, HIS_DATE)){
+		if(TextUtils.equals(today, savedDate)){
 			// 同一天,读取发送次数
-			intSendTime = Integer.parseInt(PrefsUtil.getString(context, "str_max_time", "0"));
+			sentCount = Integer.parseInt(PrefsUtil.getString(context, "str_max_time", "0"));
 		}else{
 			// 不同天，发送次数为0, 保存日期
-			PrefsUtil.putString(context, "str_date_format", CRT_DATE);
+			PrefsUtil.putString(context, "str_date_format", today);
 			PrefsUtil.putString(context, "str_max_time", "0");
 		}
 		
 		// Incremented before the limit check, so the stored count keeps growing past 100 once the
 		// limit is hit.
-		PrefsUtil.putString(context, "str_max_time", String.valueOf(intSendTime + 1));
+		PrefsUtil.putString(context, "str_max_time", String.valueOf(sentCount + 1));
 		
-		if(intSendTime < 100){
-			boo = true;
+		if(sentCount < 100){
+			allowed = true;
 		}else{
 			PrefsUtil.showToast(context, R.string.jar_send_max_times_message);
 		}
 		
-		return boo;
+		return allowed;
 	}
 
 	/**
@@ -117,20 +115,20 @@ public class AccountChecker {
 	}
 
 	/**
-	 * A non-empty regex must match the whole number before libphonenumber parses it with areacode
+	 * A non-empty regex must match the whole number before libphonenumber parses it with country
 	 * as the region; every failure shows a toast and returns false.
 	 */
-	public static boolean isPhoneValid(final Context context, String areacode, String username, String pattern) {
+	public static boolean isPhoneValid(final Context context, String country, String phone, String pattern) {
 		boolean isGoodPhone = false;
-		if (username.length() == 0) {
+		if (phone.length() == 0) {
 			PrefsUtil.showToast(context, R.string.jar_null_phone_number);
 		} else {
 			try {
-				if (!TextUtils.isEmpty(pattern) && (false == matchesPattern(username, pattern))) {
+				if (!TextUtils.isEmpty(pattern) && (false == matchesPattern(phone, pattern))) {
 					PrefsUtil.showToast(context, R.string.jar_error_phone_number);
 				} else {
-					PhoneNumber phone = PhoneNumberUtil.getInstance().parse(username, areacode);
-					if (PhoneNumberUtil.getInstance().isValidNumber(phone)) {
+					PhoneNumber number = PhoneNumberUtil.getInstance().parse(phone, country);
+					if (PhoneNumberUtil.getInstance().isValidNumber(number)) {
 						isGoodPhone = true;
 					} else {
 						PrefsUtil.showToast(context, R.string.jar_error_phone_number);
@@ -149,10 +147,10 @@ public class AccountChecker {
 	 * A pattern that fails to compile counts as a match, so a malformed regex never blocks the
 	 * number.
 	 */
-	public static boolean matchesPattern(String username, String pattern) {
+	public static boolean matchesPattern(String phone, String pattern) {
 		try {
 			java.util.regex.Pattern r = java.util.regex.Pattern.compile(pattern);
-			java.util.regex.Matcher m = r.matcher(username);
+			java.util.regex.Matcher m = r.matcher(phone);
 			return m.matches();
 		} catch (Exception e) {
 			return true;
@@ -189,8 +187,8 @@ public class AccountChecker {
 
 	}
 	
-	public static void requestSecondaryCode(Context context, FancyButton button,String username, String areacode, String pattern1, String pattern2) {
-		if (isPhoneValid(context, areacode, pattern1, pattern2) && canSendToday(context)) {
+	public static void requestSecondaryCode(Context context, FancyButton button,String dialCode, String country, String phone, String phonePattern) {
+		if (isPhoneValid(context, country, phone, phonePattern) && canSendToday(context)) {
 			if (null != currentTimer) {
 				currentTimer.cancel();
 				currentTimer.onFinish();
@@ -199,7 +197,7 @@ public class AccountChecker {
 			currentTimer = new CodeCountdownTimer(context, button, 1000 * 60,
 					1000);
 			currentTimer.start();
-			new SendCodeThread(context, username, pattern1).start();
+			new SendCodeThread(context, dialCode, phone).start();
 		}
 	}
 	
@@ -208,7 +206,7 @@ public class AccountChecker {
 	 * starts the timer.
 	 */
 	public static void requestSecondaryCodeWithToken(Context context, FancyButton button,
-			String username, String areacode, String pattern1, String pattern2,String token) {
+			String dialCode, String country, String phone, String phonePattern,String token) {
 		if (null != currentTimer) {
 			currentTimer.cancel();
 			currentTimer.onFinish();
@@ -217,7 +215,7 @@ public class AccountChecker {
 		currentTimer = new CodeCountdownTimer(context, button, 1000 * 60,
 				1000);
 		currentTimer.start();
-		new UnbindPhoneThread(context, username, pattern1, token).start();	
+		new UnbindPhoneThread(context, dialCode, phone, token).start();	
 	}
 	
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

@@ -5,17 +5,17 @@ package com.zz.sdk2.api;
  * failed.
  */
 class CountdownFinisher implements Runnable {
-	final SendCodeThread2 countdown;
+	final SendRegisterCodeThread sender;
 	final int result;
 	
-	CountdownFinisher(SendCodeThread2 countdown, int result){
-		this.countdown = countdown;
+	CountdownFinisher(SendRegisterCodeThread sender, int result){
+		this.sender = sender;
 		this.result = result;
 	}
 	
 	@Override
 	public void run() {
-		PrefsUtil.showMessage(countdown.context, AccountChecker.resultMessage);
+		PrefsUtil.showMessage(sender.context, AccountChecker.resultMessage);
 		
 		/**
 		 * 如果没有成功获取验证码，把计时器停止

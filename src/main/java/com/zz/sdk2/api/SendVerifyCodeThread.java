@@ -7,20 +7,20 @@ import com.zz.billing.sdk2.R;
 /** 发送验证码 */
 final class SendVerifyCodeThread extends Thread {
 	final Context context;
-	final String account;
-	final String password;
-	final String token;
+	final String areaCode;
+	final String tel;
+	final String accessToken;
 
-	SendVerifyCodeThread(Context context, String account, String password, String token) {
+	SendVerifyCodeThread(Context context, String areaCode, String tel, String accessToken) {
 		this.context = context;
-		this.account = account;
-		this.password = password;
-		this.token = token;
+		this.areaCode = areaCode;
+		this.tel = tel;
+		this.accessToken = accessToken;
 	}
 
 	@Override
 	public void run() {
-		int code = ApiClient.getInstance(this.context).regGetBv(this.account, this.password, this.token).getCode();
+		int code = ApiClient.getInstance(this.context).regGetBv(this.areaCode, this.tel, this.accessToken).getCode();
 		if (code == 0) {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_ok;
 		} else  if(code == 3) {

@@ -9,21 +9,21 @@ import com.zz.sdk2.model.UserResult;
  * Requests a code off the main thread and hands the outcome to the main looper through
  * AccountChecker.handler.
  */
-final class SendCodeThread2 extends Thread {
+final class SendRegisterCodeThread extends Thread {
 
 	final Context context;
-	final String username;
-	final String pattern1;
+	final String areaCode;
+	final String tel;
 
-	SendCodeThread2(Context context, String username, String pattern1) {
+	SendRegisterCodeThread(Context context, String areaCode, String tel) {
 		this.context = context;
-		this.username = username;
-		this.pattern1 = pattern1;
+		this.areaCode = areaCode;
+		this.tel = tel;
 	}
 
 	public void run() {
-		UserResult rv = ApiClient.getInstance(context).regGetRv(username, pattern1);
-		int code = rv.getCode();
+		UserResult result = ApiClient.getInstance(context).regGetRv(areaCode, tel);
+		int code = result.getCode();
 
 		// Server codes 0, 1 and 3 map to specific messages; any other code, including 2, falls
 		// back to the generic error.
