@@ -23,11 +23,11 @@ import com.zz.sdk2.session.BillingOption;
 import com.zz.sdk2.session.OrderRequest;
 import com.zz.sdk2.session.PaymentChannel;
 import com.zz.sdk2.api.GooglePayHelper;
-import com.zz.sdk2.api.OrderPay;
+import com.zz.sdk2.api.TwMobilePayHelper;
 import com.zz.sdk2.api.FortumoPayHelper;
 import com.zz.sdk2.api.PayHandler;
-import com.zz.sdk2.api.ChannelPay;
-import com.zz.sdk2.api.FlowStep;
+import com.zz.sdk2.api.PaypalHelper;
+import com.zz.sdk2.api.UpayHelper;
 import com.zz.sdk2.api.BluePayHelper;
 import com.zz.sdk2.api.GamecashHelper;
 import com.zz.sdk2.api.FeedbackManager;
@@ -80,11 +80,11 @@ public class RechargeActivity extends BaseActivity {
 	private int fixedAmount;
 
 	private GooglePayHelper googlePayHelper;
-	private OrderPay twMobilePayHelper;
+	private TwMobilePayHelper twMobilePayHelper;
 	private FortumoPayHelper fortumoPayHelper;
 	private PayHandler mopayHelper;
-	private ChannelPay paypalHelper;
-	private FlowStep upayHelper;
+	private PaypalHelper paypalHelper;
+	private UpayHelper upayHelper;
 	private BluePayHelper bluePayHelper;
 	private GamecashHelper gamecashHelper;
 
@@ -294,7 +294,7 @@ public class RechargeActivity extends BaseActivity {
 		if (selectedPay.extra == null && orderInfo.payType != PaymentChannel.GOOGLE_PLAY) {
 			// twmobile
 			if (orderInfo.payType == PaymentChannel.TW_MOBILE) {
-				String id = OrderPay.getProductId(orderInfo.amount);
+				String id = TwMobilePayHelper.getProductId(orderInfo.amount);
 				if (id == null || id.length() == 0) {
 					showToast(R.string.com_zzsdk2_recharge_err_not_found);
 					return false;
@@ -516,7 +516,7 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case TW_MOBILE:
-			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : OrderPay.getProductId(orderInfo.amount);
+			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : TwMobilePayHelper.getProductId(orderInfo.amount);
 			if (productId == null || productId.length() <= 0) {
 				pay = null;
 			} else {
@@ -994,7 +994,7 @@ public class RechargeActivity extends BaseActivity {
 			googlePayHelper = new GooglePayHelper(this);
 		}
 		if (twMobilePayHelper == null) {
-			twMobilePayHelper = OrderPay.getInstance(getBaseContext());
+			twMobilePayHelper = TwMobilePayHelper.getInstance(getBaseContext());
 		}
 		if (fortumoPayHelper == null) {
 			fortumoPayHelper = FortumoPayHelper.getInstance(getBaseContext());
@@ -1005,11 +1005,11 @@ public class RechargeActivity extends BaseActivity {
 		}
 
 		if (paypalHelper == null) {
-			paypalHelper = ChannelPay.getInstance(getBaseContext());
+			paypalHelper = PaypalHelper.getInstance(getBaseContext());
 		}
 
 		if (upayHelper == null) {
-			upayHelper = FlowStep.getInstance(getBaseContext());
+			upayHelper = UpayHelper.getInstance(getBaseContext());
 		}
 
 		if (bluePayHelper == null) {

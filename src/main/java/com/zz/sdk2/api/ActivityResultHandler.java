@@ -6,9 +6,9 @@ import com.zz.billing.sdk2.ActivityResultListener;
 
 class ActivityResultHandler implements ActivityResultListener {
 
-        final FlowStep.FlowCallback listener;
+        final UpayHelper.FlowCallback listener;
 
-        ActivityResultHandler(FlowStep.FlowCallback listener) {
+        ActivityResultHandler(UpayHelper.FlowCallback listener) {
             this.listener = listener;
         }
 

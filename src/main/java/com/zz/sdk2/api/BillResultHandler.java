@@ -8,9 +8,9 @@ import com.zz.billing.sdk2.ActivityResultListener;
  * Hands the payment screen's result to the session.
  */
 class BillResultHandler implements ActivityResultListener {
-	final BillActivityHost.Session host;
+	final FortumoActivityHost.Session host;
 
-	BillResultHandler(BillActivityHost.Session host) {
+	BillResultHandler(FortumoActivityHost.Session host) {
 		this.host = host;
 	}
 

@@ -18,7 +18,7 @@ public class BluePayHelper {
 	}
 
 	public BaseTask createPay(Activity activity, int requestCode, PayItem item, RechargeResult order, double amount) {
-		current = new ChannelActivityHost.Session(activity, requestCode, new BluePayInfo.BluePayParams(item, order, amount));
+		current = new BluePayActivityHost.Session(activity, requestCode, new BluePayInfo.BluePayParams(item, order, amount));
 		return current;
 	}
 

@@ -26,6 +26,6 @@ public class FortumoPayHelper {
 	public BaseTask createPay(Activity activity, String service, String secret, String displayString, String orderNum) {
 		PaymentRequest request = new PaymentRequest.PaymentRequestBuilder().setService(service, secret)
 				.setDisplayString(displayString).setProductName(orderNum).build();
-		return new BillActivityHost.Session(activity, REQUEST_CODE, request.toIntent(activity));
+		return new FortumoActivityHost.Session(activity, REQUEST_CODE, request.toIntent(activity));
 	}
 }

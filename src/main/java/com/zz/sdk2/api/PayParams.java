@@ -5,13 +5,13 @@ import java.util.HashMap;
 import com.zz.billing.sdk2.ParamsProvider;
 
 class PayParams implements ParamsProvider {
-    final OrderPay.OrderInfo order;
+    final TwMobilePayHelper.OrderInfo order;
     String serial;
     String partner;
     String transactionId;
     String userId;
     String status;
-    PayParams(OrderPay.OrderInfo orderInfo) {
+    PayParams(TwMobilePayHelper.OrderInfo orderInfo) {
         this.order = orderInfo;
         this.serial = orderInfo.serial;
         this.partner = orderInfo.partner;

@@ -242,16 +242,16 @@ public class PayTypeHelper {
                 case GOOGLE_PLAY:
                     return GooglePayHelper.isAvailable();
                 case TW_MOBILE:
-                    return OrderPay.isAvailable();
+                    return TwMobilePayHelper.isAvailable();
                 case UPAY:
-                    return FlowStep.isAvailable();
+                    return UpayHelper.isAvailable();
                 case ZY_COIN:
                     Logger.log("Un-support paytype=" + paymentChannel);
                     return false;
                 case MOPAY:
                     return PayHandler.isSupported();
                 case PAYPAL:
-                    return ChannelPay.isAvailable();
+                    return PaypalHelper.isAvailable();
                 case BLUE_PAY:
                     return BluePayHelper.isAvailable();
                 default:

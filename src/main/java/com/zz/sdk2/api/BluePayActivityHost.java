@@ -11,7 +11,7 @@ import com.zz.billing.sdk2.RechargeActivityBluep;
  * BluePay's sub-channels: the BluePay screen pays and answers with a BluePayResult code; BluePay
  * tells the server itself, so no proof follows.
  */
-public class ChannelActivityHost {
+public class BluePayActivityHost {
 
 	static class Session extends OrderActivityHost.Session {
 		final BluePayInfo.BluePayParams params;
@@ -46,7 +46,7 @@ public class ChannelActivityHost {
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new ActivityResultHandler2(this);
+			return new BluePayResultHandler(this);
 		}
 
 		@Override

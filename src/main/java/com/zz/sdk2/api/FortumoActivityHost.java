@@ -12,7 +12,7 @@ import mp.PaymentResponse;
 /**
  * Fortumo: its payment screen bills the user and tells the server itself, so no proof follows.
  */
-public class BillActivityHost {
+public class FortumoActivityHost {
 
 	static class Session extends OrderActivityHost.Session {
 

@@ -13,10 +13,10 @@ import com.zz.billing.sdk2.ParamsProvider;
  * TW Mobile: the carrier bills the product on the phone bill; the bill it returns is the proof
  * sent to the server.
  */
-public class OrderPay {
+public class TwMobilePayHelper {
 
 	private static final int REQUEST_CODE = 2013;
-	private static OrderPay instance;
+	private static TwMobilePayHelper instance;
 
 	/** The carrier's bill. */
 	static class OrderInfo {
@@ -26,9 +26,9 @@ public class OrderPay {
 		String userId;
 	}
 
-	public static synchronized OrderPay getInstance(Context context) {
+	public static synchronized TwMobilePayHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new OrderPay();
+			instance = new TwMobilePayHelper();
 		}
 		return instance;
 	}

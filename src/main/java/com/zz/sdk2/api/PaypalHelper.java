@@ -14,13 +14,13 @@ import com.zz.sdk2.session.PayItem;
 /**
  * PayPal: its screen pays and has the server check the payment itself, so no proof follows.
  */
-public class ChannelPay {
+public class PaypalHelper {
 
-	private static ChannelPay instance;
+	private static PaypalHelper instance;
 
-	public static synchronized ChannelPay getInstance(Context context) {
+	public static synchronized PaypalHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new ChannelPay();
+			instance = new PaypalHelper();
 		}
 		return instance;
 	}
@@ -30,13 +30,13 @@ public class ChannelPay {
 	}
 
 	public BaseTask createPay(Activity activity, int requestCode, PayItem item, RechargeResult order, double amount) {
-		return new ChannelRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order, amount));
+		return new PaypalRequest(activity, requestCode, new PaypalInfo.PaypalParams(item, order, amount));
 	}
 
-	static class ChannelRequest extends OrderActivityHost.Session {
+	static class PaypalRequest extends OrderActivityHost.Session {
 		final PaypalInfo.PaypalParams params;
 
-		ChannelRequest(Activity activity, int requestCode, PaypalInfo.PaypalParams params) {
+		PaypalRequest(Activity activity, int requestCode, PaypalInfo.PaypalParams params) {
 			super(activity, requestCode, null);
 			this.params = params;
 		}
@@ -53,7 +53,7 @@ public class ChannelPay {
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new ChannelResultListener(this);
+			return new PaypalResultListener(this);
 		}
 
 		@Override

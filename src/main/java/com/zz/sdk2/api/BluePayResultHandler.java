@@ -7,11 +7,11 @@ import com.zz.billing.sdk2.ActivityResultListener;
 /**
  * The request code is copied at construction; a result for it goes to the session.
  */
-class ActivityResultHandler2 implements ActivityResultListener {
-	final ChannelActivityHost.Session host;
+class BluePayResultHandler implements ActivityResultListener {
+	final BluePayActivityHost.Session host;
 	private final int requestCode;
 
-	ActivityResultHandler2(ChannelActivityHost.Session host) {
+	BluePayResultHandler(BluePayActivityHost.Session host) {
 		this.host = host;
 		this.requestCode = host.requestCode;
 	}

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.zz.billing.sdk2.ActivityResultListener;
 
-class ChannelResultListener implements ActivityResultListener {
-    final ChannelPay.ChannelRequest request;
+class PaypalResultListener implements ActivityResultListener {
+    final PaypalHelper.PaypalRequest request;
     private final int requestCode;
 
-    ChannelResultListener(ChannelPay.ChannelRequest channelRequest) {
-        this.request = channelRequest;
-        this.requestCode = channelRequest.requestCode;
+    PaypalResultListener(PaypalHelper.PaypalRequest paypalRequest) {
+        this.request = paypalRequest;
+        this.requestCode = paypalRequest.requestCode;
     }
 
     @Override

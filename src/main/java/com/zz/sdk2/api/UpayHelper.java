@@ -13,19 +13,19 @@ import com.zz.billing.sdk2.RechargeActivityUpay;
  * UPay: its screen pays the goods key of the item for the order and answers with a status code
  * (1 paid, 2 failed, 3 still pending, 4 UPay could not start); UPay tells the server itself.
  */
-public class FlowStep {
+public class UpayHelper {
 
 	private static final int REQUEST_CODE = 2016;
-	private static FlowStep instance;
+	private static UpayHelper instance;
 
 	/** Gets the payment screen's result. */
 	interface FlowCallback {
 		boolean onFlowResult(int requestCode, int resultCode, Intent data);
 	}
 
-	public static synchronized FlowStep getInstance(Context context) {
+	public static synchronized UpayHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new FlowStep();
+			instance = new UpayHelper();
 		}
 		return instance;
 	}
