@@ -6,7 +6,7 @@ import com.zz.sdk2.model.AuthResult;
 import com.zz.sdk2.api.SessionManager;
 
 /**
- * Calls fetchAuthInfo with params[1] to params[4] as strings; params[0] must be a SessionManager.
+ * Calls bindPhone with params[1] to params[4] as strings; params[0] must be a SessionManager.
  */
 class BindPhoneTask extends AsyncTask {
 	final BindPhoneActivity activity;
@@ -17,7 +17,7 @@ class BindPhoneTask extends AsyncTask {
 	}
 
 	protected AuthResult bindPhone(Object... params) {
-		return ((SessionManager) params[0]).fetchAuthInfo((String) params[1],
+		return ((SessionManager) params[0]).bindPhone((String) params[1],
 				(String) params[2], (String) params[3], (String) params[4]);
 	}
 

@@ -27,10 +27,10 @@ class FeedbackSubmitTask extends AsyncTask<Object, Void, ApiResult> {
     }
 
     /**
-     * params must be a SessionManager and then two Strings, passed in that order to queryStatus.
+     * params must be a SessionManager and then two Strings, passed in that order to sendFeedback.
      */
     protected ApiResult submitFeedback(Object[] args) {
-        return ((SessionManager) args[0]).queryStatus((String) args[1], (String) args[2]);
+        return ((SessionManager) args[0]).sendFeedback((String) args[1], (String) args[2]);
     }
 
     protected void handleFeedbackResult(ApiResult apiResult) {

@@ -25,8 +25,8 @@ class FindPasswordTask extends AsyncTask<Object, Void, UserResult> {
 
     protected UserResult queryFind(Object[] args) {
         // params must be a SessionManager and then four Strings, passed in that order to
-        // quickLogin.
-        return ((SessionManager) args[0]).quickLogin((String) args[1], (String) args[2], (String) args[3], (String) args[4]);
+        // resetPassword.
+        return ((SessionManager) args[0]).resetPassword((String) args[1], (String) args[2], (String) args[3], (String) args[4]);
     }
 
     protected void handleFindResult(UserResult result) {

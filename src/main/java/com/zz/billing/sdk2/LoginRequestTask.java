@@ -29,14 +29,14 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
         LoginResult result = null;
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
             // Without a Facebook manager, the string is verified on its own.
-            result = activity.facebookHelper != null ? mgr.checkCode(type, activity.facebookHelper.getUserId(),
-                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(type);
+            result = activity.facebookHelper != null ? mgr.loginWithFacebook(type, activity.facebookHelper.getUserId(),
+                    activity.facebookHelper.getUserName()) : mgr.loginWithFacebook(type);
         } else if (loginType == LoginMode.LOGIN_VK) {
-            result = mgr.requestSmsCode(type);
+            result = mgr.loginWithVk(type);
         } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {
             // Expects the token as "a|b"; with no '|' the second index throws.
             String[] user = type.split("\\|");
-            result = mgr.requestVerifyCode(user[0], user[1]);
+            result = mgr.loginWithGoogle(user[0], user[1]);
         }
 
         return result;

@@ -27,16 +27,16 @@ class LoginTask extends AsyncTask {
 			// Facebook login checks the code with the helper's user id and name when a helper
 			// exists; otherwise it only verifies the account.
 			if (activity.facebookLogin != null)
-				ret = sessionManager.checkCode(loginData,
+				ret = sessionManager.loginWithFacebook(loginData,
 						activity.facebookLogin.getUserId(), activity.facebookLogin.getUserName());
 			else
-				ret = sessionManager.verifyAccount(loginData);
+				ret = sessionManager.loginWithFacebook(loginData);
 		} else if (loginType == LoginActivity.LoginMode.LOGIN_VK) {
-			ret = sessionManager.requestSmsCode(loginData);
+			ret = sessionManager.loginWithVk(loginData);
 		} else if (loginType == LoginActivity.LoginMode.LOGIN_GOOGLEPLAY) {
 			// loginData holds two values separated by '|'
 			String[] parts = loginData.split("\\|");
-			ret = sessionManager.requestVerifyCode(parts[0], parts[1]);
+			ret = sessionManager.loginWithGoogle(parts[0], parts[1]);
 		}
 		// An unrecognised mode returns null.
 		return ret;

@@ -22,7 +22,7 @@ class ModifyOldTask extends AsyncTask {
         String newPassword = (String) params[1];
         String method = (String) params[2];
         String credential = (String) params[3];
-        return sessionManager.switchAccount(newPassword, method, credential);
+        return sessionManager.changePassword(newPassword, method, credential);
     }
 
     protected void onModifyDone(BindResult result) {

@@ -23,8 +23,8 @@ class OldLoginTask extends AsyncTask {
 		String loginData = (String) params[1];
 		this.loginType = (LoginActivity_old.LoginType) params[2];
 		return loginType == LoginActivity_old.LoginType.LOGIN_FACEBOOK ? sessionManager
-				.verifyAccount(loginData) : loginType == LoginActivity_old.LoginType.LOGIN_VK ? sessionManager
-				.requestSmsCode(loginData) : null;
+				.loginWithFacebook(loginData) : loginType == LoginActivity_old.LoginType.LOGIN_VK ? sessionManager
+				.loginWithVk(loginData) : null;
 	}
 
 	protected void onLoginResult(LoginResult loginResult) {

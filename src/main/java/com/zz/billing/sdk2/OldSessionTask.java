@@ -17,7 +17,7 @@ class OldSessionTask extends AsyncTask {
 	}
 
 	protected LoginResult loadSession(Object... params) {
-		return ((SessionManager) params[0]).loadCurrentAccount();
+		return ((SessionManager) params[0]).quickLogin();
 	}
 
 	protected void onSessionLoaded(LoginResult result) {

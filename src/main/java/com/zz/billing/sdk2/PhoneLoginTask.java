@@ -22,7 +22,7 @@ class PhoneLoginTask extends AsyncTask {
         String regionCode = (String) params[1];
         String phoneNumber = (String) params[2];
         String password = (String) params[3];
-        return sessionManager.loginWithToken(regionCode, phoneNumber, password);
+        return sessionManager.loginWithPhone(regionCode, phoneNumber, password);
     }
 
     protected void onLoginDone(LoginResponse response) {

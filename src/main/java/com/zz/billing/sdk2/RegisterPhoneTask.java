@@ -15,7 +15,7 @@ class RegisterPhoneTask extends AsyncTask<Object, Integer, UserResult> {
 
     protected UserResult requestPhoneRegister(Object... params) {
         SessionManager sessionManager = (SessionManager) params[0];
-        return sessionManager.bindAccount((String) params[1], (String) params[2],
+        return sessionManager.registerWithPhone((String) params[1], (String) params[2],
                 (String) params[3], (String) params[4], "");
     }
 

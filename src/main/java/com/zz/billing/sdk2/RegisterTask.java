@@ -16,7 +16,7 @@ class RegisterTask extends
 
     protected UserResult requestRegister(Object... params) {
         SessionManager sessionManager = (SessionManager) params[0];
-        return sessionManager.resetPassword((String) params[1], (String) params[2],
+        return sessionManager.register((String) params[1], (String) params[2],
                 "");
     }
 

@@ -25,10 +25,10 @@ class SocialLoginTask extends AsyncTask {
         // The type is kept so the result can be handled by type on the UI thread.
         loginType = type;
         if (type == LoginPhoneActivity.LoginType.LOGIN_FACEBOOK) {
-            return sessionManager.verifyAccount(credential);
+            return sessionManager.loginWithFacebook(credential);
         }
         if (type == LoginPhoneActivity.LoginType.LOGIN_VK) {
-            return sessionManager.requestSmsCode(credential);
+            return sessionManager.loginWithVk(credential);
         }
         // Any other login type yields a null result, which is still passed to the activity.
         return null;

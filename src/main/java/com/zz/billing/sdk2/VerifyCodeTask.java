@@ -6,7 +6,7 @@ import com.zz.sdk2.model.QueryResult;
 import com.zz.sdk2.api.SessionManager;
 
 /**
- * params hold a SessionManager followed by the three strings for queryBindInfo. A result from a
+ * params hold a SessionManager followed by the three strings for verifyResetCode. A result from a
  * task that is no longer current is dropped.
  */
 class VerifyCodeTask extends AsyncTask {
@@ -24,7 +24,7 @@ class VerifyCodeTask extends AsyncTask {
 	}
 
 	QueryResult queryInBackground(Object params[]) {
-		return ((SessionManager) params[0]).queryBindInfo((String) params[1],
+		return ((SessionManager) params[0]).verifyResetCode((String) params[1],
 				(String) params[2], (String) params[3]);
 	}
 

@@ -89,7 +89,7 @@ public class SessionManager {
 		return result;
 	}
 
-	public LoginResponse loginWithToken(String region, String phone, String password) {
+	public LoginResponse loginWithPhone(String region, String phone, String password) {
 		LoginResponse result = api().loginWithArea(region, phone, password);
 		if (ok(result)) {
 			setCurrent(either(result.loginName, phone), password, 0, TYPE_PHONE);
@@ -98,7 +98,7 @@ public class SessionManager {
 	}
 
 	/** The quick (guest) log-in: the server gives this device its account and password. */
-	public LoginResult loadCurrentAccount() {
+	public LoginResult quickLogin() {
 		LoginResult result = api().quickLogin();
 		if (ok(result)) {
 			setCurrent(result.account, result.password, result.sdkUserId, 1);
@@ -106,7 +106,7 @@ public class SessionManager {
 		return result;
 	}
 
-	public LoginResult checkCode(String token, String fbId, String fbName) {
+	public LoginResult loginWithFacebook(String token, String fbId, String fbName) {
 		LoginResult result = api().quickLoginFb(fbId, token, fbName);
 		if (ok(result)) {
 			setCurrent(result.account, result.password, result.sdkUserId, TYPE_PHONE);
@@ -114,22 +114,22 @@ public class SessionManager {
 		return result;
 	}
 
-	public LoginResult verifyAccount(String token) {
-		return checkCode(token, null, null);
+	public LoginResult loginWithFacebook(String token) {
+		return loginWithFacebook(token, null, null);
 	}
 
 	/** VK log-in: the service is not offered, so there is no reply. */
-	public LoginResult requestSmsCode(String token) {
+	public LoginResult loginWithVk(String token) {
 		return api().quickLoginByToken(token);
 	}
 
 	/** Google log-in: the service is not offered, so there is no reply. */
-	public LoginResult requestVerifyCode(String gpId, String userId) {
+	public LoginResult loginWithGoogle(String gpId, String userId) {
 		return api().quickLoginStub(gpId, userId);
 	}
 
 	/** Registers an account with a name and password. */
-	public UserResult resetPassword(String account, String password, String nickName) {
+	public UserResult register(String account, String password, String nickName) {
 		UserResult result = api().regRequest(account, password, nickName);
 		if (ok(result)) {
 			setCurrent(either(result.account, account), password, result.sdkUserId, 1);
@@ -138,7 +138,7 @@ public class SessionManager {
 	}
 
 	/** Registers an account with a phone and the SMS code sent to it. */
-	public UserResult bindAccount(String region, String phone, String code, String password, String nickName) {
+	public UserResult registerWithPhone(String region, String phone, String code, String password, String nickName) {
 		UserResult result = api().regTel(region, phone, code, password, nickName);
 		if (ok(result)) {
 			setCurrent(either(result.account, phone), password, result.sdkUserId, TYPE_PHONE);
@@ -147,7 +147,7 @@ public class SessionManager {
 	}
 
 	/** Sets a new password for a phone, with the token its verified code gave. */
-	public UserResult quickLogin(String region, String phone, String password, String token) {
+	public UserResult resetPassword(String region, String phone, String password, String token) {
 		UserResult result = api().resetPassword(region, phone, password, token);
 		if (ok(result)) {
 			updatePassword(result.account, password);
@@ -156,17 +156,17 @@ public class SessionManager {
 	}
 
 	/** Checks the code sent to a phone for a password reset; the reply holds the token. */
-	public QueryResult queryBindInfo(String region, String phone, String code) {
+	public QueryResult verifyResetCode(String region, String phone, String code) {
 		return api().regVerifyCode(region, phone, code);
 	}
 
 	/** Binds a phone to the account of the access token. */
-	public AuthResult fetchAuthInfo(String region, String phone, String code, String accessToken) {
+	public AuthResult bindPhone(String region, String phone, String code, String accessToken) {
 		return api().bindTel(region, phone, code, accessToken);
 	}
 
 	/** Changes an account's password. */
-	public BindResult switchAccount(String account, String oldPassword, String newPassword) {
+	public BindResult changePassword(String account, String oldPassword, String newPassword) {
 		BindResult result = api().modifyPwd(account, oldPassword, newPassword);
 		if (ok(result)) {
 			setCurrent(account, newPassword, 0, 1);
@@ -176,7 +176,7 @@ public class SessionManager {
 	}
 
 	/** Sends the feedback form for the current account. */
-	public ApiResult queryStatus(String phone, String email) {
+	public ApiResult sendFeedback(String phone, String email) {
 		Session session = getCurrentAccount();
 		return api().feedback(session == null ? null : session.loginName, phone, email);
 	}

@@ -30,7 +30,7 @@ public class LoginCommonActivityTest extends ScreenTestBase {
 
   @Before
   public void anAccount() {
-    assertTrue(SessionManager.getInstance(app).resetPassword("player01", "secret01", "").isSuccess());
+    assertTrue(SessionManager.getInstance(app).register("player01", "secret01", "").isSuccess());
   }
 
   private void logIn(Dialog d, String account, String password) {

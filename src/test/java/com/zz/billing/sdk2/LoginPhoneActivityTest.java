@@ -25,7 +25,7 @@ public class LoginPhoneActivityTest extends ScreenTestBase {
     ApiClient.getInstance(app).regGetRv("+60", "0123456789");
     String code = AccountEndpoints.lastCode("0123456789");
     assertTrue(SessionManager.getInstance(app)
-        .bindAccount("+60", "0123456789", code, "secret01", "").isSuccess());
+        .registerWithPhone("+60", "0123456789", code, "secret01", "").isSuccess());
 
     sdk.getConfig().setPhoneChannel(true);
     LoginActivity login = startLogin(false);

@@ -87,7 +87,7 @@ public class RegisterActivityTest extends ScreenTestBase {
 
   @Test
   public void theNameAndPasswordRulesAndATakenName() throws Exception {
-    assertTrue(SessionManager.getInstance(app).resetPassword("player01", "secret01", "").isSuccess());
+    assertTrue(SessionManager.getInstance(app).register("player01", "secret01", "").isSuccess());
     Robolectric.buildActivity(RegisterActivity.class).setup();
     Dialog d = dialog();
     int ok = R.id.jar_dialog_register_btn_confirm;

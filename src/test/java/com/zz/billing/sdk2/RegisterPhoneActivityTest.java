@@ -62,7 +62,7 @@ public class RegisterPhoneActivityTest extends ScreenTestBase {
     waitFor(() -> !results.isEmpty());
     assertEquals(0, results.get(0).getIntExtra("state", -9));
     assertNotNull(results.get(0).getStringExtra("token"));
-    assertTrue(SessionManager.getInstance(app).loginWithToken("+66", "043123456", "secret01").isSuccess());
+    assertTrue(SessionManager.getInstance(app).loginWithPhone("+66", "043123456", "secret01").isSuccess());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
     assertTrue(button.isClickable());

@@ -59,7 +59,7 @@ public class SDKManagerTest {
 
     // a registration and a log-in as the screens' tasks run them, then their "sync-cache" thread
     SessionManager sm = SessionManager.getInstance(activity);
-    assertTrue(sm.resetPassword("player07", "secret7", "").isSuccess());
+    assertTrue(sm.register("player07", "secret7", "").isSuccess());
     assertTrue(sm.login("player07", "secret7").isSuccess());
     sm.saveCurrentAccount();
     Sdk2Reset.awaitSync();

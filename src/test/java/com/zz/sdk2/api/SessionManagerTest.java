@@ -69,7 +69,7 @@ public class SessionManagerTest {
     try {
       ApiConfig.setUrls(new String[] {StubServer.url(odd) + "/"});
       assertFalse(sm.login("player01", "secret1").hasResponse());
-      UserResult reg = sm.resetPassword("player01", "secret1", "");
+      UserResult reg = sm.register("player01", "secret1", "");
       assertTrue(reg.hasResponse());
       assertFalse(reg.isSuccess());
     } finally {
@@ -79,8 +79,8 @@ public class SessionManagerTest {
 
   @Test
   public void theServersCodesReachTheCaller() {
-    assertTrue(sm.resetPassword("player01", "secret1", "").isSuccess());
-    UserResult taken = sm.resetPassword("player01", "other22", "");
+    assertTrue(sm.register("player01", "secret1", "").isSuccess());
+    UserResult taken = sm.register("player01", "other22", "");
     assertEquals(2, taken.getCode());
     assertEquals("用户名已经存在", taken.getErrorDesc());
 
@@ -106,15 +106,15 @@ public class SessionManagerTest {
 
   @Test
   public void aChangedPasswordIsStoredAndAWrongOldOneRefused() throws Exception {
-    sm.resetPassword("player01", "secret1", "");
+    sm.register("player01", "secret1", "");
     sm.saveCurrentAccount();
     Sdk2Reset.awaitSync();
 
-    BindResult refused = sm.switchAccount("player01", "secret9", "newpass1");
+    BindResult refused = sm.changePassword("player01", "secret9", "newpass1");
     assertEquals(2, refused.getCode());
     assertEquals("secret1", SessionManager.getAccounts(context).get(0).password);
 
-    assertTrue(sm.switchAccount("player01", "secret1", "newpass1").isSuccess());
+    assertTrue(sm.changePassword("player01", "secret1", "newpass1").isSuccess());
     assertEquals("newpass1", SessionManager.getAccounts(context).get(0).password);
     assertEquals(2, sm.login("player01", "secret1").getCode());
     assertTrue(sm.login("player01", "newpass1").isSuccess());
