@@ -703,7 +703,7 @@ public class RechargeActivity extends BaseActivity {
 			dialog.show();
 			return;
 		} else {
-			reporter.hasRecord(orderNum);
+			reporter.deleteRecord(orderNum);
 			handlePayOutcome(true);
 		}
 	}

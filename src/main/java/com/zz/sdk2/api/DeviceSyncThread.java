@@ -26,25 +26,25 @@ final class DeviceSyncThread extends Thread {
         // 1: not synced yet, 0: device synced, -1: check after sync done
         int state = 1;
         synchronized (SyncLock.lock) {
-            SharedPreferences prefs = context.getSharedPreferences("devicesyn", 0);
-            String sr = prefs.getString("devicesyn", null);
-            if (sr != null) {
-                if ("0".equals(sr)) {
+            SharedPreferences prefs = context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE);
+            String saved = prefs.getString("devicesyn", null);
+            if (saved != null) {
+                if ("0".equals(saved)) {
                     state = 0;
-                } else if ("-1".equals(sr)) {
+                } else if ("-1".equals(saved)) {
                     state = -1;
                 }
             }
         }
 
         ApiClient client = ApiClient.getInstance(context);
-        AuthResult ar;
+        AuthResult result;
 
         if (state > 0) {
-            ar = client.syncDevice(account);
-            if (ar != null && ar.isSuccess()) {
+            result = client.syncDevice(account);
+            if (result != null && result.isSuccess()) {
                 synchronized (SyncLock.lock) {
-                    context.getSharedPreferences("devicesyn", 0).edit().putString("devicesyn", "0").commit();
+                    context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE).edit().putString("devicesyn", "0").commit();
                 }
                 state = 0;
             } else {
@@ -60,7 +60,7 @@ final class DeviceSyncThread extends Thread {
                 int errorCode = response.getCode();
                 if (errorCode == 0 || errorCode == 2) {
                     synchronized (SyncLock.lock) {
-                        context.getSharedPreferences("devicesyn", 0).edit().putString("devicesyn", "-1").commit();
+                        context.getSharedPreferences("devicesyn", Context.MODE_PRIVATE).edit().putString("devicesyn", "-1").commit();
                     }
                 }
 

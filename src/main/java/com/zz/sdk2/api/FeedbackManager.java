@@ -62,9 +62,9 @@ public class FeedbackManager {
         }
     }
 
-    private boolean removeRecord(String orderId) {
+    private boolean removeRecord(String key) {
         synchronized (this.lock) {
-            return PrefsUtil.remove(this.context, orderId);
+            return PrefsUtil.remove(this.context, key);
         }
     }
 
@@ -98,7 +98,7 @@ public class FeedbackManager {
 
             ProgressDialog dlg = new ProgressDialog(activity);
             dlg.setMax(max);
-            dlg.setProgressStyle(1);
+            dlg.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dlg.setMessage(activity.getString(R.string.com_zzsdk2_recharge_tip_feedback));
             dlg.incrementProgressBy(-dlg.getProgress());
             dlg.setCancelable(true);
@@ -119,7 +119,7 @@ public class FeedbackManager {
         return this.storeRecord(orderId, client.payOrderJson(order, orderId, params));
     }
 
-    public boolean hasRecord(String orderId) {
+    public boolean deleteRecord(String orderId) {
         return this.removeRecord(this.buildKey(orderId));
     }
 }
