@@ -5,7 +5,7 @@ import com.zz.sdk2.api.GooglePlayLogin;
 /**
  * Holds the activity for VK login callbacks; it overrides nothing.
  */
-class LoginCallbackStub implements GooglePlayLogin.VkLoginListener {
+class LoginCallbackStub implements GooglePlayLogin.LoginListener {
 	final LoginActivity activity;
 
 	LoginCallbackStub(LoginActivity activity) {

@@ -1,11 +1,11 @@
 package com.zz.billing.sdk2;
 
-import com.zz.sdk2.api.GooglePlayLogin.VkLoginListener;
+import com.zz.sdk2.api.GooglePlayLogin.LoginListener;
 
 /**
  * Holds the activity; none of the listener's callbacks are overridden here.
  */
-class LoginCommonVkListener implements VkLoginListener {
+class LoginCommonVkListener implements LoginListener {
     final LoginCommonActivity activity;
 
     LoginCommonVkListener(LoginCommonActivity activity) {

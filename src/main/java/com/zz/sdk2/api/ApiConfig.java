@@ -62,11 +62,11 @@ public final class ApiConfig {
         }
 
         ApiPathPrefix(ApiConfig.ApiPathPrefix parent, String path) {
-            this((ApiServer) null, parent, path);
+            this(null, parent, path);
         }
 
         ApiPathPrefix(ApiServer server, String path) {
-            this(server, (ApiConfig.ApiPathPrefix) null, path);
+            this(server, null, path);
         }
 
         ApiPathPrefix(ApiServer server, ApiConfig.ApiPathPrefix parent, String path) {

@@ -19,7 +19,7 @@ class BillingDialogCallback implements LoadingDialog.Callback {
             dialog.dismiss();
             final String code = result == null ? null : result.getString("code");
             if ("success".equals(code)) {
-                provider.state2 = PaymentProvider.BillingState.SUCCESS;
+                provider.state = PaymentProvider.BillingState.SUCCESS;
             } else {
                 String error = result == null ? null : result.getString("error");
                 if (error == null) {

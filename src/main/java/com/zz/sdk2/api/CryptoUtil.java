@@ -38,7 +38,7 @@ public class CryptoUtil {
 			DESKeySpec desSpec = new DESKeySpec(key.getBytes());
 			SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(cipherAlgorithm);
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
-			cipher.init(2, secretKeyFactory.generateSecret(desSpec));
+			cipher.init(Cipher.DECRYPT_MODE, secretKeyFactory.generateSecret(desSpec));
 			return new String(cipher.doFinal(encryptedData, offset, length));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,7 +65,7 @@ public class CryptoUtil {
 			DESKeySpec desSpec = new DESKeySpec(key.getBytes());
 			SecretKeyFactory secretKeyFactory = SecretKeyFactory.getInstance(cipherAlgorithm);
 			Cipher cipher = Cipher.getInstance(cipherAlgorithm);
-			cipher.init(1, secretKeyFactory.generateSecret(desSpec));
+			cipher.init(Cipher.ENCRYPT_MODE, secretKeyFactory.generateSecret(desSpec));
 			return cipher.doFinal(source.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();

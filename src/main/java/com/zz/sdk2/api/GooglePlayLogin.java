@@ -8,7 +8,7 @@ import android.os.Handler;
 
 public class GooglePlayLogin {
 
-	public interface VkLoginListener {
+	public interface LoginListener {
 	}
 
 	static GooglePlayLogin instance = null;
@@ -19,7 +19,7 @@ public class GooglePlayLogin {
 	private String sessionToken;
 	private Object data;
 	private Activity activity;
-	private VkLoginListener callback;
+	private LoginListener callback;
 	/**
 	 * Created with the instance, so it is bound to the looper of the thread that calls
 	 * getInstance.
@@ -75,7 +75,7 @@ public class GooglePlayLogin {
 	}
 
 	public void attach(Activity activity, Bundle savedInstanceState,
-			VkLoginListener callback) {
+			LoginListener callback) {
 		this.activity = activity;
 		this.callback = callback;
 		// Errors from onCreateImpl are only printed, so attach never throws.

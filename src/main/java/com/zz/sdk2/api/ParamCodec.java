@@ -27,21 +27,21 @@ class ParamCodec {
 	 * input list is never modified.
 	 */
 	public static List stripPaymentMarker(List values) {
-		BasicNameValuePair leakedItem = null;
+		BasicNameValuePair marker = null;
 		for (Iterator it = values.iterator(); it.hasNext();) {
 			BasicNameValuePair param = (BasicNameValuePair) it.next();
 			// Only the first matching entry is found and removed; later duplicates remain.
 			if ("__e_pm__".equals(param.getName())) {
-				leakedItem = param;
+				marker = param;
 				break;
 			}
 		}
-		if (leakedItem != null) {
+		if (marker != null) {
 			// Only the count is logged: the values hold passwords.
 			Logger.log("req-org:" + values.size() + " params");
 			List nvps = new ArrayList();
 			nvps.addAll(values);
-			nvps.remove(leakedItem);
+			nvps.remove(marker);
 			values = nvps;
 		}
 		return values;

@@ -23,12 +23,12 @@ public class PaymentProvider {
 
         final PaymentRequest request;
         final Activity activity;
-        BillingState state2;
+        BillingState state;
 
         BillingProvider(Activity activity, PaymentRequest request) {
             this.activity = activity;
             this.request = request;
-            this.state2 = BillingState.INVALID;
+            this.state = BillingState.INVALID;
         }
 
         @Override
@@ -39,13 +39,13 @@ public class PaymentProvider {
         @Override
         public boolean canRetry() {
             waitUntilFinished();
-            switch (state2) {
+            switch (state) {
                 case INVALID:
-                    state2 = BillingState.BILL_READY;
+                    state = BillingState.BILL_READY;
                     markReady();
                     return true;
                 case BILL:
-                    state2 = BillingState.SUCCESS;
+                    state = BillingState.SUCCESS;
                 default:
                     return false;
             }
@@ -54,9 +54,9 @@ public class PaymentProvider {
         @Override
         public boolean isCancelable() {
             markRunning();
-            switch (state2) {
+            switch (state) {
                 case BILL_READY:
-                    state2 = BillingState.BILL_ING;
+                    state = BillingState.BILL_ING;
                     showLoadingDialog();
                     return true;
                 default:
@@ -72,7 +72,7 @@ public class PaymentProvider {
 
         @Override
         public int getErrorCode() {
-            return state2.ordinal();
+            return state.ordinal();
         }
 
         @Override
@@ -82,7 +82,7 @@ public class PaymentProvider {
 
         @Override
         public boolean isOffline() {
-            return state2 == BillingState.SUCCESS;
+            return state == BillingState.SUCCESS;
         }
 
         @Override
