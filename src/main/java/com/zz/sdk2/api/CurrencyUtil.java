@@ -38,20 +38,20 @@ public class CurrencyUtil {
 		return new Pair(pair.second,currencySign);
 	}
 
-	public static String toLocalCurrencySymbol(Context context, String jpyCurrencyStr){
-		if (jpyCurrencyStr.equals("KRW")) {
+	public static String toLocalCurrencySymbol(Context context, String currency){
+		if (currency.equals("KRW")) {
 			return "원";
 		}
-		if (jpyCurrencyStr.equals("TWD")) {
+		if (currency.equals("TWD")) {
 			return "臺幣";
 		}
-		if (jpyCurrencyStr.equals("THB")) {
+		if (currency.equals("THB")) {
 			return "บาท";
 		}
-		if (jpyCurrencyStr.equals("HKD")) {
+		if (currency.equals("HKD")) {
 			return "港幣";
 		}
-		return jpyCurrencyStr;
+		return currency;
 
 	}
 }

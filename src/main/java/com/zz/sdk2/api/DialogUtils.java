@@ -9,16 +9,16 @@ import android.view.Window;
 public class DialogUtils {
 
     public static Dialog showProgressDialog(
-            Activity context, DialogInterface.OnCancelListener l) {
-        return showProgressDialogWithMessage(context, l, null);
+            Activity context, DialogInterface.OnCancelListener cancelListener) {
+        return showProgressDialogWithMessage(context, cancelListener, null);
     }
 
     public static Dialog showProgressDialogWithMessage(
-            Activity context, DialogInterface.OnCancelListener l, CharSequence message) {
+            Activity context, DialogInterface.OnCancelListener cancelListener, CharSequence message) {
         ProgressDialog dlg = new ProgressDialog(context);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (l != null) {
-            dlg.setOnCancelListener(l);
+        if (cancelListener != null) {
+            dlg.setOnCancelListener(cancelListener);
             dlg.setCancelable(true);
         } else {
             dlg.setCancelable(false);

@@ -162,19 +162,17 @@ public class LoginHelper {
 
 		static List<AccountItem> fromRecords(List<Session> records) {
 			List<AccountItem> items = new ArrayList<AccountItem>(records.size());
-			for (Session sr : records) {
+			for (Session session : records) {
 				// Sessions of the phone and email login types are left out of the suggestions.
-				if (sr.autoLogin == SessionManager.TYPE_PHONE) {
-					Logger.log((new StringBuilder()).append("skip fb:")
-							.append(sr).toString());
+				if (session.autoLogin == SessionManager.TYPE_PHONE) {
+					Logger.log("skip fb:" + session);
 					continue;
 				}
-				if (sr.autoLogin == SessionManager.TYPE_EMAIL) {
-					Logger.log((new StringBuilder()).append("skip vk:")
-							.append(sr).toString());
+				if (session.autoLogin == SessionManager.TYPE_EMAIL) {
+					Logger.log("skip vk:" + session);
 					continue;
 				}
-				items.add(new AccountItem(sr));
+				items.add(new AccountItem(session));
 			}
 
 			return items;

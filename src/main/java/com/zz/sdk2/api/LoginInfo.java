@@ -58,8 +58,8 @@ public class LoginInfo {
         for (int i = 0; i < commonIds.length; ++i) {
             final TypedArray ta = context.getResources().obtainTypedArray(commonIds[i]);
             if (ta.length() == 5) {
-                final String ctr = ta.getString(1);
-                if (TextUtils.equals(country, ctr)) {
+                final String regionCountry = ta.getString(1);
+                if (TextUtils.equals(country, regionCountry)) {
                     flagResId = ta.getResourceId(3, -1);
                     dialCode = ta.getString(2);
                     phonePattern = ta.getString(4);
@@ -77,8 +77,8 @@ public class LoginInfo {
             for (int i = 0; i < otherIds.length; ++i) {
                 final TypedArray ta = context.getResources().obtainTypedArray(otherIds[i]);
                 if (ta.length() == 5) {
-                    final String ctr = ta.getString(1);
-                    if (TextUtils.equals(country, ctr)) {
+                    final String regionCountry = ta.getString(1);
+                    if (TextUtils.equals(country, regionCountry)) {
                         flagResId = ta.getResourceId(3, -1);
                         dialCode = ta.getString(2);
                         phonePattern = ta.getString(4);

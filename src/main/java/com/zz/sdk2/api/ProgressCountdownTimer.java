@@ -56,8 +56,8 @@ class ProgressCountdownTimer extends android.os.CountDownTimer {
 		if (dialog != null && dialog.isShowing() && loginHelper.callback != null) {
 			// Whole seconds, truncated: 4999 ms shows as 4.
 			long sec = millisUntilFinished / 1000;
-			String hello = String.format(messageFormat, sec);
-			Spanned message = Html.fromHtml(hello);
+			String text = String.format(messageFormat, sec);
+			Spanned message = Html.fromHtml(text);
 			dialog.setMessage(message);
 		}
 	}

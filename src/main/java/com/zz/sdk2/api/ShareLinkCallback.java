@@ -19,8 +19,7 @@ class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
 	 * Success is reported as true; cancel and error below report false.
 	 */
 	public void handleResult(Sharer.Result result) {
-		Logger.log((new StringBuilder()).append("facebook linkShare success:")
-				.append(result.toString()).toString());
+		Logger.log("facebook linkShare success:" + result.toString());
 		// The listener is optional, so each path checks it for null.
 		if (listener != null)
 			listener.onShareCallBack(true);
@@ -35,9 +34,7 @@ class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
 
 	@Override
 	public void onError(FacebookException error) {
-		Logger.log((new StringBuilder())
-				.append("facebook linkShare error:").append(error.toString())
-				.toString());
+		Logger.log("facebook linkShare error:" + error.toString());
 		if (listener != null)
 			listener.onShareCallBack(false);
 	}

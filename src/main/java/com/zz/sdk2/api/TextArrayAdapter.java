@@ -27,8 +27,7 @@ class TextArrayAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// The cast fails if the row resource's root view is not a TextView.
-		TextView result = (TextView) super.getView(position, convertView, parent);
-		return result;
+		return (TextView) super.getView(position, convertView, parent);
 	}
 
 }
