@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -68,23 +69,23 @@ public class LoadingDialog extends Dialog {
      * Splits on & and =; pairs with more than one = are dropped, and "a=1&b" gives a="1" and b="".
      */
     public static Bundle parseQuery(String query) {
-        Bundle rv = new Bundle();
+        Bundle params = new Bundle();
         if (query != null) {
             String array[] = query.split("&");
             for (String parameter : array) {
-                String v[] = parameter.split("=");
+                String pair[] = parameter.split("=");
                 try {
-                    if (v.length == 2) {
-                        rv.putString(URLDecoder.decode(v[0], "UTF-8"), URLDecoder.decode(v[1], "UTF-8"));
-                    } else if (v.length == 1) {
-                        rv.putString(URLDecoder.decode(v[0], "UTF-8"), "");
+                    if (pair.length == 2) {
+                        params.putString(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
+                    } else if (pair.length == 1) {
+                        params.putString(URLDecoder.decode(pair[0], "UTF-8"), "");
                     }
                 } catch (UnsupportedEncodingException e) {
                     // Shouldn't happen
                 }
             }
         }
-        return rv;
+        return params;
     }
 
 
@@ -133,8 +134,8 @@ public class LoadingDialog extends Dialog {
         this.webView.setWebViewClient(new RedirectWebViewClient());
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl(url);
-        this.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        this.webView.setVisibility(4);
+        this.webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.webView.setVisibility(View.INVISIBLE);
         this.webView.getSettings().setSavePassword(false);
         // The margin leaves room for the close button over the top-left corner.
         webViewContainer.setPadding(margin, margin, margin, margin);
@@ -297,8 +298,8 @@ public class LoadingDialog extends Dialog {
         // The close button must exist first, because its icon width sets the WebView margin.
         setupWebView(closeButton.getDrawable().getIntrinsicWidth() / 2 + 1);
 
-        this.contentLayout.addView(closeButton, new ViewGroup.LayoutParams(-2, -2));
-        addContentView(this.contentLayout, new ViewGroup.LayoutParams(-1, -1));
+        this.contentLayout.addView(closeButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addContentView(this.contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -332,7 +333,7 @@ public class LoadingDialog extends Dialog {
                 return true;
 
             } else if (url.startsWith("sms")) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setType("vnd.android-dir/mms-sms");
                 intent.setData(Uri.parse(url));
                 view.getContext().startActivity(intent);
@@ -351,7 +352,7 @@ public class LoadingDialog extends Dialog {
                 LoadingDialog.this.progressDialog.dismiss();
             }
 
-            LoadingDialog.this.contentLayout.setBackgroundColor(0);
+            LoadingDialog.this.contentLayout.setBackgroundColor(Color.TRANSPARENT);
             LoadingDialog.this.webView.setVisibility(View.VISIBLE);
             LoadingDialog.this.closeButton.setVisibility(View.VISIBLE);
         }
@@ -361,8 +362,8 @@ public class LoadingDialog extends Dialog {
             if (!handleUrl(view, url)) {
                 super.onPageStarted(view, url, favicon);
                 // The spinner shows only before the first page finishes, since the close button
-                // becomes visible (0) after that.
-                if (!LoadingDialog.this.detached && (LoadingDialog.this.closeButton.getVisibility() != 0)) {
+                // becomes visible after that.
+                if (!LoadingDialog.this.detached && (LoadingDialog.this.closeButton.getVisibility() != View.VISIBLE)) {
                     LoadingDialog.this.progressDialog.show();
                 }
             }
