@@ -1,7 +1,7 @@
 package com.zz.sdk2.api;
 
-import com.zz.lib.billing.iab.util.ApiError;
-import com.zz.lib.billing.iab.util.ApiResult;
+import com.zz.lib.billing.iab.util.BillingResult;
+import com.zz.lib.billing.iab.util.Purchase;
 import com.zz.lib.billing.iab.util.BillingHelper.ConsumeCallback;
 
 class OrderConsumeListener implements ConsumeCallback {
@@ -14,7 +14,7 @@ class OrderConsumeListener implements ConsumeCallback {
 	/**
 	 * The consume result is handed to the session together with the order's current sku.
 	 */
-	public void onConsume(ApiResult response, ApiError error) {
-		OrderFlowHost.Session.handleConsume(order, order.sku, response, error);
+	public void onConsume(Purchase purchase, BillingResult result) {
+		OrderFlowHost.Session.handleConsume(order, order.sku, purchase, result);
 	}
 }

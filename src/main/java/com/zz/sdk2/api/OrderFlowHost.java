@@ -8,9 +8,9 @@ import com.zz.billing.sdk2.BaseTask;
 import com.zz.billing.sdk2.ParamsProvider;
 import com.zz.billing.sdk2.R;
 import com.zz.billing.sdk2.SDKManager;
-import com.zz.lib.billing.iab.util.ApiError;
-import com.zz.lib.billing.iab.util.ApiResponse;
-import com.zz.lib.billing.iab.util.ApiResult;
+import com.zz.lib.billing.iab.util.BillingResult;
+import com.zz.lib.billing.iab.util.Inventory;
+import com.zz.lib.billing.iab.util.Purchase;
 import com.zz.lib.billing.iab.util.BillingHelper;
 
 /**
@@ -42,7 +42,7 @@ public class OrderFlowHost {
 		String sku;
 		String orderId;
 		/** The purchase to consume: an old one first, then the one bought here. */
-		ApiResult apiResult;
+		Purchase purchase;
 		ActivityResultListener resultListener;
 		Stage stage = Stage.INVALID;
 		private boolean bought;
@@ -60,41 +60,41 @@ public class OrderFlowHost {
 			return stage == Stage.BUY_ING;
 		}
 
-		private void fail(final int resId, final ApiError error) {
+		private void fail(final int resId, final BillingResult result) {
 			setValue(new TextProvider() {
 				@Override
 				public String getText(Context context) {
-					return context.getString(resId) + " " + error;
+					return context.getString(resId) + " " + result;
 				}
 			});
 		}
 
-		static void handleFailure(Session session, ApiError error) {
-			if (error.isFailure()) {
-				session.fail(R.string.com_zzsdk2_recharge_gg_err_login, error);
+		static void handleSetup(Session session, BillingResult result) {
+			if (result.isFailure()) {
+				session.fail(R.string.com_zzsdk2_recharge_gg_err_login, result);
 			} else {
 				session.stage = Stage.SETUP;
 			}
 			session.finish();
 		}
 
-		static void handleError(Session session, String sku, ApiError error, ApiResponse inventory) {
-			if (error.isFailure()) {
-				session.fail(R.string.com_zzsdk2_recharge_gg_err_query, error);
+		static void handleInventory(Session session, String sku, BillingResult result, Inventory inventory) {
+			if (result.isFailure()) {
+				session.fail(R.string.com_zzsdk2_recharge_gg_err_query, result);
 			} else {
-				session.apiResult = inventory.getPurchase(sku);
+				session.purchase = inventory.getPurchase(sku);
 				session.stage = Stage.QUERY;
 			}
 			session.finish();
 		}
 
-		static void handleQuery(Session session, String sku, ApiError error, ApiResult purchase) {
-			if (error.getResponse() == ApiError.USER_CANCELED) {
-				session.fail(R.string.com_zzsdk2_recharge_tip_the_user_canceled, error);
-			} else if (error.isFailure() || purchase == null) {
-				session.fail(R.string.com_zzsdk2_recharge_gg_err_pay, error);
+		static void handlePurchase(Session session, String sku, BillingResult result, Purchase purchase) {
+			if (result.getResponse() == BillingResult.USER_CANCELED) {
+				session.fail(R.string.com_zzsdk2_recharge_tip_the_user_canceled, result);
+			} else if (result.isFailure() || purchase == null) {
+				session.fail(R.string.com_zzsdk2_recharge_gg_err_pay, result);
 			} else {
-				session.apiResult = purchase;
+				session.purchase = purchase;
 				session.orderId = purchase.getOrderId();
 				session.bought = true;
 				session.stage = Stage.BUY;
@@ -103,8 +103,8 @@ public class OrderFlowHost {
 		}
 
 		/** A purchase bought here counts as paid even when consuming it fails; the server has its proof. */
-		static void handleConsume(Session session, String sku, ApiResult purchase, ApiError error) {
-			Logger.log("consume " + sku + ": " + error);
+		static void handleConsume(Session session, String sku, Purchase purchase, BillingResult result) {
+			Logger.log("consume " + sku + ": " + result);
 			session.stage = Stage.CONSUME;
 			session.finish();
 		}
@@ -120,7 +120,7 @@ public class OrderFlowHost {
 				stage = Stage.QUERY_READY;
 				break;
 			case QUERY:
-				stage = apiResult != null ? Stage.CONSUME_READY : Stage.BUY_READY;
+				stage = purchase != null ? Stage.CONSUME_READY : Stage.BUY_READY;
 				break;
 			case BUY:
 				stage = Stage.CONSUME_READY;
@@ -145,19 +145,19 @@ public class OrderFlowHost {
 			switch (stage) {
 			case SETUP_READY:
 				stage = Stage.SETUP_ING;
-				helper.startSetup(new OrderSuccessListener(this));
+				helper.startSetup(new OrderSetupListener(this));
 				return true;
 			case QUERY_READY:
 				stage = Stage.QUERY_ING;
-				helper.queryInventory(new OrderErrorListener(this));
+				helper.queryInventory(new OrderInventoryListener(this));
 				return true;
 			case BUY_READY:
 				stage = Stage.BUY_ING;
-				helper.launchPurchaseFlow(activity, sku, requestCode, new OrderQueryListener(this), payload);
+				helper.launchPurchaseFlow(activity, sku, requestCode, new OrderPurchaseListener(this), payload);
 				return true;
 			case CONSUME_READY:
 				stage = Stage.CONSUME_ING;
-				helper.consume(apiResult, new OrderConsumeListener(this));
+				helper.consume(purchase, new OrderConsumeListener(this));
 				return true;
 			default:
 				finish();

@@ -2,7 +2,7 @@ package com.zz.sdk2.api;
 
 import java.util.HashMap;
 
-import com.zz.lib.billing.iab.util.ApiResult;
+import com.zz.lib.billing.iab.util.Purchase;
 import com.zz.billing.sdk2.ParamsProvider;
 
 /**
@@ -13,13 +13,13 @@ class OrderParamsProvider implements ParamsProvider {
 	final OrderFlowHost.Session order;
 	String orderId;
 	String sku;
-	ApiResult payload;
+	Purchase payload;
 
 	OrderParamsProvider(OrderFlowHost.Session order) {
 		this.order = order;
 		this.orderId = order.orderId;
 		this.sku = order.sku;
-		this.payload = order.apiResult;
+		this.payload = order.purchase;
 	}
 
 	public HashMap getParams() {

@@ -26,23 +26,23 @@ import org.json.JSONException;
 public class BillingHelper implements ServiceConnection, ActivityResultListener {
 
 	/** Set-up finished; the result tells whether billing can be used. */
-	public interface SuccessCallback {
-		void onFailure(ApiError result);
+	public interface SetupCallback {
+		void onSetupFinished(BillingResult result);
 	}
 
 	/** The owned purchases were read. */
-	public interface ErrorCallback {
-		void onError(ApiError result, ApiResponse inventory);
+	public interface InventoryCallback {
+		void onInventoryLoaded(BillingResult result, Inventory inventory);
 	}
 
 	/** A purchase flow ended. */
-	public interface QueryCallback {
-		void onQuery(ApiError result, ApiResult purchase);
+	public interface PurchaseCallback {
+		void onPurchaseFinished(BillingResult result, Purchase purchase);
 	}
 
 	/** A purchase was consumed, or not. */
 	public interface ConsumeCallback {
-		void onConsume(ApiResult purchase, ApiError result);
+		void onConsume(Purchase purchase, BillingResult result);
 	}
 
 	private static final int API = 3;
@@ -51,17 +51,17 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 	private final Context context;
 	private IInAppBillingService service;
 	private boolean bound;
-	private SuccessCallback setupCallback;
-	private QueryCallback purchaseCallback;
+	private SetupCallback setupCallback;
+	private PurchaseCallback purchaseCallback;
 	private int requestCode;
 
 	public BillingHelper(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public void startSetup(SuccessCallback callback) {
+	public void startSetup(SetupCallback callback) {
 		if (service != null) {
-			callback.onFailure(checkSupported());
+			callback.onSetupFinished(checkSupported());
 			return;
 		}
 		setupCallback = callback;
@@ -69,14 +69,14 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 		intent.setPackage("com.android.vending");
 		bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
 		if (!bound) {
-			setupDone(new ApiError(ApiError.BILLING_UNAVAILABLE, "Billing service unavailable"));
+			setupDone(new BillingResult(BillingResult.BILLING_UNAVAILABLE, "Billing service unavailable"));
 		}
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder binder) {
 		service = IInAppBillingService.Stub.asInterface(binder);
-		setupDone(service == null ? new ApiError(ApiError.BILLING_UNAVAILABLE, "Billing service unavailable")
+		setupDone(service == null ? new BillingResult(BillingResult.BILLING_UNAVAILABLE, "Billing service unavailable")
 				: checkSupported());
 	}
 
@@ -85,20 +85,20 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 		service = null;
 	}
 
-	private void setupDone(ApiError result) {
-		SuccessCallback callback = setupCallback;
+	private void setupDone(BillingResult result) {
+		SetupCallback callback = setupCallback;
 		setupCallback = null;
 		if (callback != null) {
-			callback.onFailure(result);
+			callback.onSetupFinished(result);
 		}
 	}
 
-	private ApiError checkSupported() {
+	private BillingResult checkSupported() {
 		try {
 			int response = service.isBillingSupported(API, context.getPackageName(), TYPE);
-			return new ApiError(response, response == 0 ? "Setup successful" : "In-app billing not supported");
+			return new BillingResult(response, response == 0 ? "Setup successful" : "In-app billing not supported");
 		} catch (RemoteException e) {
-			return new ApiError(ApiError.REMOTE_EXCEPTION, "Remote exception during setup");
+			return new BillingResult(BillingResult.REMOTE_EXCEPTION, "Remote exception during setup");
 		}
 	}
 
@@ -107,43 +107,43 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 		if (code instanceof Number) {
 			return ((Number) code).intValue();
 		}
-		return code == null ? ApiError.OK : ApiError.BAD_RESPONSE;
+		return code == null ? BillingResult.OK : BillingResult.BAD_RESPONSE;
 	}
 
-	public void queryInventory(ErrorCallback callback) {
-		ApiResponse inventory = new ApiResponse();
+	public void queryInventory(InventoryCallback callback) {
+		Inventory inventory = new Inventory();
 		String continuation = null;
 		try {
 			do {
 				Bundle owned = service.getPurchases(API, context.getPackageName(), TYPE, continuation);
 				int response = responseCode(owned);
-				if (response != ApiError.OK) {
-					callback.onError(new ApiError(response, "Error refreshing inventory"), inventory);
+				if (response != BillingResult.OK) {
+					callback.onInventoryLoaded(new BillingResult(response, "Error refreshing inventory"), inventory);
 					return;
 				}
 				ArrayList<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 				ArrayList<String> signs = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 				for (int i = 0; data != null && i < data.size(); i++) {
-					inventory.add(new ApiResult(data.get(i), signs.get(i)));
+					inventory.add(new Purchase(data.get(i), signs.get(i)));
 				}
 				continuation = owned.getString("INAPP_CONTINUATION_TOKEN");
 			} while (continuation != null && continuation.length() > 0);
 		} catch (RemoteException e) {
-			callback.onError(new ApiError(ApiError.REMOTE_EXCEPTION, "Remote exception while refreshing inventory"), inventory);
+			callback.onInventoryLoaded(new BillingResult(BillingResult.REMOTE_EXCEPTION, "Remote exception while refreshing inventory"), inventory);
 			return;
 		} catch (JSONException e) {
-			callback.onError(new ApiError(ApiError.BAD_RESPONSE, "Bad purchase data"), inventory);
+			callback.onInventoryLoaded(new BillingResult(BillingResult.BAD_RESPONSE, "Bad purchase data"), inventory);
 			return;
 		}
-		callback.onError(new ApiError(ApiError.OK, "Inventory refresh successful"), inventory);
+		callback.onInventoryLoaded(new BillingResult(BillingResult.OK, "Inventory refresh successful"), inventory);
 	}
 
-	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, QueryCallback callback, String payload) {
+	public void launchPurchaseFlow(Activity activity, String sku, int requestCode, PurchaseCallback callback, String payload) {
 		try {
 			Bundle buy = service.getBuyIntent(API, context.getPackageName(), sku, TYPE, payload);
 			int response = responseCode(buy);
-			if (response != ApiError.OK) {
-				callback.onQuery(new ApiError(response, "Unable to buy item"), null);
+			if (response != BillingResult.OK) {
+				callback.onPurchaseFinished(new BillingResult(response, "Unable to buy item"), null);
 				return;
 			}
 			PendingIntent pendingIntent = buy.getParcelable("BUY_INTENT");
@@ -152,9 +152,9 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 			activity.startIntentSenderForResult(pendingIntent.getIntentSender(), requestCode, new Intent(), 0, 0, 0);
 		} catch (IntentSender.SendIntentException e) {
 			purchaseCallback = null;
-			callback.onQuery(new ApiError(ApiError.SEND_INTENT_FAILED, "Failed to send intent"), null);
+			callback.onPurchaseFinished(new BillingResult(BillingResult.SEND_INTENT_FAILED, "Failed to send intent"), null);
 		} catch (RemoteException e) {
-			callback.onQuery(new ApiError(ApiError.REMOTE_EXCEPTION, "Remote exception while starting purchase flow"), null);
+			callback.onPurchaseFinished(new BillingResult(BillingResult.REMOTE_EXCEPTION, "Remote exception while starting purchase flow"), null);
 		}
 	}
 
@@ -164,31 +164,31 @@ public class BillingHelper implements ServiceConnection, ActivityResultListener 
 		if (requestCode != this.requestCode || purchaseCallback == null) {
 			return false;
 		}
-		QueryCallback callback = purchaseCallback;
+		PurchaseCallback callback = purchaseCallback;
 		purchaseCallback = null;
-		int response = data == null ? ApiError.BAD_RESPONSE : responseCode(data.getExtras());
+		int response = data == null ? BillingResult.BAD_RESPONSE : responseCode(data.getExtras());
 		String purchaseData = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
-		if (resultCode == Activity.RESULT_OK && response == ApiError.OK && purchaseData != null) {
+		if (resultCode == Activity.RESULT_OK && response == BillingResult.OK && purchaseData != null) {
 			try {
-				callback.onQuery(new ApiError(ApiError.OK, "Success"),
-						new ApiResult(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE")));
+				callback.onPurchaseFinished(new BillingResult(BillingResult.OK, "Success"),
+						new Purchase(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE")));
 			} catch (JSONException e) {
-				callback.onQuery(new ApiError(ApiError.BAD_RESPONSE, "Bad purchase data"), null);
+				callback.onPurchaseFinished(new BillingResult(BillingResult.BAD_RESPONSE, "Bad purchase data"), null);
 			}
 		} else if (resultCode == Activity.RESULT_CANCELED) {
-			callback.onQuery(new ApiError(ApiError.USER_CANCELED, "User canceled"), null);
+			callback.onPurchaseFinished(new BillingResult(BillingResult.USER_CANCELED, "User canceled"), null);
 		} else {
-			callback.onQuery(new ApiError(response == ApiError.OK ? ApiError.BAD_RESPONSE : response, "Problem purchasing item"), null);
+			callback.onPurchaseFinished(new BillingResult(response == BillingResult.OK ? BillingResult.BAD_RESPONSE : response, "Problem purchasing item"), null);
 		}
 		return true;
 	}
 
-	public void consume(ApiResult purchase, ConsumeCallback callback) {
+	public void consume(Purchase purchase, ConsumeCallback callback) {
 		try {
 			int response = service.consumePurchase(API, context.getPackageName(), purchase.getToken());
-			callback.onConsume(purchase, new ApiError(response, response == 0 ? "Successful consume" : "Error consuming"));
+			callback.onConsume(purchase, new BillingResult(response, response == 0 ? "Successful consume" : "Error consuming"));
 		} catch (RemoteException e) {
-			callback.onConsume(purchase, new ApiError(ApiError.REMOTE_EXCEPTION, "Remote exception while consuming"));
+			callback.onConsume(purchase, new BillingResult(BillingResult.REMOTE_EXCEPTION, "Remote exception while consuming"));
 		}
 	}
 

@@ -7,14 +7,14 @@ import org.json.JSONObject;
  * One purchase as the billing service signs it: the purchase data (JSON) and its signature, with
  * the fields read from the data.
  */
-public class ApiResult {
+public class Purchase {
 	private final String data;
 	private final String sign;
 	private final String orderId;
 	private final String sku;
 	private final String token;
 
-	public ApiResult(String data, String sign) throws JSONException {
+	public Purchase(String data, String sign) throws JSONException {
 		JSONObject json = new JSONObject(data);
 		this.data = data;
 		this.sign = sign;

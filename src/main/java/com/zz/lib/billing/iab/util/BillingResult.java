@@ -4,7 +4,7 @@ package com.zz.lib.billing.iab.util;
  * The outcome of one billing call: the billing service's response code (0 is OK, 1 the user
  * cancelled) or one of this helper's own negative codes, and a message.
  */
-public class ApiError {
+public class BillingResult {
 	public static final int OK = 0;
 	public static final int USER_CANCELED = 1;
 	public static final int BILLING_UNAVAILABLE = 3;
@@ -15,7 +15,7 @@ public class ApiError {
 	private final int response;
 	private final String message;
 
-	public ApiError(int response, String message) {
+	public BillingResult(int response, String message) {
 		this.response = response;
 		this.message = message;
 	}

@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * What the user owns and has not consumed yet, by sku.
  */
-public class ApiResponse {
-	private final Map<String, ApiResult> purchases = new HashMap<String, ApiResult>();
+public class Inventory {
+	private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
 
-	void add(ApiResult purchase) {
+	void add(Purchase purchase) {
 		purchases.put(purchase.getSku(), purchase);
 	}
 
-	public ApiResult getPurchase(String sku) {
+	public Purchase getPurchase(String sku) {
 		return purchases.get(sku);
 	}
 }
