@@ -9,8 +9,8 @@ import android.content.Intent;
 public class PaymentRequest {
     final String serviceId;
 
-    PaymentRequest(PaymentRequestBuilder b) {
-        serviceId = b.serviceId;
+    PaymentRequest(PaymentRequestBuilder builder) {
+        serviceId = builder.serviceId;
     }
 
     public Intent toIntent(Context context) {
