@@ -25,7 +25,7 @@ import com.zz.sdk2.session.PaymentChannel;
 import com.zz.sdk2.api.GooglePayHelper;
 import com.zz.sdk2.api.TwMobilePayHelper;
 import com.zz.sdk2.api.FortumoPayHelper;
-import com.zz.sdk2.api.PayHandler;
+import com.zz.sdk2.api.MopayHelper;
 import com.zz.sdk2.api.PaypalHelper;
 import com.zz.sdk2.api.UpayHelper;
 import com.zz.sdk2.api.BluePayHelper;
@@ -82,7 +82,7 @@ public class RechargeActivity extends BaseActivity {
 	private GooglePayHelper googlePayHelper;
 	private TwMobilePayHelper twMobilePayHelper;
 	private FortumoPayHelper fortumoPayHelper;
-	private PayHandler mopayHelper;
+	private MopayHelper mopayHelper;
 	private PaypalHelper paypalHelper;
 	private UpayHelper upayHelper;
 	private BluePayHelper bluePayHelper;
@@ -1001,7 +1001,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 
 		if (mopayHelper == null) {
-			mopayHelper = PayHandler.getInstance(getBaseContext());
+			mopayHelper = MopayHelper.getInstance(getBaseContext());
 		}
 
 		if (paypalHelper == null) {

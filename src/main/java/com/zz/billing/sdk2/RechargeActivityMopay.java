@@ -16,8 +16,8 @@ import com.mopay.android.api.MopayActivity;
 import com.mopay.android.api.impl.MopayStatus;
 
 import com.zz.sdk2.api.Logger;
-import com.zz.sdk2.api.PayHandler.PaymentConfig;
-import com.zz.sdk2.api.PayHandler.PaymentRecord;
+import com.zz.sdk2.api.MopayHelper.PaymentConfig;
+import com.zz.sdk2.api.MopayHelper.PaymentRecord;
 import com.zz.sdk2.api.PrefsUtil;
 
 import org.json.JSONObject;

@@ -249,7 +249,7 @@ public class PayTypeHelper {
                     Logger.log("Un-support paytype=" + paymentChannel);
                     return false;
                 case MOPAY:
-                    return PayHandler.isSupported();
+                    return MopayHelper.isSupported();
                 case PAYPAL:
                     return PaypalHelper.isAvailable();
                 case BLUE_PAY:

@@ -51,7 +51,7 @@ public class RechargeActivityTest extends RechargeTestBase {
     for (int i = 0; i < a.payTypeAdapter.getCount(); i++) {
       shown.add(a.payTypeAdapter.getPayItem(i).getPayType());
     }
-    // Mopay is off (PayHandler.isSupported); BluePay's bank and LINE share one cell
+    // Mopay is off (MopayHelper.isSupported); BluePay's bank and LINE share one cell
     assertEquals(List.of(PaymentChannel.GOOGLE_PLAY, PaymentChannel.PAYPAL, PaymentChannel.BLUE_PAY,
         PaymentChannel.GAMECASH, PaymentChannel.UPAY, PaymentChannel.FORTUMO, PaymentChannel.TW_MOBILE,
         PaymentChannel.MOL, PaymentChannel.GASH_PLUS), shown);

@@ -14,7 +14,7 @@ import com.zz.sdk2.session.PayItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayHandler {
+public class MopayHelper {
 
 	/**
 	 * Steps run in order: INVALID, LOGIN_READY, LOGIN_ING, LOGIN, BILL_READY, BILL_ING, BILL,
@@ -28,14 +28,14 @@ public class PayHandler {
 		return false;
 	}
 
-	private PayHandler(Context context) {
+	private MopayHelper(Context context) {
 	}
 
-	private static PayHandler instance = null;
+	private static MopayHelper instance = null;
 
-	public static synchronized PayHandler getInstance(Context context) {
+	public static synchronized MopayHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new PayHandler(context);
+			instance = new MopayHelper(context);
 		}
 		return instance;
 	}
@@ -154,7 +154,7 @@ public class PayHandler {
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new PayResultListener(this);
+			return new MopayResultListener(this);
 		}
 
 		@Override

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.zz.billing.sdk2.ActivityResultListener;
 
-class PayResultListener implements ActivityResultListener {
-    final PayHandler.PayRequest request;
+class MopayResultListener implements ActivityResultListener {
+    final MopayHelper.PayRequest request;
     private final int requestCode;
 
-    PayResultListener(PayHandler.PayRequest payRequest) {
+    MopayResultListener(MopayHelper.PayRequest payRequest) {
         this.request = payRequest;
         this.requestCode = payRequest.requestCode;
     }
