@@ -90,10 +90,10 @@ public class SDKConfig {
 	}
 
 	/**
-	 * This does not touch configs. It only forwards to LoginHelper.showToast with true.
+	 * This does not touch configs. It only forwards to LoginHelper.setBackupTip with true.
 	 */
 	public void setAutoBackupAccount(String title) {
-		LoginHelper.showToast(true, title);
+		LoginHelper.setBackupTip(true, title);
 	}
 
 	public void setHomePage(int stringResId) {

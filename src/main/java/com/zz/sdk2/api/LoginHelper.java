@@ -77,8 +77,8 @@ public class LoginHelper {
 		}
 	}
 
-	public static void showToast(boolean isShow, String tipStr) {
-		SessionManager.configure(isShow, tipStr);
+	public static void setBackupTip(boolean show, String tip) {
+		SessionManager.configure(show, tip);
 	}
 
 	/**
