@@ -58,7 +58,7 @@ public class AccountChecker {
 			}
 			currentTimer = new CodeCountdownTimer(context, button, 1000 * 60, 1000);
 			currentTimer.start();
-			new SendVerifyCodeThread(context, dialCode, phone, token).start();
+			new SendBindCodeThread(context, dialCode, phone, token).start();
 		}
 	}
 	
@@ -197,7 +197,7 @@ public class AccountChecker {
 			currentTimer = new CodeCountdownTimer(context, button, 1000 * 60,
 					1000);
 			currentTimer.start();
-			new SendCodeThread(context, dialCode, phone).start();
+			new SendResetCodeThread(context, dialCode, phone).start();
 		}
 	}
 	
@@ -215,7 +215,7 @@ public class AccountChecker {
 		currentTimer = new CodeCountdownTimer(context, button, 1000 * 60,
 				1000);
 		currentTimer.start();
-		new UnbindPhoneThread(context, dialCode, phone, token).start();	
+		new SendUnbindCodeThread(context, dialCode, phone, token).start();	
 	}
 	
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");

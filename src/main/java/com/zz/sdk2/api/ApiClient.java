@@ -303,7 +303,7 @@ public class ApiClient {
 		return (LoginResult)requestWithParams(LoginResult.class, Endpoint.QUICK_LOGIN_FB_REQ.getPath(), 1, "productId", productId, "projectId", projectId, "deviceNum", deviceNum, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "serverId", PrefsUtil.getServerId(context), "platform", "AND", "fbAccount", fbAccount, "fbToken", fbToken, "fbName", fbName, "__e_pm__", "");
 	}
 
-	public LoginResult quickLoginStub(String gpId, String userId) {
+	public LoginResult quickLoginGp(String gpId, String userId) {
 		return null;
 	}
 	
@@ -330,7 +330,7 @@ public class ApiClient {
 		return (AuthResult)requestWithParams(UserResult.class, Endpoint.SEND_PWD_MODIFY_EMAIL.getPath(), 1, "email", email);
 	}
 	
-	public LoginResult quickLoginByToken(String accessToken){
+	public LoginResult quickLoginVk(String accessToken){
 				
 		return null;
 	}
@@ -500,25 +500,25 @@ public class ApiClient {
 		return (OrderResult)requestWithParams(OrderResult.class, Endpoint.GPM_QO.getPath(), 1, "cmgeOrderNum", cmgeOrderNum);
 	}
 
-	public UserResult regGetFpv(String areaCode, String tel){
+	public UserResult sendResetCode(String areaCode, String tel){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (UserResult)requestWithParams(UserResult.class, Endpoint.REG_GET_FPV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 
-	public UserResult regGetRv(String areaCode, String tel){
+	public UserResult sendRegisterCode(String areaCode, String tel){
 			
 		String imsi = PrefsUtil.getImsi(context);
 		return (UserResult)requestWithParams(UserResult.class, Endpoint.REG_GET_RV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 	
-	public AuthResult regGetBv(String areaCode, String tel, String accessToken){
+	public AuthResult sendBindCode(String areaCode, String tel, String accessToken){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (AuthResult)requestWithParams(AuthResult.class, Endpoint.REG_GET_BV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "access_token", accessToken, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 	
-	public AuthResult regGetUbv(String areaCode, String tel, String accessToken){
+	public AuthResult sendUnbindCode(String areaCode, String tel, String accessToken){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (AuthResult)requestWithParams(AuthResult.class, Endpoint.REG_GET_UBV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "access_token", accessToken, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");

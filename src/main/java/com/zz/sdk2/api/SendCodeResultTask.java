@@ -4,10 +4,10 @@ package com.zz.sdk2.api;
  * Runs on the UI thread; any nonzero code stops the countdown.
  */
 class SendCodeResultTask implements Runnable {
-	final SendCodeThread sender;
+	final SendResetCodeThread sender;
 	final int result;
 	
-	SendCodeResultTask(SendCodeThread sender, int result){
+	SendCodeResultTask(SendResetCodeThread sender, int result){
 		this.sender = sender;
 		this.result = result;
 	}

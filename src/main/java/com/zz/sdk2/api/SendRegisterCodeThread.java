@@ -22,7 +22,7 @@ final class SendRegisterCodeThread extends Thread {
 	}
 
 	public void run() {
-		UserResult result = ApiClient.getInstance(context).regGetRv(areaCode, tel);
+		UserResult result = ApiClient.getInstance(context).sendRegisterCode(areaCode, tel);
 		int code = result.getCode();
 
 		// Server codes 0, 1 and 3 map to specific messages; any other code, including 2, falls

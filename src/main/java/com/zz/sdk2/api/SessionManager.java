@@ -120,12 +120,12 @@ public class SessionManager {
 
 	/** VK log-in: the service is not offered, so there is no reply. */
 	public LoginResult loginWithVk(String token) {
-		return api().quickLoginByToken(token);
+		return api().quickLoginVk(token);
 	}
 
 	/** Google log-in: the service is not offered, so there is no reply. */
 	public LoginResult loginWithGoogle(String gpId, String userId) {
-		return api().quickLoginStub(gpId, userId);
+		return api().quickLoginGp(gpId, userId);
 	}
 
 	/** Registers an account with a name and password. */

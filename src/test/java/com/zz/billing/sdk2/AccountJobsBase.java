@@ -47,7 +47,7 @@ abstract class AccountJobsBase extends ScreenTestBase {
   }
 
   void bindPhone(String token) {
-    assertEquals(0, api().regGetBv("+66", PHONE, token).getCode());
+    assertEquals(0, api().sendBindCode("+66", PHONE, token).getCode());
     assertTrue(api().bindTel("+66", PHONE, AccountEndpoints.lastCode(PHONE), token).isSuccess());
   }
 

@@ -22,7 +22,7 @@ public class LoginPhoneActivityTest extends ScreenTestBase {
 
   @Test
   public void logsInWithAPhoneOfTheRegionChosenInTheList() throws Exception {
-    ApiClient.getInstance(app).regGetRv("+60", "0123456789");
+    ApiClient.getInstance(app).sendRegisterCode("+60", "0123456789");
     String code = AccountEndpoints.lastCode("0123456789");
     assertTrue(SessionManager.getInstance(app)
         .registerWithPhone("+60", "0123456789", code, "secret01", "").isSuccess());

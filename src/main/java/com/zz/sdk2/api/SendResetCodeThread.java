@@ -8,12 +8,12 @@ import com.zz.sdk2.model.UserResult;
 /**
  * Fetches a code off the UI thread and posts the outcome back through the handler.
  */
-final class SendCodeThread extends Thread{
+final class SendResetCodeThread extends Thread{
 	final Context context;
 	final String areaCode;
 	final String tel;
 	
-	SendCodeThread(Context context, String areaCode, String tel){
+	SendResetCodeThread(Context context, String areaCode, String tel){
 		super();
 		this.context = context;
 		this.areaCode = areaCode;
@@ -22,7 +22,7 @@ final class SendCodeThread extends Thread{
 	
 	@Override
 	public void run() {
-		UserResult result = ApiClient.getInstance(context).regGetFpv(areaCode, tel);
+		UserResult result = ApiClient.getInstance(context).sendResetCode(areaCode, tel);
 		
 		// A null result from the client would throw here; codes other than 0, 1 and 3 map to the
 		// generic error message.

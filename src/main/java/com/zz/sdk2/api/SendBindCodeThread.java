@@ -5,13 +5,13 @@ import android.content.Context;
 import com.zz.billing.sdk2.R;
 
 /** 发送验证码 */
-final class SendVerifyCodeThread extends Thread {
+final class SendBindCodeThread extends Thread {
 	final Context context;
 	final String areaCode;
 	final String tel;
 	final String accessToken;
 
-	SendVerifyCodeThread(Context context, String areaCode, String tel, String accessToken) {
+	SendBindCodeThread(Context context, String areaCode, String tel, String accessToken) {
 		this.context = context;
 		this.areaCode = areaCode;
 		this.tel = tel;
@@ -20,7 +20,7 @@ final class SendVerifyCodeThread extends Thread {
 
 	@Override
 	public void run() {
-		int code = ApiClient.getInstance(this.context).regGetBv(this.areaCode, this.tel, this.accessToken).getCode();
+		int code = ApiClient.getInstance(this.context).sendBindCode(this.areaCode, this.tel, this.accessToken).getCode();
 		if (code == 0) {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_ok;
 		} else  if(code == 3) {
@@ -32,6 +32,6 @@ final class SendVerifyCodeThread extends Thread {
 		} else {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_error;
 		}
-		AccountChecker.handler.post(new SendVerifyCodeCallback(this,code));
+		AccountChecker.handler.post(new SendBindCodeCallback(this,code));
 	}
 }

@@ -8,13 +8,13 @@ import com.zz.billing.sdk2.R;
  * 手机解绑
  *
  */
-final class UnbindPhoneThread extends Thread {
+final class SendUnbindCodeThread extends Thread {
 	final Context context;
 	final String areaCode;
 	final String tel;
 	final String accessToken;
 
-	UnbindPhoneThread(Context context, String areaCode, String tel, String accessToken) {
+	SendUnbindCodeThread(Context context, String areaCode, String tel, String accessToken) {
 		this.context = context;
 		this.areaCode = areaCode;
 		this.tel = tel;
@@ -23,7 +23,7 @@ final class UnbindPhoneThread extends Thread {
 
 	@Override
 	public void run() {
-		int code = ApiClient.getInstance(this.context).regGetUbv(this.areaCode, this.tel, this.accessToken).getCode();
+		int code = ApiClient.getInstance(this.context).sendUnbindCode(this.areaCode, this.tel, this.accessToken).getCode();
 		if (code == 0) {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_ok;
 		} else if(code == 2) {
@@ -33,6 +33,6 @@ final class UnbindPhoneThread extends Thread {
 		} else {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_error;
 		}
-		AccountChecker.handler.post(new UnbindPhoneCallback(this,code));
+		AccountChecker.handler.post(new SendUnbindCodeCallback(this,code));
 	}
 }

@@ -1,10 +1,10 @@
 package com.zz.sdk2.api;
 
-class SendVerifyCodeCallback implements Runnable {
-	final SendVerifyCodeThread thread;
+class SendUnbindCodeCallback implements Runnable {
+	final SendUnbindCodeThread thread;
 	final int code;
 
-	SendVerifyCodeCallback(SendVerifyCodeThread thread,int code) {
+	SendUnbindCodeCallback(SendUnbindCodeThread thread,int code) {
 		this.thread = thread;
 		this.code = code;
 	}

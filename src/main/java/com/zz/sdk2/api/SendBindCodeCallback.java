@@ -1,10 +1,10 @@
 package com.zz.sdk2.api;
 
-class UnbindPhoneCallback implements Runnable {
-	final UnbindPhoneThread thread;
+class SendBindCodeCallback implements Runnable {
+	final SendBindCodeThread thread;
 	final int code;
 
-	UnbindPhoneCallback(UnbindPhoneThread thread,int code) {
+	SendBindCodeCallback(SendBindCodeThread thread,int code) {
 		this.thread = thread;
 		this.code = code;
 	}
