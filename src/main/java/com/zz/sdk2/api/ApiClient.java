@@ -367,7 +367,7 @@ public class ApiClient {
 	 * class, "data" holds the params. Returns null if the class is not a JsonReadable; a missing
 	 * key throws JSONException.
 	 */
-	public AuthResult parseOrder(String data) throws JSONException, ClassNotFoundException {
+	public AuthResult replayOrder(String data) throws JSONException, ClassNotFoundException {
 		JSONObject obj = new JSONObject(data);
 		JSONObject jsonObj = obj.getJSONObject("data");
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -405,7 +405,7 @@ public class ApiClient {
 	
 	/**
 	 * Builds the same request as payOrder but serializes it instead of sending, for later replay
-	 * via parseOrder. Returns null on a missing endpoint, missing params or JSON error.
+	 * via replayOrder. Returns null on a missing endpoint, missing params or JSON error.
 	 */
 	public String payOrderJson(OrderRequest request, String cmgeOrderNum, ParamsProvider paramsProvider){
 		

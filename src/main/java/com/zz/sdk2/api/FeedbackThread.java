@@ -56,7 +56,7 @@ class FeedbackThread extends Thread {
 
             if (data != null) {
                 try {
-                    AuthResult result = client.parseOrder(data);
+                    AuthResult result = client.replayOrder(data);
                     if (result != null && (result.getCode() == 0 || result.getCode() == 2)) {
                         PrefsUtil.remove(this.manager.context, key);
                     }
