@@ -29,14 +29,14 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
         LoginResult result = null;
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
             // Without a Facebook manager, the string is verified on its own.
-            result = activity.facebookHelper != null ? mgr.checkCode(token, activity.facebookHelper.getUserId(),
-                    activity.facebookHelper.getUserName()) : mgr.verifyAccount(token);
+            result = activity.facebookHelper != null ? mgr.loginWithFacebook(token, activity.facebookHelper.getUserId(),
+                    activity.facebookHelper.getUserName()) : mgr.loginWithFacebook(token);
         } else if (loginType == LoginMode.LOGIN_VK) {
-            result = mgr.requestSmsCode(token);
+            result = mgr.loginWithVk(token);
         } else if (loginType == LoginMode.LOGIN_GOOGLEPLAY) {
             // Expects the token as "a|b"; with no '|' the second index throws.
             String[] parts = token.split("\\|");
-            result = mgr.requestVerifyCode(parts[0], parts[1]);
+            result = mgr.loginWithGoogle(parts[0], parts[1]);
         }
 
         return result;

@@ -18,16 +18,16 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.BillingOption;
 import com.zz.sdk2.session.OrderRequest;
 import com.zz.sdk2.session.PaymentChannel;
 import com.zz.sdk2.api.GooglePayHelper;
-import com.zz.sdk2.api.OrderPay;
+import com.zz.sdk2.api.TwMobilePayHelper;
 import com.zz.sdk2.api.FortumoPayHelper;
-import com.zz.sdk2.api.PayHandler;
-import com.zz.sdk2.api.ChannelPay;
-import com.zz.sdk2.api.FlowStep;
+import com.zz.sdk2.api.MopayHelper;
+import com.zz.sdk2.api.PaypalHelper;
+import com.zz.sdk2.api.UpayHelper;
 import com.zz.sdk2.api.BluePayHelper;
 import com.zz.sdk2.api.GamecashHelper;
 import com.zz.sdk2.api.FeedbackManager;
@@ -69,7 +69,7 @@ public class RechargeActivity extends BaseActivity {
 	private OrderRequest orderInfo = new OrderRequest();
 
 	PayTypeAdapter payTypeAdapter;
-	private ParamFilter selectedPay = null;
+	private PayItem selectedPay = null;
 
 	private GridView payListView;
 
@@ -80,11 +80,11 @@ public class RechargeActivity extends BaseActivity {
 	private int fixedAmount;
 
 	private GooglePayHelper googlePayHelper;
-	private OrderPay twMobilePayHelper;
+	private TwMobilePayHelper twMobilePayHelper;
 	private FortumoPayHelper fortumoPayHelper;
-	private PayHandler mopayHelper;
-	private ChannelPay paypalHelper;
-	private FlowStep upayHelper;
+	private MopayHelper mopayHelper;
+	private PaypalHelper paypalHelper;
+	private UpayHelper upayHelper;
 	private BluePayHelper bluePayHelper;
 	private GamecashHelper gamecashHelper;
 
@@ -261,7 +261,7 @@ public class RechargeActivity extends BaseActivity {
 		// chooser opens and the commit stops. Otherwise the concrete item replaces it, so the
 		// channel, price and extra below come from that item.
 		if (selectedPay instanceof BillingOption) {
-			ParamFilter pay = ((BillingOption) selectedPay).asItem();
+			PayItem pay = ((BillingOption) selectedPay).asItem();
 			if (pay == null) {
 				showPayTypeDialog(this, (BillingOption) selectedPay);
 				return false;
@@ -294,7 +294,7 @@ public class RechargeActivity extends BaseActivity {
 		if (selectedPay.extra == null && orderInfo.payType != PaymentChannel.GOOGLE_PLAY) {
 			// twmobile
 			if (orderInfo.payType == PaymentChannel.TW_MOBILE) {
-				String id = OrderPay.getProductId(orderInfo.amount);
+				String id = TwMobilePayHelper.getProductId(orderInfo.amount);
 				if (id == null || id.length() == 0) {
 					showToast(R.string.com_zzsdk2_recharge_err_not_found);
 					return false;
@@ -332,7 +332,7 @@ public class RechargeActivity extends BaseActivity {
 	private void selectPayItem(int selectedIndex, boolean isAutoSelect) {
 		Logger.log("PAY-CLICK:" + selectedIndex);
 		payTypeAdapter.setSelectedIndex(selectedIndex);
-		ParamFilter param = payTypeAdapter.getSelectedPayItem();
+		PayItem param = payTypeAdapter.getSelectedPayItem();
 		if (param instanceof BillingOption) {
 			BillingOption item = (BillingOption) param;
 			// A group with exactly one sub-item is chosen at once, with no dialog.
@@ -350,7 +350,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 	}
 
-	private void updatePayNameLabel(ParamFilter item) {
+	private void updatePayNameLabel(PayItem item) {
 		// A missing item or a disabled channel hides the label. Otherwise the concrete sub-item
 		// decides whether the label is shown.
 		if (item == null || !item.getPayType().isEnabled()) {
@@ -366,7 +366,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 	}
 
-	private void updateCostPanel(ParamFilter item) {
+	private void updateCostPanel(PayItem item) {
 		if (item == null || !item.getPayType().isEnabled()) {
 			findViewById(R.id.com_zzsdk2_panel_cost).setVisibility(View.INVISIBLE);
 			return;
@@ -516,7 +516,7 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case TW_MOBILE:
-			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : OrderPay.getProductId(orderInfo.amount);
+			productId = selectedPay != null && selectedPay.extra != null ? selectedPay.extra : TwMobilePayHelper.getProductId(orderInfo.amount);
 			if (productId == null || productId.length() <= 0) {
 				pay = null;
 			} else {
@@ -703,7 +703,7 @@ public class RechargeActivity extends BaseActivity {
 			dialog.show();
 			return;
 		} else {
-			reporter.hasRecord(orderNum);
+			reporter.deleteRecord(orderNum);
 			handlePayOutcome(true);
 		}
 	}
@@ -833,7 +833,7 @@ public class RechargeActivity extends BaseActivity {
 		activity.selectPayItem(selectedIndex, isAutoSelect);
 	}
 
-	static void callUpdatePayNameLabel(RechargeActivity activity, ParamFilter item) {
+	static void callUpdatePayNameLabel(RechargeActivity activity, PayItem item) {
 		activity.updatePayNameLabel(item);
 	}
 
@@ -861,7 +861,7 @@ public class RechargeActivity extends BaseActivity {
 		activity.handleChargeResult(result);
 	}
 
-	static void callUpdateCostPanel(RechargeActivity activity, ParamFilter item) {
+	static void callUpdateCostPanel(RechargeActivity activity, PayItem item) {
 		activity.updateCostPanel(item);
 	}
 
@@ -905,7 +905,7 @@ public class RechargeActivity extends BaseActivity {
 		}
 
 		private void bindItem(View view, int position) {
-			ParamFilter item = getPayItem(position);
+			PayItem item = getPayItem(position);
 			if (item == null) {
 				return;
 			}
@@ -952,13 +952,13 @@ public class RechargeActivity extends BaseActivity {
 			notifyDataSetChanged();
 		}
 
-		protected ParamFilter getSelectedPayItem() {
+		protected PayItem getSelectedPayItem() {
 			int index = getSelectedIndex();
 			return index != -1 ? getPayItem(index) : null;
 		}
 
-		public ParamFilter getPayItem(int position) {
-			return (ParamFilter) items.get(position);
+		public PayItem getPayItem(int position) {
+			return (PayItem) items.get(position);
 		}
 
 		@Override
@@ -994,22 +994,22 @@ public class RechargeActivity extends BaseActivity {
 			googlePayHelper = new GooglePayHelper(this);
 		}
 		if (twMobilePayHelper == null) {
-			twMobilePayHelper = OrderPay.getInstance(getBaseContext());
+			twMobilePayHelper = TwMobilePayHelper.getInstance(getBaseContext());
 		}
 		if (fortumoPayHelper == null) {
 			fortumoPayHelper = FortumoPayHelper.getInstance(getBaseContext());
 		}
 
 		if (mopayHelper == null) {
-			mopayHelper = PayHandler.getInstance(getBaseContext());
+			mopayHelper = MopayHelper.getInstance(getBaseContext());
 		}
 
 		if (paypalHelper == null) {
-			paypalHelper = ChannelPay.getInstance(getBaseContext());
+			paypalHelper = PaypalHelper.getInstance(getBaseContext());
 		}
 
 		if (upayHelper == null) {
-			upayHelper = FlowStep.getInstance(getBaseContext());
+			upayHelper = UpayHelper.getInstance(getBaseContext());
 		}
 
 		if (bluePayHelper == null) {

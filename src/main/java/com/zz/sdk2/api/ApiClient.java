@@ -43,7 +43,7 @@ import com.zz.sdk2.model.UserInfo;
 import com.zz.sdk2.model.UserResult;
 import com.zz.sdk2.session.DeviceInfo;
 import com.zz.sdk2.session.OrderRequest;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 import com.zz.sdk2.session.PaymentChannel;
 
 /**
@@ -75,7 +75,7 @@ public class ApiClient {
 	}
 	
 	//参数按键、值成对传入
-	private JsonReadable requestWithParams(Class<? extends JsonReadable> c, String url, int retryCount, String... params){
+	private JsonReadable requestWithParams(Class<? extends JsonReadable> resultClass, String url, int retryCount, String... params){
 		
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		
@@ -91,7 +91,7 @@ public class ApiClient {
 			requestParams = buildCommonParams(paramsMap);
 		}
 		
-		return executeRequest(c, url, requestParams, retryCount);
+		return executeRequest(resultClass, url, requestParams, retryCount);
 	}
 	
 	/**
@@ -99,7 +99,7 @@ public class ApiClient {
 	 * returns an empty instance that never had fromJson called, and on unparsable JSON fromJson
 	 * gets an empty object.
 	 */
-	private JsonReadable executeRequest(Class<? extends JsonReadable> c, String url, List<NameValuePair> requestParams, int retryCount){
+	private JsonReadable executeRequest(Class<? extends JsonReadable> resultClass, String url, List<NameValuePair> requestParams, int retryCount){
 		
 		// Encoding happens before signing, so the signature covers the encoded values; swapping
 		// these two steps changes what the server verifies. Without a client id the request is
@@ -111,7 +111,7 @@ public class ApiClient {
 		
 		
 		try {
-			result = c.newInstance();
+			result = resultClass.newInstance();
 			
 			Logger.debug("url:" + url);
 			Logger.log("request:" + (null == requestParams ? null : requestParams.size() + " params"));
@@ -166,8 +166,8 @@ public class ApiClient {
         		try {
 					// If UTF-8 is rejected the post goes out without a body rather than failing.
 					httpPost.setEntity(new UrlEncodedFormEntity(requestParams, "utf-8"));
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 					Logger.log("UnsupportedEncodingException");
 				}
         	}     			
@@ -258,14 +258,14 @@ public class ApiClient {
             if(null == locale){
                 locale = Locale.getDefault();
             }
-            String l = locale.getLanguage();
-            String c = locale.getCountry();
+            String lang = locale.getLanguage();
+            String country = locale.getCountry();
 
             // For example language "zh" with country "CN" gives "zh_cn" after lowercasing; with no
             // country only "zh" is sent.
-            if(!TextUtils.isEmpty(c)) l = l + "_" + c;
+            if(!TextUtils.isEmpty(country)) lang = lang + "_" + country;
 
-            paramsMap.put("lang", l.toLowerCase());
+            paramsMap.put("lang", lang.toLowerCase());
         }
         
         List<NameValuePair> paramsList = new ArrayList<NameValuePair>();
@@ -303,7 +303,7 @@ public class ApiClient {
 		return (LoginResult)requestWithParams(LoginResult.class, Endpoint.QUICK_LOGIN_FB_REQ.getPath(), 1, "productId", productId, "projectId", projectId, "deviceNum", deviceNum, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "serverId", PrefsUtil.getServerId(context), "platform", "AND", "fbAccount", fbAccount, "fbToken", fbToken, "fbName", fbName, "__e_pm__", "");
 	}
 
-	public LoginResult quickLoginStub(String gpId, String userId) {
+	public LoginResult quickLoginGp(String gpId, String userId) {
 		return null;
 	}
 	
@@ -330,7 +330,7 @@ public class ApiClient {
 		return (AuthResult)requestWithParams(UserResult.class, Endpoint.SEND_PWD_MODIFY_EMAIL.getPath(), 1, "email", email);
 	}
 	
-	public LoginResult quickLoginByToken(String accessToken){
+	public LoginResult quickLoginVk(String accessToken){
 				
 		return null;
 	}
@@ -367,7 +367,7 @@ public class ApiClient {
 	 * class, "data" holds the params. Returns null if the class is not a JsonReadable; a missing
 	 * key throws JSONException.
 	 */
-	public AuthResult parseOrder(String data) throws JSONException, ClassNotFoundException {
+	public AuthResult replayOrder(String data) throws JSONException, ClassNotFoundException {
 		JSONObject obj = new JSONObject(data);
 		JSONObject jsonObj = obj.getJSONObject("data");
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -405,7 +405,7 @@ public class ApiClient {
 	
 	/**
 	 * Builds the same request as payOrder but serializes it instead of sending, for later replay
-	 * via parseOrder. Returns null on a missing endpoint, missing params or JSON error.
+	 * via replayOrder. Returns null on a missing endpoint, missing params or JSON error.
 	 */
 	public String payOrderJson(OrderRequest request, String cmgeOrderNum, ParamsProvider paramsProvider){
 		
@@ -470,7 +470,7 @@ public class ApiClient {
 		return (AuthResult)executeRequest(AuthResult.class, type.getPath(), nameValuePairs, 1);
 	}
 
-	public RechargeResult submitOrderList(OrderRequest request, ParamFilter paramFilter){
+	public RechargeResult submitOrderList(OrderRequest request, PayItem payItem){
 		
 		Endpoint type = PayTypeHelper.getRecordType(request.payType);
 		Class submitClass = request.getPayClass();
@@ -488,9 +488,9 @@ public class ApiClient {
 
         params.add(new BasicNameValuePair("_v", "102.20170603"));//添加版本号
 		
-		// The filter runs after the common fields are added, so it can also drop or change them.
-		if(null != paramFilter){
-			params = paramFilter.appendParams(params);
+		// The item's params go after the common fields, so it can also drop or change them.
+		if(null != payItem){
+			params = payItem.appendParams(params);
 		}
 		
 		return (RechargeResult)executeRequest(submitClass, type.getPath(), params, 1);
@@ -500,25 +500,25 @@ public class ApiClient {
 		return (OrderResult)requestWithParams(OrderResult.class, Endpoint.GPM_QO.getPath(), 1, "cmgeOrderNum", cmgeOrderNum);
 	}
 
-	public UserResult regGetFpv(String areaCode, String tel){
+	public UserResult sendResetCode(String areaCode, String tel){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (UserResult)requestWithParams(UserResult.class, Endpoint.REG_GET_FPV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 
-	public UserResult regGetRv(String areaCode, String tel){
+	public UserResult sendRegisterCode(String areaCode, String tel){
 			
 		String imsi = PrefsUtil.getImsi(context);
 		return (UserResult)requestWithParams(UserResult.class, Endpoint.REG_GET_RV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 	
-	public AuthResult regGetBv(String areaCode, String tel, String accessToken){
+	public AuthResult sendBindCode(String areaCode, String tel, String accessToken){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (AuthResult)requestWithParams(AuthResult.class, Endpoint.REG_GET_BV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "access_token", accessToken, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");
 	}
 	
-	public AuthResult regGetUbv(String areaCode, String tel, String accessToken){
+	public AuthResult sendUnbindCode(String areaCode, String tel, String accessToken){
 		
 		String imsi = PrefsUtil.getImsi(context);
 		return (AuthResult)requestWithParams(AuthResult.class, Endpoint.REG_GET_UBV.getPath(), 1, "imsi", imsi, "areaCode", areaCode, "tel", tel, "access_token", accessToken, "redirect_uri", "1", "client_id", PrefsUtil.getClientId(), "response_type", "code", "platform", "AND", "__e_pm__", "");

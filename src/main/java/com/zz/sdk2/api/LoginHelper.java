@@ -29,7 +29,7 @@ public class LoginHelper {
 	EditText passwordInput;
 	private TextWatcher textWatcher;
 
-	boolean loggedIn = false;
+	boolean initialized = false;
 	OnLoginReadyListener callback;
 	private Dialog dialog;
 
@@ -71,21 +71,21 @@ public class LoginHelper {
 			if (items.size() > 0 && accountInput.getText().length() == 0) {
 				AccountItem item = items.get(0);
 				accountInput.setText(item.toString());
-				// getAccount returns the session password, so this fills the password field.
-				passwordInput.setText(item.getAccount());
+				// Fills the password field with the saved session password.
+				passwordInput.setText(item.getPassword());
 			}
 		}
 	}
 
-	public static void showToast(boolean isShow, String tipStr) {
-		SessionManager.configure(isShow, tipStr);
+	public static void setBackupTip(boolean show, String tip) {
+		SessionManager.configure(show, tip);
 	}
 
 	/**
 	 * Ready only after init and before reset, while the activity is still open.
 	 */
 	final boolean isReady() {
-		return loggedIn && handler != null
+		return initialized && handler != null
 				&& this.activity != null
 				&& !this.activity.isFinishing();
 	}
@@ -120,7 +120,7 @@ public class LoginHelper {
 		textWatcher = null;
 		accountInput = null;
 		passwordInput = null;
-		loggedIn = false;
+		initialized = false;
 		callback = null;
 	}
 
@@ -138,7 +138,7 @@ public class LoginHelper {
 		handler = new ActivityHandler(this);
 		textWatcher = new AccountTextWatcher(this);
 		// Marks the helper ready for isReady.
-		loggedIn = true;
+		initialized = true;
 
 	}
 
@@ -149,33 +149,30 @@ public class LoginHelper {
 	static final class AccountItem implements Comparable {
 
 		private String username;
-		private String account;
+		private String password;
 
 		AccountItem(Session sessionRecord) {
-			// The session password is stored in the account field.
 			this(sessionRecord.loginName, sessionRecord.password);
 		}
 
-		AccountItem(String username, String account) {
+		AccountItem(String username, String password) {
 			this.username = username;
-			this.account = account;
+			this.password = password;
 		}
 
 		static List<AccountItem> fromRecords(List<Session> records) {
 			List<AccountItem> items = new ArrayList<AccountItem>(records.size());
-			for (Session sr : records) {
+			for (Session session : records) {
 				// Sessions of the phone and email login types are left out of the suggestions.
-				if (sr.autoLogin == SessionManager.TYPE_PHONE) {
-					Logger.log((new StringBuilder()).append("skip fb:")
-							.append(sr).toString());
+				if (session.autoLogin == SessionManager.TYPE_PHONE) {
+					Logger.log("skip fb:" + session);
 					continue;
 				}
-				if (sr.autoLogin == SessionManager.TYPE_EMAIL) {
-					Logger.log((new StringBuilder()).append("skip vk:")
-							.append(sr).toString());
+				if (session.autoLogin == SessionManager.TYPE_EMAIL) {
+					Logger.log("skip vk:" + session);
 					continue;
 				}
-				items.add(new AccountItem(sr));
+				items.add(new AccountItem(session));
 			}
 
 			return items;
@@ -189,8 +186,8 @@ public class LoginHelper {
 				return this.username.compareTo(another.username);
 		}
 
-		String getAccount() {
-			return account;
+		String getPassword() {
+			return password;
 		}
 
 		@Override

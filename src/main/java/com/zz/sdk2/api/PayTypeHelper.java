@@ -104,24 +104,23 @@ public class PayTypeHelper {
         }
     }
 
-    public static void updateWifiState(Context context, boolean z) {
-        boolean z2 = false;
-        if (z) {
+    public static void updateWifiState(Context context, boolean check) {
+        boolean connected = false;
+        if (check) {
             try {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-                // Type 1 is the wifi network type; any failure to read network info leaves the
-                // flag false.
-                z2 = activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+                // Any failure to read network info leaves the flag false.
+                connected = activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
             } catch (Exception e) {
                 Logger.log("unknow networkinfo");
             }
         }
         // Passing false always clears the flag without querying the network.
-        wifiConnected = z2;
+        wifiConnected = connected;
     }
 
-    public static void setTestMode(boolean z) {
-        testMode = z;
+    public static void setTestMode(boolean enabled) {
+        testMode = enabled;
     }
 
     public static ApiConfig.Endpoint getRecordType(PaymentChannel paymentChannel) {
@@ -243,16 +242,16 @@ public class PayTypeHelper {
                 case GOOGLE_PLAY:
                     return GooglePayHelper.isAvailable();
                 case TW_MOBILE:
-                    return OrderPay.isAvailable();
+                    return TwMobilePayHelper.isAvailable();
                 case UPAY:
-                    return FlowStep.isAvailable();
+                    return UpayHelper.isAvailable();
                 case ZY_COIN:
                     Logger.log("Un-support paytype=" + paymentChannel);
                     return false;
                 case MOPAY:
-                    return PayHandler.isSupported();
+                    return MopayHelper.isSupported();
                 case PAYPAL:
-                    return ChannelPay.isAvailable();
+                    return PaypalHelper.isAvailable();
                 case BLUE_PAY:
                     return BluePayHelper.isAvailable();
                 default:

@@ -35,7 +35,7 @@ class ProgressCountdownTimer extends android.os.CountDownTimer {
 				e.printStackTrace();
 			}
 			try {
-				if (loginHelper.loggedIn && loginHelper.callback != null) {
+				if (loginHelper.initialized && loginHelper.callback != null) {
 					Logger.log("try auto login");
 					loginHelper.callback.onReady();
 					// Cleared after running so a later finish cannot run the same login twice.
@@ -56,8 +56,8 @@ class ProgressCountdownTimer extends android.os.CountDownTimer {
 		if (dialog != null && dialog.isShowing() && loginHelper.callback != null) {
 			// Whole seconds, truncated: 4999 ms shows as 4.
 			long sec = millisUntilFinished / 1000;
-			String hello = String.format(messageFormat, sec);
-			Spanned message = Html.fromHtml(hello);
+			String text = String.format(messageFormat, sec);
+			Spanned message = Html.fromHtml(text);
 			dialog.setMessage(message);
 		}
 	}

@@ -9,12 +9,12 @@ import com.zz.billing.sdk2.ActivityResultListener;
 import com.zz.billing.sdk2.BaseTask;
 import com.zz.billing.sdk2.ParamsProvider;
 import com.zz.sdk2.model.RechargeResult;
-import com.zz.sdk2.session.ParamFilter;
+import com.zz.sdk2.session.PayItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayHandler {
+public class MopayHelper {
 
 	/**
 	 * Steps run in order: INVALID, LOGIN_READY, LOGIN_ING, LOGIN, BILL_READY, BILL_ING, BILL,
@@ -28,14 +28,14 @@ public class PayHandler {
 		return false;
 	}
 
-	private PayHandler(Context context) {
+	private MopayHelper(Context context) {
 	}
 
-	private static PayHandler instance = null;
+	private static MopayHelper instance = null;
 
-	public static synchronized PayHandler getInstance(Context context) {
+	public static synchronized MopayHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new PayHandler(context);
+			instance = new MopayHelper(context);
 		}
 		return instance;
 	}
@@ -43,7 +43,7 @@ public class PayHandler {
 	/**
 	 * Returns null when the channel payload yields an invalid config or construction throws.
 	 */
-	public BaseTask createSession(Activity activity, int requestCode, ParamFilter payChannel, RechargeResult rechargeResult) {
+	public BaseTask createSession(Activity activity, int requestCode, PayItem payChannel, RechargeResult rechargeResult) {
 		BaseTask session;
 		PaymentConfig config = new PaymentConfig(payChannel, rechargeResult);
 		if (config.isValid()) {
@@ -71,33 +71,33 @@ public class PayHandler {
 			this.activity = activity;
 			this.requestCode = requestCode;
 			this.config = config;
-			this.state3 = PayState.INVALID;
+			this.state = PayState.INVALID;
 		}
 
 		private void startLogin(Activity activity) {
 			// Login finishes at once, so the next canRetry moves on to BILL_READY.
-			state3 = PayState.LOGIN;
+			state = PayState.LOGIN;
 			finish();
 		}
 
 		public void startBill(Activity activity) {
 		}
 
-		PayState state3 = null;
+		PayState state = null;
 
 		@Override
 		public boolean isCancelable() {
 			// In READY states this starts the step and returns true; any other state finishes the
 			// task and returns false.
 			markRunning();
-			switch (state3) {
+			switch (state) {
 			case LOGIN_READY: {
-				state3 = PayState.LOGIN_ING;
+				state = PayState.LOGIN_ING;
 				startLogin(activity);
 				return true;
 			}
 			case BILL_READY: {
-				state3 = PayState.BILL_ING;
+				state = PayState.BILL_ING;
 				startBill(activity);
 				return true;
 			}
@@ -118,15 +118,15 @@ public class PayHandler {
 			// Waits for the running step before advancing: INVALID to LOGIN_READY, LOGIN to
 			// BILL_READY, BILL to SUCCESS.
 			waitUntilFinished();
-			switch (state3) {
+			switch (state) {
 			case INVALID:
-				state3 = PayState.LOGIN_READY;
+				state = PayState.LOGIN_READY;
 				break;
 			case LOGIN:
-				state3 = PayState.BILL_READY;
+				state = PayState.BILL_READY;
 				break;
 			case BILL:
-				state3 = PayState.SUCCESS;
+				state = PayState.SUCCESS;
 				// falls through: reaching SUCCESS reports false
 			case BILL_ING:
 			case BILL_READY:
@@ -149,12 +149,12 @@ public class PayHandler {
 		@Override
 		public int getErrorCode() {
 			// The error code is the state's ordinal, for example 3 for LOGIN.
-			return this.state3.ordinal();
+			return this.state.ordinal();
 		}
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new PayResultListener(this);
+			return new MopayResultListener(this);
 		}
 
 		@Override
@@ -165,7 +165,7 @@ public class PayHandler {
 		@Override
 		public boolean isOffline() {
 			// Only SUCCESS counts as offline.
-			return state3 == PayState.SUCCESS;
+			return state == PayState.SUCCESS;
 		}
 
 		@Override
@@ -266,7 +266,7 @@ public class PayHandler {
 		public PaymentConfig() {
 		}
 
-		public PaymentConfig(ParamFilter payChannel, RechargeResult rechargeResult) {
+		public PaymentConfig(PayItem payChannel, RechargeResult rechargeResult) {
 			String payload = payChannel == null ? null : payChannel.extra;
 			if (payload != null) {
 				// The payload is split on "|". Fewer than 5 fields leaves every field null, so
