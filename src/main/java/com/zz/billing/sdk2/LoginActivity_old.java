@@ -509,11 +509,11 @@ public class LoginActivity_old extends BaseActivity implements
 
 	private void doLogin() {
 		if (validateInput()) {
-			AsyncTask task = new OldGoodsTask(this);
+			AsyncTask task = new OldPasswordLoginTask(this);
 			task.execute(SessionManager.getInstance(getBaseContext()), account,
 					password);
 			setRunningTask(task);
-			this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener2(this)));
+			this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldPasswordLoginCancelListener(this)));
 		}
 	}
 
@@ -570,7 +570,7 @@ public class LoginActivity_old extends BaseActivity implements
 		AsyncTask task = new OldSessionTask(this);
 		task.execute(SessionManager.getInstance(getBaseContext()));
 		setRunningTask(task);
-		this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener3(this)));
+		this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldQuickLoginCancelListener(this)));
 	}
 
 	@Override

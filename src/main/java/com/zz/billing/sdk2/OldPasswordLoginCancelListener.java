@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling cancels the pending loading in LoginActivity_old.
  */
-class OldCancelListener2 implements DialogInterface.OnCancelListener {
+class OldPasswordLoginCancelListener implements DialogInterface.OnCancelListener {
 	final LoginActivity_old activity;
 
-	OldCancelListener2(LoginActivity_old activity) {
+	OldPasswordLoginCancelListener(LoginActivity_old activity) {
 		super();
 		this.activity = activity;
 	}

@@ -6,21 +6,21 @@ import com.zz.sdk2.model.LoginResponse;
 import com.zz.sdk2.api.SessionManager;
 
 /**
- * Despite its name, this calls SessionManager.login with params[1] and params[2].
+ * Logs in for LoginActivity_old with the account and password in params[1] and params[2].
  */
-class OldGoodsTask extends AsyncTask {
+class OldPasswordLoginTask extends AsyncTask {
 	final LoginActivity_old activity;
 
-	OldGoodsTask(LoginActivity_old activity) {
+	OldPasswordLoginTask(LoginActivity_old activity) {
 		super();
 		this.activity = activity;
 	}
 
-	protected LoginResponse queryGoods(Object... params) {
+	protected LoginResponse runLogin(Object... params) {
 		return ((SessionManager) params[0]).login((String) params[1], (String) params[2]);
 	}
 
-	protected void onGoodsResult(LoginResponse loginResponse) {
+	protected void onLoginDone(LoginResponse loginResponse) {
 		// Results from superseded tasks are dropped.
 		if (activity.isCurrentTask(this)) {
 			activity.handleVkResult(loginResponse);
@@ -29,12 +29,12 @@ class OldGoodsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return queryGoods(params);
+		return runLogin(params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		onGoodsResult((LoginResponse) result);
+		onLoginDone((LoginResponse) result);
 	}
 
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancelling cancels the pending loading in LoginActivity_old.
  */
-class OldCancelListener3 implements DialogInterface.OnCancelListener {
+class OldQuickLoginCancelListener implements DialogInterface.OnCancelListener {
 	final LoginActivity_old activity;
 
-	OldCancelListener3(LoginActivity_old activity) {
+	OldQuickLoginCancelListener(LoginActivity_old activity) {
 		super();
 		this.activity = activity;
 	}
