@@ -68,11 +68,11 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		if (result.isSuccess()) {
 			new ModifyInitThread(this, "sync-cache").start();
 
-			Intent v = new Intent();
-			v.putExtra("result", result);
-			v.putExtra("account", account);
-			v.putExtra("password", confirmPassword);
-			setResult(RESULT_OK, v);
+			Intent intent = new Intent();
+			intent.putExtra("result", result);
+			intent.putExtra("account", account);
+			intent.putExtra("password", confirmPassword);
+			setResult(RESULT_OK, intent);
 			showToast(getResources().getString(R.string.jar_modify_password_succeed));
 			finish();
 		} else {
@@ -185,7 +185,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		// Clicks are ignored while a request is busy.
 		if (isBusy()) return;
 		int viewId = v.getId();
-		if (viewId != -1) {
+		if (viewId != View.NO_ID) {
 			if (viewId == R.id.jar_dialog_modify_password_fl_return) {
 				finish();
 			} else if (viewId == R.id.jar_dialog_modify_password_cb_observe_password_confirm) {

@@ -6,8 +6,8 @@ import com.zz.sdk2.model.BindResult;
 import com.zz.sdk2.api.SessionManager;
 
 /**
- * Same modify request as ModifyTask; params must be session manager, new password, method and
- * credential.
+ * Same modify request as ModifyTask; params must be session manager, account, old password and
+ * new password.
  */
 class ModifyOldTask extends AsyncTask {
 
@@ -19,10 +19,10 @@ class ModifyOldTask extends AsyncTask {
 
     protected BindResult runModify(Object... params) {
         SessionManager sessionManager = (SessionManager) params[0];
-        String newPassword = (String) params[1];
-        String method = (String) params[2];
-        String credential = (String) params[3];
-        return sessionManager.switchAccount(newPassword, method, credential);
+        String account = (String) params[1];
+        String oldPassword = (String) params[2];
+        String newPassword = (String) params[3];
+        return sessionManager.switchAccount(account, oldPassword, newPassword);
     }
 
     protected void onModifyDone(BindResult result) {
