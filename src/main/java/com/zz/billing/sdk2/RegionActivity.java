@@ -26,11 +26,11 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
 	 * Builds one row; empty text leaves the layout's default, and a bgId of -1 means no flag is
 	 * set.
 	 */
-	private View createRegionItem(String main, String code, int bgId) {
+	private View createRegionItem(String name, String code, int bgId) {
 		View v = View.inflate(this, R.layout.com_zzsdk2_dialog_region_code_item, null);
-		if (!TextUtils.isEmpty(main)){
+		if (!TextUtils.isEmpty(name)){
 			TextView textView = (TextView) v.findViewById(R.id.jar_dialog_region_item_name);
-			textView.setText(main);
+			textView.setText(name);
 		}
 		if (!TextUtils.isEmpty(code)){
 			TextView textView = (TextView) v.findViewById(R.id.jar_dialog_region_item_code);

@@ -24,15 +24,15 @@ public class RegionAdapter extends BaseAdapter {
         return regionIds == null ? 0 : regionIds.length;
     }
 
-    public Object getItem(int imageId) {
-        return regionIds[imageId];
+    public Object getItem(int position) {
+        return regionIds[position];
     }
 
-    public long getItemId(int imageId) {
-        return (long) imageId;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int index, View regionView, ViewGroup father) {
+    public View getView(int index, View regionView, ViewGroup parent) {
         if (regionView == null) {
             regionView = View.inflate(context, R.layout.com_zzsdk2_dialog_region_code_item, null);
         }
@@ -40,27 +40,27 @@ public class RegionAdapter extends BaseAdapter {
         TextView code = (TextView) ViewFinder.findViewByIdCached(regionView, R.id.jar_dialog_region_item_code);
         ImageView flag = (ImageView) ViewFinder.findViewByIdCached(regionView, R.id.jar_dialog_region_item_flag);
 
-        TypedArray ids = context.getResources().obtainTypedArray(regionIds[index]);
+        TypedArray entry = context.getResources().obtainTypedArray(regionIds[index]);
 
-        if (ids.length() == 5) {
-            int siteId = ids.getResourceId(0, -1);
-            if (siteId != -1) {
+        if (entry.length() == 5) {
+            int nameId = entry.getResourceId(0, -1);
+            if (nameId != -1) {
                 try {
-                    item.setText(context.getText(siteId));
+                    item.setText(context.getText(nameId));
                 } catch (Exception e) {
                 }
 
             }
-            String arealcode = ids.getString(2);
-            if (!TextUtils.isEmpty(arealcode)) {
-                code.setText(arealcode);
+            String areaCode = entry.getString(2);
+            if (!TextUtils.isEmpty(areaCode)) {
+                code.setText(areaCode);
             }
-            int flagId = ids.getResourceId(3, -1);
+            int flagId = entry.getResourceId(3, -1);
             if (flagId != -1) {
                 flag.setBackgroundResource(flagId);
             }
         }
-        ids.recycle();
+        entry.recycle();
         return regionView;
     }
 

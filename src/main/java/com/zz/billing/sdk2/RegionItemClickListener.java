@@ -12,32 +12,31 @@ import com.zz.sdk2.api.LoginInfo;
 class RegionItemClickListener implements AdapterView.OnItemClickListener {
 
     final RegionActivity activity;
-    final int[] flagIds;
-    final int[] codeIds;
+    final int[] commonIds;
+    final int[] otherIds;
 
-    RegionItemClickListener(RegionActivity activity, int[] flagIds, int[] codeIds) {
+    RegionItemClickListener(RegionActivity activity, int[] commonIds, int[] otherIds) {
         this.activity = activity;
-        this.flagIds = flagIds;
-        this.codeIds = codeIds;
+        this.commonIds = commonIds;
+        this.otherIds = otherIds;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        int idx = position;
-        int size = flagIds.length;
+        int size = commonIds.length;
 
         // positions past the first list are offset by its length plus two
-        TypedArray ids = null;
-        if (idx <= size) {
-            ids = activity.getResources().obtainTypedArray(flagIds[idx - 1]);
+        TypedArray entry = null;
+        if (position <= size) {
+            entry = activity.getResources().obtainTypedArray(commonIds[position - 1]);
         } else {
-            ids = activity.getResources().obtainTypedArray(codeIds[idx - size - 2]);
+            entry = activity.getResources().obtainTypedArray(otherIds[position - size - 2]);
         }
-        if (ids.length() == 5) {
-            int flag = ids.getResourceId(3, -1);
-            String region = ids.getString(2);
-            String country = ids.getString(1);
-            String phoneMatcher = ids.getString(4);
+        if (entry.length() == 5) {
+            int flag = entry.getResourceId(3, -1);
+            String region = entry.getString(2);
+            String country = entry.getString(1);
+            String phoneMatcher = entry.getString(4);
 
             Intent data = new Intent();
             if (flag != -1) {
@@ -55,9 +54,9 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
             LoginInfo.save(activity, country, flag, region, phoneMatcher, "", "", "");
             activity.setResult(Activity.RESULT_OK, data);
         } else {
-            activity.showToast("region array error!!!" + idx);
+            activity.showToast("region array error!!!" + position);
         }
-        ids.recycle();
+        entry.recycle();
         activity.finish();
     }
 }
