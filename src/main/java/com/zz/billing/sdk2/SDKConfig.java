@@ -48,8 +48,8 @@ public class SDKConfig {
 		return holderFor(type).getFlag(context);
 	}
 
-	private Drawable getDrawable2(Context context, ConfigType type) {
-		return holderFor(type).getDrawable3(context);
+	private Drawable getDrawable(Context context, ConfigType type) {
+		return holderFor(type).getDrawable(context);
 	}
 
 	public CharSequence getHomePage(Context context) {
@@ -61,7 +61,7 @@ public class SDKConfig {
 	}
 
 	public Drawable getLoginBackground(Context context) {
-		return getDrawable2(context, ConfigType.LOGIN_BACKGROUND);
+		return getDrawable(context, ConfigType.LOGIN_BACKGROUND);
 	}
 
 	public boolean getPhoneChannel(Context context) {
@@ -125,7 +125,7 @@ public class SDKConfig {
 	}
 
 	public void setResourceId(ConfigType type, int resourceId) {
-		holderFor(type).setResourceId2(resourceId);
+		holderFor(type).setResourceId(resourceId);
 	}
 
 	public void setServerEmail(int stringResId) {
@@ -137,7 +137,7 @@ public class SDKConfig {
 	}
 
 	public boolean setValue(ConfigType type, Object value) {
-		return holderFor(type).setValue2(value);
+		return holderFor(type).setValue(value);
 	}
 
 	private static class ConfigValue {
@@ -168,7 +168,7 @@ public class SDKConfig {
 					: false;
 		}
 
-		public Drawable getDrawable3(Context context) {
+		public Drawable getDrawable(Context context) {
 			Object obj = resolve(context);
 			if (!(obj instanceof Drawable)) {
 				obj = null;
@@ -200,9 +200,9 @@ public class SDKConfig {
 			return obj;
 		}
 
-		public void setResourceId2(int resourceId) {
+		public void setResourceId(int resourceId) {
 			this.resourceId = resourceId;
-			// Clearing value here, and resetting resourceId in setValue2, keeps exactly one source
+			// Clearing value here, and resetting resourceId in setValue, keeps exactly one source
 			// active.
 			value = null;
 		}
@@ -212,7 +212,7 @@ public class SDKConfig {
 		 * resourceId is already cleared. Strings go through String.valueOf, so any object is
 		 * stored as its text.
 		 */
-		public boolean setValue2(Object value) {
+		public boolean setValue(Object value) {
 			boolean flag = true;
 
 			resourceId = 0;
@@ -231,8 +231,7 @@ public class SDKConfig {
 					this.value = String.valueOf(value);
 					break;
 				case TYPE_BOOLEAN:
-					Boolean bValue = (Boolean) value;
-					this.value = bValue;
+					this.value = (Boolean) value;
 					break;
 				default:
 					flag = false;
