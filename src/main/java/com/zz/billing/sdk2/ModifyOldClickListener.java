@@ -18,7 +18,7 @@ class ModifyOldClickListener implements View.OnClickListener {
         }
         int id = v.getId();
         // Views with no id are ignored.
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return;
         }
         if (id == R.id.com_zzsdk2_bt_title_back) {

@@ -104,7 +104,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id != -1 && id == R.id.jar_dialog_protocol_fl_return) {
+		if (id != View.NO_ID && id == R.id.jar_dialog_protocol_fl_return) {
 			finish();
 		}
 	}

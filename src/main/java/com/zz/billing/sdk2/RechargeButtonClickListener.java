@@ -19,8 +19,8 @@ class RechargeButtonClickListener implements View.OnClickListener {
             return;
         }
         int id = v.getId();
-        // A view without an id (-1) is ignored.
-        if (id == -1) {
+        // A view without an id is ignored.
+        if (id == View.NO_ID) {
             return;
         }
         if (id == R.id.com_zzsdk2_bt_title_back) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.View;
 import android.view.Window;
@@ -111,10 +112,9 @@ public class RegisterActivity extends BaseActivity {
         observePasswordBox.setOnClickListener(clickListener);
         observeConfirmBox.setOnClickListener(clickListener);
         phoneEditText.requestFocus();
-        // 129 is text plus password variation, so typing is masked; the show-password boxes are
-        // hidden, so it stays masked.
-        passwordEditText.setInputType(129);
-        confirmPasswordEditText.setInputType(129);
+        // Typing is masked; the show-password boxes are hidden, so it stays masked.
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        confirmPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         observePasswordBox.setVisibility(View.GONE);
         observeConfirmBox.setVisibility(View.GONE);
         dialog.findViewById(R.id.jar_dialog_register_agreement).setOnClickListener(clickListener);

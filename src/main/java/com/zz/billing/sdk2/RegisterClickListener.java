@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return;
         }
         if (id == R.id.jar_dialog_register_iv_return

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -126,7 +127,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         flagImage.setBackgroundResource(flagResId);
         regionText.setText(region);
         phoneEditText.requestFocus();
-        passwordEditText.setInputType(129);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         observePasswordBox.setVisibility(View.GONE);
         dialog.findViewById(R.id.jar_dialog_register_phone_agreement).setOnClickListener(this);
         dialog.findViewById(R.id.jar_dialog_register_phone_btn_confirm).setOnClickListener(this);
@@ -183,8 +184,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        // Views without an id (-1) are ignored.
-        if (viewId == -1){
+        // Views without an id are ignored.
+        if (viewId == View.NO_ID){
             return;
         }
         if (viewId == R.id.jar_dialog_register_phone_fl_return) {
@@ -222,8 +223,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
         }
         else if (viewId == R.id.jar_dialog_register_phone_cb_observe_password) {
             passwordEditText
-                    .setInputType(observePasswordBox.isChecked() ? 1
-                            : 129);
+                    .setInputType(observePasswordBox.isChecked() ? InputType.TYPE_CLASS_TEXT
+                            : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
     @Override

@@ -1,5 +1,6 @@
 package com.zz.billing.sdk2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -41,9 +42,8 @@ class ResetPasswordTask extends AsyncTask<Object, Void, UserResult> {
             final Intent intent = new Intent();
             intent.putExtra("password", password);
             intent.putExtra("account", userResult.account);
-            // -1 is Activity.RESULT_OK; the caller gets the new password and the account from the
-            // result.
-            activity.setResult(-1, intent);
+            // The caller gets the new password and the account from the result.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.sendOrderedBroadcastIntent(intent);
             activity.finish();
             // After finishing, this also closes the earlier screens of the reset flow.

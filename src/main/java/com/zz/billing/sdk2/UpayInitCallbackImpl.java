@@ -1,6 +1,7 @@
 package com.zz.billing.sdk2;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.upay.billing.sdk.UpayInitCallback;
 import com.zz.sdk2.api.Logger;
@@ -22,9 +23,9 @@ class UpayInitCallbackImpl implements UpayInitCallback {
             activity.setResult(-1, intent);
         } else {
             Logger.d("Upay init ");
-            activity.startButton.setVisibility(0);
+            activity.startButton.setVisibility(View.VISIBLE);
             activity.startButton.setEnabled(true);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 }
