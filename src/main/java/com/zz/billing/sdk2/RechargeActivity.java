@@ -140,10 +140,10 @@ public class RechargeActivity extends BaseActivity {
 		// A missing listener extra reads as -1, so only positive ids are looked up. Unregister
 		// also removes the entry, so the same id resolves only once.
 		if (listenerId > 0) {
-			SDKManager.IBaseListener l = (SDKManager.IBaseListener) ObjectRegistry.unregister(listenerId,
+			SDKManager.IBaseListener registeredListener = (SDKManager.IBaseListener) ObjectRegistry.unregister(listenerId,
 					SDKManager.IBaseListener.class);
-			if (l != null) {
-				this.listener = l;
+			if (registeredListener != null) {
+				this.listener = registeredListener;
 			}
 		}
 		String account = readString(intent, state, "account");
@@ -156,14 +156,14 @@ public class RechargeActivity extends BaseActivity {
 			orderInfo.roleName = rolename;
 		}
 
-		String gName = readString(intent, state, "gameServerName");
-		if (gName != null) {
-			orderInfo.gameServerName = gName;
+		String gameServerName = readString(intent, state, "gameServerName");
+		if (gameServerName != null) {
+			orderInfo.gameServerName = gameServerName;
 		}
 
-		String uin = readString(intent, state, "selfDefine");
-		if (uin != null) {
-			orderInfo.selfDefine = uin;
+		String selfDefine = readString(intent, state, "selfDefine");
+		if (selfDefine != null) {
+			orderInfo.selfDefine = selfDefine;
 		}
 
 		int buyMode = readInt(intent, state, "isBuyMode", -1);

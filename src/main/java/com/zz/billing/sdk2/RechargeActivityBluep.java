@@ -228,8 +228,7 @@ public class RechargeActivityBluep extends Activity {
                 payByCashcard("12call");
                 break;
             case BLUEPCARDHAPPY:
-                String str = "happy";
-                payByCashcard(str);
+                payByCashcard("happy");
                 break;
             case BLUEPCARMOGPLAY:
                 payByCashcard("indomog");
@@ -246,16 +245,15 @@ public class RechargeActivityBluep extends Activity {
     }
 
     /**
-     * The caller's resultCode is used as the request code. Returns false if building the intent or
-     * launching fails.
+     * Returns false if building the intent or launching fails.
      */
-    public static boolean start(Activity from, int resultCode, BluePayParams payParams) {
+    public static boolean start(Activity from, int requestCode, BluePayParams payParams) {
         try {
             Intent intent = new Intent(from, RechargeActivityBluep.class);
             intent.putExtra(payParams.getExtraKey(), payParams.getExtraValue());
 
             try {
-                from.startActivityForResult(intent, resultCode);
+                from.startActivityForResult(intent, requestCode);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

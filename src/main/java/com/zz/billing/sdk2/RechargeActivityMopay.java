@@ -97,19 +97,19 @@ public class RechargeActivityMopay extends MopayActivity {
 	public void paymentInprogress(IMopayInprogress inprogress) {
 
 		String inappPurchaseId = inprogress.getInappPurchaseId();
-		String mopayId = inprogress.getMyId();
-		String merchantCode = inprogress.getExternalUid();
-		String merchantAppId = inprogress.getProductname();
-		String userSession = inprogress.getServicename();
-		Long paymentId = inprogress.getReportingId();
+		String myId = inprogress.getMyId();
+		String externalUid = inprogress.getExternalUid();
+		String productName = inprogress.getProductname();
+		String serviceName = inprogress.getServicename();
+		Long reportingId = inprogress.getReportingId();
 
 		// Sets a canceled result without finishing, so the caller sees a cancel if the screen
 		// closes before a final result.
 		setResult(RESULT_CANCELED, null);
 
 		Logger.log("mopay status:paymentInprogress" + "inappPurchaseId:" + inappPurchaseId + "myId:"
-				+ mopayId + "externuId:" + merchantCode + "productName:" + merchantAppId
-				+ "serviceName:" + userSession + "reportingId:" + paymentId);
+				+ myId + "externuId:" + externalUid + "productName:" + productName
+				+ "serviceName:" + serviceName + "reportingId:" + reportingId);
 	}
 
 	@Override

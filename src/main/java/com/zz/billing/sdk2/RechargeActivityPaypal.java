@@ -119,16 +119,15 @@ public class RechargeActivityPaypal extends Activity {
     }
 
     /**
-     * The caller's resultCode is used as the request code. Returns false if building the intent or
-     * launching fails.
+     * Returns false if building the intent or launching fails.
      */
-    public static boolean start(Activity from, int resultCode, PaypalParams payParams) {
+    public static boolean start(Activity from, int requestCode, PaypalParams payParams) {
         try {
             Intent intent = new Intent(from, RechargeActivityPaypal.class);
             intent.putExtra(payParams.getExtraKey(), payParams.getExtraValue());
 
             try {
-                from.startActivityForResult(intent, resultCode);
+                from.startActivityForResult(intent, requestCode);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

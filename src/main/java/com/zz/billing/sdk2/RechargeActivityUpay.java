@@ -60,17 +60,17 @@ public class RechargeActivityUpay extends Activity{
 		instance.pay(this, (String) payParams.get(2), (String) payParams.get(3), new UpayPaymentCallback(this));
 	}
 
-	private void readPayParams(Intent param) {
-		Log.i("RechargeActivityUpay",param.getStringExtra("appkey"));
+	private void readPayParams(Intent intent) {
+		Log.i("RechargeActivityUpay",intent.getStringExtra("appkey"));
 		// Each extra is added even when missing, so the list always holds four entries and the
 		// index reads elsewhere stay in range.
-		payParams.add(param.getStringExtra("appkey") != null ? getIntent()
+		payParams.add(intent.getStringExtra("appkey") != null ? getIntent()
 				.getStringExtra("appkey") : null);
-		payParams.add(param.getStringExtra("appSecret") != null ? getIntent()
+		payParams.add(intent.getStringExtra("appSecret") != null ? getIntent()
 				.getStringExtra("appSecret") : null);
-		payParams.add(param.getStringExtra("good_key") != null ? getIntent()
+		payParams.add(intent.getStringExtra("good_key") != null ? getIntent()
 				.getStringExtra("good_key") : null);
-		payParams.add(param.getStringExtra("extra") != null ? getIntent()
+		payParams.add(intent.getStringExtra("extra") != null ? getIntent()
 				.getStringExtra("extra") : null);
 
 	}

@@ -14,7 +14,7 @@ class RechargeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView arg0, View v, int index, long arg3) {
+    public void onItemClick(AdapterView parent, View v, int index, long id) {
         // The false flag is passed on as given; selectPayItem decides what it means.
         RechargeActivity.callSelectPayItem(activity, index, false);
     }

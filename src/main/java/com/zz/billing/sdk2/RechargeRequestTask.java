@@ -34,8 +34,8 @@ class RechargeRequestTask extends AsyncTask {
     }
 
     @Override // android.os.AsyncTask
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return fetchInBackground(paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return fetchInBackground(params);
     }
 
     @Override // android.os.AsyncTask

@@ -7,8 +7,8 @@ class VerifyCancelListener implements AutoLoginDialog.DismissCallback {
 
 	final ForgetPasswordActivity activity;
 
-	VerifyCancelListener(ForgetPasswordActivity factivity) {
-		activity = factivity;
+	VerifyCancelListener(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class VerifyCodeTask extends AsyncTask {
 
 	final ForgetPasswordActivity activity;
 
-	VerifyCodeTask(ForgetPasswordActivity factivity) {
-		activity = factivity;
+	VerifyCodeTask(ForgetPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	void handleResult(QueryResult result) {
