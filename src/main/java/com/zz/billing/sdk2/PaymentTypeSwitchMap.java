@@ -3,7 +3,7 @@ package com.zz.billing.sdk2;
 import com.zz.sdk2.session.PaymentChannel;
 
 /**
- * Lookup table that turns a PaymentType into a small case number, so a switch on payment type can
+ * Lookup table that turns a PaymentChannel into a small case number, so a switch on the channel can
  * branch on fixed ints instead of on ordinals.
  */
 class PaymentTypeSwitchMap {
@@ -11,340 +11,340 @@ class PaymentTypeSwitchMap {
      * Indexed by ordinal() and sized to values().length, so every constant has a slot. A slot left
      * at 0 matches no case, and the switch then takes its default branch.
      */
-    static final int[] $SwitchMap$com$zz$sdk2$session$PaymentType = new int[PaymentChannel.values().length];
+    static final int[] channelCases = new int[PaymentChannel.values().length];
 
     static {
-        // Each entry has its own try. If a constant is absent from the PaymentType loaded at run
+        // Each entry has its own try. If a constant is absent from the PaymentChannel loaded at run
         // time, only that entry is skipped and the rest of the table still fills.
         try {
             // Case numbers run 1 to 81 in this order. A switch that reads this table depends on
             // these exact values, so renumbering must change both together.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUE_PAY.ordinal()] = 1;
+            channelCases[PaymentChannel.BLUE_PAY.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPBANK.ordinal()] = 2;
+            channelCases[PaymentChannel.BLUEPBANK.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPSMS.ordinal()] = 3;
+            channelCases[PaymentChannel.BLUEPSMS.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUELINEPAY.ordinal()] = 4;
+            channelCases[PaymentChannel.BLUELINEPAY.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 5;
+            channelCases[PaymentChannel.BLUEPCARD12CALL.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 6;
+            channelCases[PaymentChannel.BLUEPCARDHAPPY.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 7;
+            channelCases[PaymentChannel.BLUEPCARDTELKOMSEL.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 8;
+            channelCases[PaymentChannel.BLUEPCARDTRUEMONEY.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
+            channelCases[PaymentChannel.BLUEPCARMOGPLAY.ordinal()] = 9;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 10;
+            channelCases[PaymentChannel.BLUEPCARDUNIPIN.ordinal()] = 10;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // GOOGLE_PLAY maps to 11, so a switch reads it as case 11 whatever the enum's own
             // ordinal is.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GOOGLE_PLAY.ordinal()] = 11;
+            channelCases[PaymentChannel.GOOGLE_PLAY.ordinal()] = 11;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.TW_MOBILE.ordinal()] = 12;
+            channelCases[PaymentChannel.TW_MOBILE.ordinal()] = 12;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TW.ordinal()] = 13;
+            channelCases[PaymentChannel.GASH_PLUS_TW.ordinal()] = 13;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT05.ordinal()] = 14;
+            channelCases[PaymentChannel.GASH_PLUS_TELCHT05.ordinal()] = 14;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT06.ordinal()] = 15;
+            channelCases[PaymentChannel.GASH_PLUS_TELCHT06.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELCHT07.ordinal()] = 16;
+            channelCases[PaymentChannel.GASH_PLUS_TELCHT07.ordinal()] = 16;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80801.ordinal()] = 17;
+            channelCases[PaymentChannel.GASH_PLUS_BNK80801.ordinal()] = 17;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80802.ordinal()] = 18;
+            channelCases[PaymentChannel.GASH_PLUS_BNK80802.ordinal()] = 18;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK80803.ordinal()] = 19;
+            channelCases[PaymentChannel.GASH_PLUS_BNK80803.ordinal()] = 19;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_BNK82201.ordinal()] = 20;
+            channelCases[PaymentChannel.GASH_PLUS_BNK82201.ordinal()] = 20;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_COPPEZ01.ordinal()] = 21;
+            channelCases[PaymentChannel.GASH_PLUS_COPPEZ01.ordinal()] = 21;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELFET01.ordinal()] = 22;
+            channelCases[PaymentChannel.GASH_PLUS_TELFET01.ordinal()] = 22;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELTCC01.ordinal()] = 23;
+            channelCases[PaymentChannel.GASH_PLUS_TELTCC01.ordinal()] = 23;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_TELSON04.ordinal()] = 24;
+            channelCases[PaymentChannel.GASH_PLUS_TELSON04.ordinal()] = 24;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_PINHALL.ordinal()] = 25;
+            channelCases[PaymentChannel.GASH_PLUS_PINHALL.ordinal()] = 25;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_COPGAM09_TWD.ordinal()] = 26;
+            channelCases[PaymentChannel.GASH_PLUS_COPGAM09_TWD.ordinal()] = 26;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_HK.ordinal()] = 27;
+            channelCases[PaymentChannel.GASH_PLUS_HK.ordinal()] = 27;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_RBS_EUR.ordinal()] = 28;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_RBS_EUR.ordinal()] = 28;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_RBS_USD.ordinal()] = 29;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_RBS_USD.ordinal()] = 29;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_HKD.ordinal()] = 30;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_HKD.ordinal()] = 30;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MYR.ordinal()] = 31;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MYR.ordinal()] = 31;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_PHP.ordinal()] = 32;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_PHP.ordinal()] = 32;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_MYR.ordinal()] = 33;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_MYR.ordinal()] = 33;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_PHP.ordinal()] = 34;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PINHALL_MOB_PHP.ordinal()] = 34;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_INDONESIA.ordinal()] = 35;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_INDONESIA.ordinal()] = 35;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_MOZCOM.ordinal()] = 36;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_MOZCOM.ordinal()] = 36;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PAYSBUY.ordinal()] = 37;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PAYSBUY.ordinal()] = 37;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_DANAL_MOB.ordinal()] = 38;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_DANAL_MOB.ordinal()] = 38;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_PEACESOFT.ordinal()] = 39;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_PEACESOFT.ordinal()] = 39;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOAB_MALAYSIA.ordinal()] = 40;
+            channelCases[PaymentChannel.GASH_PLUS_GLOAB_MALAYSIA.ordinal()] = 40;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS_GLOBAL_COPGAM09_TWD.ordinal()] = 41;
+            channelCases[PaymentChannel.GASH_PLUS_GLOBAL_COPGAM09_TWD.ordinal()] = 41;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // MY_CARD_BILLING and its numbered variants take consecutive cases, 42 through 48.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING.ordinal()] = 42;
+            channelCases[PaymentChannel.MY_CARD_BILLING.ordinal()] = 42;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_21.ordinal()] = 43;
+            channelCases[PaymentChannel.MY_CARD_BILLING_21.ordinal()] = 43;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_22.ordinal()] = 44;
+            channelCases[PaymentChannel.MY_CARD_BILLING_22.ordinal()] = 44;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_23.ordinal()] = 45;
+            channelCases[PaymentChannel.MY_CARD_BILLING_23.ordinal()] = 45;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_24.ordinal()] = 46;
+            channelCases[PaymentChannel.MY_CARD_BILLING_24.ordinal()] = 46;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_25.ordinal()] = 47;
+            channelCases[PaymentChannel.MY_CARD_BILLING_25.ordinal()] = 47;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_BILLING_47.ordinal()] = 48;
+            channelCases[PaymentChannel.MY_CARD_BILLING_47.ordinal()] = 48;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD_INGAME.ordinal()] = 49;
+            channelCases[PaymentChannel.MY_CARD_INGAME.ordinal()] = 49;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.YUAN_CHUAN.ordinal()] = 50;
+            channelCases[PaymentChannel.YUAN_CHUAN.ordinal()] = 50;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_POINTWALLET.ordinal()] = 51;
+            channelCases[PaymentChannel.MOL_POINTWALLET.ordinal()] = 51;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_RIXTY.ordinal()] = 52;
+            channelCases[PaymentChannel.MOL_RIXTY.ordinal()] = 52;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_COUPON.ordinal()] = 53;
+            channelCases[PaymentChannel.MOL_COUPON.ordinal()] = 53;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_PAYMENT_WALL.ordinal()] = 54;
+            channelCases[PaymentChannel.MOL_PAYMENT_WALL.ordinal()] = 54;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_12CALL.ordinal()] = 55;
+            channelCases[PaymentChannel.MOLTH_12CALL.ordinal()] = 55;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_EASY2PAY.ordinal()] = 56;
+            channelCases[PaymentChannel.MOLTH_EASY2PAY.ordinal()] = 56;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_POINT.ordinal()] = 57;
+            channelCases[PaymentChannel.MOLTH_POINT.ordinal()] = 57;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_ZEST.ordinal()] = 58;
+            channelCases[PaymentChannel.MOLTH_ZEST.ordinal()] = 58;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLTH_TRUEMONEY.ordinal()] = 59;
+            channelCases[PaymentChannel.MOLTH_TRUEMONEY.ordinal()] = 59;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.UNIPIN.ordinal()] = 60;
+            channelCases[PaymentChannel.UNIPIN.ordinal()] = 60;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MAXIS.ordinal()] = 61;
+            channelCases[PaymentChannel.MAXIS.ordinal()] = 61;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Indonesia.ordinal()] = 62;
+            channelCases[PaymentChannel.Codapay_Indonesia.ordinal()] = 62;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Malaysia.ordinal()] = 63;
+            channelCases[PaymentChannel.Codapay_Malaysia.ordinal()] = 63;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Phillipines.ordinal()] = 64;
+            channelCases[PaymentChannel.Codapay_Phillipines.ordinal()] = 64;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_Singapore.ordinal()] = 65;
+            channelCases[PaymentChannel.Codapay_Singapore.ordinal()] = 65;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_TH.ordinal()] = 66;
+            channelCases[PaymentChannel.Codapay_TH.ordinal()] = 66;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.Codapay_tw.ordinal()] = 67;
+            channelCases[PaymentChannel.Codapay_tw.ordinal()] = 67;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLPoints_wallet.ordinal()] = 68;
+            channelCases[PaymentChannel.MOLPoints_wallet.ordinal()] = 68;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOLPoints_DirectTopUp.ordinal()] = 69;
+            channelCases[PaymentChannel.MOLPoints_DirectTopUp.ordinal()] = 69;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.FORTUMO.ordinal()] = 70;
+            channelCases[PaymentChannel.FORTUMO.ordinal()] = 70;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOPAY.ordinal()] = 71;
+            channelCases[PaymentChannel.MOPAY.ordinal()] = 71;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.PAYPAL.ordinal()] = 72;
+            channelCases[PaymentChannel.PAYPAL.ordinal()] = 72;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.UPAY.ordinal()] = 73;
+            channelCases[PaymentChannel.UPAY.ordinal()] = 73;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GAMECASH.ordinal()] = 74;
+            channelCases[PaymentChannel.GAMECASH.ordinal()] = 74;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.T_STORE.ordinal()] = 75;
+            channelCases[PaymentChannel.T_STORE.ordinal()] = 75;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.LGU_PLUS.ordinal()] = 76;
+            channelCases[PaymentChannel.LGU_PLUS.ordinal()] = 76;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.OLLEH.ordinal()] = 77;
+            channelCases[PaymentChannel.OLLEH.ordinal()] = 77;
         } catch (NoSuchFieldError ignored) {
         }
         try {
             // The broad types GASH_PLUS, MY_CARD, MOL and MOL_TH come last, at 78 to 81, and have
             // cases separate from their specific variants.
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.GASH_PLUS.ordinal()] = 78;
+            channelCases[PaymentChannel.GASH_PLUS.ordinal()] = 78;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MY_CARD.ordinal()] = 79;
+            channelCases[PaymentChannel.MY_CARD.ordinal()] = 79;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL.ordinal()] = 80;
+            channelCases[PaymentChannel.MOL.ordinal()] = 80;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$com$zz$sdk2$session$PaymentType[PaymentChannel.MOL_TH.ordinal()] = 81;
+            channelCases[PaymentChannel.MOL_TH.ordinal()] = 81;
         } catch (NoSuchFieldError ignored) {
         }
     }
