@@ -24,7 +24,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 
 	private Dialog protocolDialog;
 	private WebView protocolWebView;
-	private String agreementText = ApiConfig.Endpoint.USER_AGREEMENT.getUrl();
+	private String agreementUrl = ApiConfig.Endpoint.USER_AGREEMENT.getUrl();
 
 	// protocol pop
 	private void showProtocolDialog() {
@@ -49,8 +49,7 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 		// The web view stays hidden; the text is shown in the TextView below.
 		protocolWebView.setVisibility(View.GONE);
 		TextView textView = (TextView) protocolDialog.findViewById(R.id.jar_dialog_protocol_tv);
-		CharSequence agreementText = readProtocolText();
-		textView.setText(agreementText);
+		textView.setText(readProtocolText());
 	}
 
 	/**
@@ -67,9 +66,9 @@ public class ProtocolActivity extends BaseActivity implements View.OnClickListen
 			inputStreamReader = new InputStreamReader(inputStream);
 			bufferedReader = new BufferedReader(inputStreamReader);
 			StringBuilder sb = new StringBuilder();
-			String temp;
-			while ((temp = bufferedReader.readLine()) != null) {
-				sb.append(temp).append("\n");
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				sb.append(line).append("\n");
 			}
 			return sb;
 		} catch (IOException e) {

@@ -19,10 +19,10 @@ class RechargeCopyNumberListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // With no clipboard service, only the dialog is closed.
-        if (cmb != null) {
-            cmb.setText(activity.orderNum);
+        if (clipboardManager != null) {
+            clipboardManager.setText(activity.orderNum);
             activity.showToast(R.string.com_zzsdk2_recharge_tip_copy_success);
         }
         DialogUtils.setDialogShowing(dialog, false);
