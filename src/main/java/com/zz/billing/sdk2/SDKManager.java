@@ -202,10 +202,10 @@ public class SDKManager {
 	 * This only registers the listener. Results arrive through BillingManager.
 	 */
 	public void getGooglePlayPromPropId(
-			IGooglePlayPromPropId iGooglePlayPromPropId) {
+			IGooglePlayPromPropId listener) {
 		Logger.debug("SDKManager getGooglePlayPromPropId()");
 		BillingManager billingManager = BillingManager.getInstance(context);
-		billingManager.setPromListener(iGooglePlayPromPropId);
+		billingManager.setPromListener(listener);
 	}
 
 	public void onDestroy() {
@@ -290,7 +290,7 @@ public class SDKManager {
 		}, useToken, hideAccounts);
 	}
 
-	public void startPay(IBaseListener iBase, String productId,
+	public void startPay(IBaseListener listener, String productId,
                          String productName, String serverId, String role, String propId,
                          boolean debug) {
 
@@ -301,7 +301,7 @@ public class SDKManager {
 					.getInstance(context)
 					.requestProm(role, serverId, productName);
 		} else {
-			RechargeActivity.start(context, iBase, productId, productName,
+			RechargeActivity.start(context, listener, productId, productName,
 					serverId, role, propId, debug);
 		}
 	}

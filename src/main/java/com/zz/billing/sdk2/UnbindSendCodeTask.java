@@ -9,20 +9,20 @@ import com.zz.sdk2.api.ApiClient;
 class UnbindSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
 
     final UnbindByPhoneActivity activity;
-    final String phone;
+    final String code;
     final AutoLoginDialog dialog;
 
-    UnbindSendCodeTask(UnbindByPhoneActivity activity, String phone, AutoLoginDialog dialog) {
+    UnbindSendCodeTask(UnbindByPhoneActivity activity, String code, AutoLoginDialog dialog) {
         this.activity = activity;
-        this.phone = phone;
+        this.code = code;
         this.dialog = dialog;
     }
 
     protected AuthResult unbindRequest(Object... params) {
-        params[0] = phone;
+        params[0] = code;
         params[1] = activity.userInfo.token;
         ApiClient apiClient = ApiClient.getInstance(activity.getBaseContext());
-        return apiClient.unbindTel(phone, activity.userInfo.token);
+        return apiClient.unbindTel(code, activity.userInfo.token);
     }
 
     protected void onUnbindResult(AuthResult authResult) {
