@@ -230,7 +230,7 @@ public class LoginActivity_old extends BaseActivity implements
 		handler.sendMessage(msg);
 
 		setResult(Activity.RESULT_OK, result);
-		new OldInitThread(this, "sync-cache").start();
+		new OldSyncCacheThread(this, "sync-cache").start();
 
 		PrefsUtil.putString(this, loginStateKey, loginType.getCode());
 

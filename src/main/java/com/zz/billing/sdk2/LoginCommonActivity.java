@@ -317,7 +317,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         Message msg = handler.obtainMessage(20131129, data);
         handler.sendMessage(msg);
         setResult(Activity.RESULT_OK, data);
-        new WarmupThread(this, "sync-cache").start();
+        new LoginCommonSyncCacheThread(this, "sync-cache").start();
         // The code stored here is the enum ordinal as text, for example "2" for LOGIN_VK, and
         // restoreLoginMode reads it back under the same key. Reordering the LoginMode constants
         // changes which mode a stored code maps to.

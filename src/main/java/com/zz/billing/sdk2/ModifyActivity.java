@@ -66,7 +66,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 		// On success the caller receives the account and confirmPassword, which is the new
 		// password, after the cache sync thread has been started.
 		if (result.isSuccess()) {
-			new ModifyInitThread(this, "sync-cache").start();
+			new ModifySyncCacheThread(this, "sync-cache").start();
 
 			Intent intent = new Intent();
 			intent.putExtra("result", result);

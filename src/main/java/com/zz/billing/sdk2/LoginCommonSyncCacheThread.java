@@ -7,13 +7,13 @@ import com.zz.sdk2.api.SessionManager;
 /**
  * Saves the current account on a background thread.
  */
-class WarmupThread extends Thread {
+class LoginCommonSyncCacheThread extends Thread {
 
     final LoginCommonActivity activity;
 
     final Context context;
 
-    WarmupThread(final LoginCommonActivity activity, final String name) {
+    LoginCommonSyncCacheThread(final LoginCommonActivity activity, final String name) {
         super(name);
         this.activity = activity;
         this.context = activity.getBaseContext();

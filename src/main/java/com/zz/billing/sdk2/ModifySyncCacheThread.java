@@ -7,11 +7,11 @@ import com.zz.sdk2.api.SessionManager;
 /**
  * Saves the current account on a named worker thread.
  */
-class ModifyInitThread extends Thread {
+class ModifySyncCacheThread extends Thread {
 
     final ModifyActivity activity;
 
-    ModifyInitThread(ModifyActivity activity, String name) {
+    ModifySyncCacheThread(ModifyActivity activity, String name) {
         super(name);
         this.activity = activity;
     }

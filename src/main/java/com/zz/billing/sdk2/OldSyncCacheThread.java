@@ -7,11 +7,11 @@ import com.zz.sdk2.api.SessionManager;
 /**
  * Saves the current account on a named background thread for LoginActivity_old.
  */
-class OldInitThread extends Thread {
+class OldSyncCacheThread extends Thread {
 	final LoginActivity_old activity;
 	final Context context;
 
-	OldInitThread(LoginActivity_old activity,String name) {
+	OldSyncCacheThread(LoginActivity_old activity,String name) {
 		super(name);
 		this.activity=activity;
 		this.context = activity.getBaseContext();
