@@ -697,8 +697,8 @@ public class RechargeActivity extends BaseActivity {
 		// details, or give up.
 		if (result == null || !result.isOk() || !result.isValid()) {
 			AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.com_zzsdk2_recharge_err_feedback)
-					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RechargeConfirmListener(this, feedback))
-					.setNegativeButton(R.string.com_zzsdk2_recharge_detail, new RechargeRetryListener(this, feedback))
+					.setTitle(R.string.com_zzsdk2_recharge_tip).setPositiveButton(R.string.com_zzsdk2_recharge_retry, new RechargeFeedbackRetryListener(this, feedback))
+					.setNegativeButton(R.string.com_zzsdk2_recharge_detail, new RechargeFeedbackDetailListener(this, feedback))
 					.setNeutralButton(R.string.com_zzsdk2_recharge_giveup, new RechargeDismissClickListener(this)).create();
 			dialog.show();
 			return;

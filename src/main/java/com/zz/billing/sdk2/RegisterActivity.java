@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
             task.execute(SessionManager.getInstance(getBaseContext()), this.account, this.password);
             this.registerTask(task);
             AutoLoginDialog loadingDialog = new AutoLoginDialog(this, this.getResources().getString(R.string.jar_in_register));
-            loadingDialog.setDismissListener(new RegisterRetryCallback(this));
+            loadingDialog.setDismissListener(new RegisterDismissCallback(this));
             loadingDialog.show();
             setLoadingDialog(loadingDialog);
         }

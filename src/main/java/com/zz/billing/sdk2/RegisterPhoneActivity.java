@@ -146,7 +146,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                     this.phone, this.code, this.password);
             this.registerTask(task);
             AutoLoginDialog loadingDialog = new AutoLoginDialog(this,this.getResources().getString(R.string.jar_in_register));
-            loadingDialog.setDismissListener(new RegisterPhoneRetryCallback(this));
+            loadingDialog.setDismissListener(new RegisterPhoneDismissCallback(this));
             loadingDialog.show();
             setLoadingDialog(loadingDialog);
         }

@@ -7,12 +7,12 @@ import com.zz.sdk2.api.DialogUtils;
 /**
  * Submits the feedback before dismissing the dialog.
  */
-class RechargeConfirmListener implements DialogInterface.OnClickListener {
+class RechargeFeedbackRetryListener implements DialogInterface.OnClickListener {
 
     final RechargeActivity activity;
     final ParamsProvider params;
 
-    RechargeConfirmListener(RechargeActivity activity, ParamsProvider params) {
+    RechargeFeedbackRetryListener(RechargeActivity activity, ParamsProvider params) {
         this.activity = activity;
         this.params = params;
     }

@@ -1,10 +1,10 @@
 package com.zz.billing.sdk2;
 
-class RegisterRetryCallback implements AutoLoginDialog.DismissCallback {
+class RegisterDismissCallback implements AutoLoginDialog.DismissCallback {
 
     final RegisterActivity activity;
 
-    RegisterRetryCallback(RegisterActivity activity) {
+    RegisterDismissCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 

@@ -7,12 +7,12 @@ import com.zz.sdk2.api.DialogUtils;
 /**
  * Dismisses this dialog first, then shows the feedback details again for the same params.
  */
-class RechargeRetryListener implements DialogInterface.OnClickListener {
+class RechargeFeedbackDetailListener implements DialogInterface.OnClickListener {
 
     final RechargeActivity activity;
     final ParamsProvider params;
 
-    RechargeRetryListener(RechargeActivity activity, ParamsProvider params) {
+    RechargeFeedbackDetailListener(RechargeActivity activity, ParamsProvider params) {
         this.activity = activity;
         this.params = params;
     }

@@ -1,10 +1,10 @@
 package com.zz.billing.sdk2;
 
-class RegisterPhoneRetryCallback implements AutoLoginDialog.DismissCallback {
+class RegisterPhoneDismissCallback implements AutoLoginDialog.DismissCallback {
 
     final RegisterPhoneActivity activity;
 
-    RegisterPhoneRetryCallback(RegisterPhoneActivity activity) {
+    RegisterPhoneDismissCallback(RegisterPhoneActivity activity) {
         this.activity = activity;
     }
 
