@@ -6,8 +6,8 @@ import com.zz.sdk2.model.PropListResponse;
 import com.zz.sdk2.api.ApiClient;
 
 /**
- * Loads the item list in the background; params must be API client, access token, id token and
- * channel.
+ * Loads the item list in the background; params must be API client, server id, login name and
+ * prop id.
  */
 class RechargeQueryTask extends AsyncTask {
 
@@ -19,14 +19,14 @@ class RechargeQueryTask extends AsyncTask {
 
     protected PropListResponse runQuery(Object... params) {
         ApiClient api = (ApiClient) params[0];
-        String accessToken = (String) params[1];
-        String idToken = (String) params[2];
-        String channel = (String) params[3];
-        // With no channel, the unpaged list is fetched; otherwise the paged one.
-        if (channel == null) {
-            return api.getPropList(accessToken, idToken);
+        String serverId = (String) params[1];
+        String loginName = (String) params[2];
+        String propId = (String) params[3];
+        // With no prop id, the unpaged list is fetched; otherwise the paged one.
+        if (propId == null) {
+            return api.getPropList(serverId, loginName);
         }
-        return api.getPropListPaged(accessToken, idToken, channel);
+        return api.getPropListPaged(serverId, loginName, propId);
     }
 
     protected void onQueryDone(PropListResponse result) {

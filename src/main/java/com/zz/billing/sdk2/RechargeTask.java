@@ -9,7 +9,7 @@ import com.zz.sdk2.session.OrderRequest;
 
 /**
  * Submits a payment order in the background; params must be params provider, API client, order
- * request and balance string.
+ * request and order number.
  */
 class RechargeTask extends AsyncTask {
 
@@ -26,9 +26,9 @@ class RechargeTask extends AsyncTask {
         // The provider is stored so the result handler can get it back.
         this.params = (ParamsProvider) params[0];
         ApiClient apiClient = (ApiClient) params[1];
-        OrderRequest address = (OrderRequest) params[2];
-        String balance = (String) params[3];
-        return apiClient.payOrder(address, balance, this.params);
+        OrderRequest request = (OrderRequest) params[2];
+        String orderNum = (String) params[3];
+        return apiClient.payOrder(request, orderNum, this.params);
     }
 
     protected void onRequestDone(AuthResult result) {
