@@ -19,9 +19,9 @@ class RegisterPhoneTask extends AsyncTask<Object, Integer, UserResult> {
                 (String) params[3], (String) params[4], "");
     }
 
-    protected void onPhoneRegisterResult(UserResult smsSendResult) {
+    protected void onPhoneRegisterResult(UserResult result) {
         if (activity.isCurrentTask(this)) {
-            activity.handleRegisterResult(smsSendResult);
+            activity.handleRegisterResult(result);
         }
     }
 

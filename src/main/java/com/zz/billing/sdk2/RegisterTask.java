@@ -20,9 +20,9 @@ class RegisterTask extends
                 "");
     }
 
-    protected void onRegisterResult(UserResult smsSendResult) {
+    protected void onRegisterResult(UserResult result) {
         if (activity.isCurrentTask(this)) {
-            activity.handleRegisterResult(smsSendResult);
+            activity.handleRegisterResult(result);
         }
     }
 

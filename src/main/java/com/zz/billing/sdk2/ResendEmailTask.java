@@ -24,19 +24,19 @@ class ResendEmailTask extends AsyncTask<Object, Void, AuthResult> {
     @Override
     protected AuthResult doInBackground(Object[] params) {
 
-        return queryAccount(params);
+        return checkEmailLink(params);
     }
 
     @Override
     protected void onPostExecute(AuthResult authResult) {
-        handleAccountResult(authResult);
+        handleLinkResult(authResult);
     }
 
-    protected AuthResult queryAccount(Object[] args) {
+    protected AuthResult checkEmailLink(Object[] args) {
         return ApiClient.getInstance(activity.getBaseContext()).checkEmailLink((String) args[0]);
     }
 
-    protected void handleAccountResult(AuthResult authResult) {
+    protected void handleLinkResult(AuthResult authResult) {
         // The dialog is dismissed before any outcome is read, so a null result just closes it and
         // shows nothing.
         dialog.dismiss();

@@ -22,20 +22,20 @@ class ResetPasswordTask extends AsyncTask<Object, Void, UserResult> {
     @Override
     protected UserResult doInBackground(Object[] params) {
 
-        return verifyAccount(params);
+        return updatePassword(params);
     }
 
     @Override
     protected void onPostExecute(UserResult result) {
-        handleVerifyResult(result);
+        handleUpdateResult(result);
     }
 
-    protected UserResult verifyAccount(Object[] args) {
+    protected UserResult updatePassword(Object[] args) {
         // params[0] and params[1] must be Strings, passed in that order to updatePwdByEmail.
         return ApiClient.getInstance(activity.getBaseContext()).updatePwdByEmail((String) args[0], (String) args[1]);
     }
 
-    protected void handleVerifyResult(UserResult userResult) {
+    protected void handleUpdateResult(UserResult userResult) {
         // The dialog is dismissed first, whatever the outcome.
         dialog.dismiss();
         if (userResult.isSuccess()) {
