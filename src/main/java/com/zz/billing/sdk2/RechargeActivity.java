@@ -406,10 +406,10 @@ public class RechargeActivity extends BaseActivity {
 
 			// The thread is registered with the activity before it starts, so it is tracked from
 			// the first moment it runs.
-			PayPollingThread t = new PayPollingThread(this, "pay-task", task, progressDialog);
-			payThread = t;
-			addThread(t);
-			t.start();
+			PayPollingThread thread = new PayPollingThread(this, "pay-task", task, progressDialog);
+			payThread = thread;
+			addThread(thread);
+			thread.start();
 		}
 	}
 
@@ -472,11 +472,11 @@ public class RechargeActivity extends BaseActivity {
 	 * for its step to finish and ignores interrupts, so it is finished too.
 	 */
 	final void cancelRecharge() {
-		PayPollingThread t = payThread;
+		PayPollingThread thread = payThread;
 		payThread = null;
 		cancelTask();
-		if (t != null) {
-			t.payment.finish();
+		if (thread != null) {
+			thread.payment.finish();
 		}
 		setResultListener(null);
 		hideDialogs();
@@ -530,10 +530,10 @@ public class RechargeActivity extends BaseActivity {
 			if (selectedPay != null && selectedPay.extra != null) {
 				// The Fortumo extra has the form "service.billing". With fewer than two parts,
 				// both stay null and are passed on as null.
-				String[] r = selectedPay.extra.split("\\.");
-				if (r != null && r.length > 1) {
-					service = r[0];
-					billing = r[1];
+				String[] parts = selectedPay.extra.split("\\.");
+				if (parts != null && parts.length > 1) {
+					service = parts[0];
+					billing = parts[1];
 				}
 			}
 			pay = fortumoPayHelper.createPay(this, service, billing, null, orderNum);
@@ -553,9 +553,9 @@ public class RechargeActivity extends BaseActivity {
 				// The UPAY extra has the form "appCode|partnerId|key". With exactly two parts, a
 				// notice is shown but createPay is still called with nulls. With one part, all
 				// three values stay null without a notice.
-				String[] r = selectedPay.extra.split("[|]");
-				if (r != null && r.length > 1) {
-					if (r.length < 3) {
+				String[] parts = selectedPay.extra.split("[|]");
+				if (parts != null && parts.length > 1) {
+					if (parts.length < 3) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle("Notice");
 						builder.setMessage("Lost less parameters necessary please contact management background");
@@ -563,9 +563,9 @@ public class RechargeActivity extends BaseActivity {
 						builder.create().show();
 
 					} else {
-						appCode = r[0];
-						partnerId = r[1];
-						key = r[2];
+						appCode = parts[0];
+						partnerId = parts[1];
+						key = parts[2];
 					}
 				}
 			}
@@ -586,12 +586,12 @@ public class RechargeActivity extends BaseActivity {
 			startPay(pay);
 			break;
 		case GAMECASH:
-			String g_p_key = null;
+			String gamecashKey = null;
 			// The extra is passed through as is. A null extra gives a null key.
 			if (selectedPay != null && selectedPay.extra != null) {
-				g_p_key = selectedPay.extra;
+				gamecashKey = selectedPay.extra;
 			}
-			pay = gamecashHelper.createPay(this, 2019, g_p_key, orderNum);
+			pay = gamecashHelper.createPay(this, 2019, gamecashKey, orderNum);
 			startPay(pay);
 			break;
 		case GASH_PLUS_TW:
