@@ -49,8 +49,8 @@ public class RegionActivity extends BaseActivity implements View.OnClickListener
 			header.setText(title);
 		}
 		header.setTextColor(0xff8e8e93);
-		AbsListView.LayoutParams llp = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT);
-		header.setLayoutParams(llp);
+		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT);
+		header.setLayoutParams(layoutParams);
 		header.setPadding(PrefsUtil.dip2px(this, 10), PrefsUtil.dip2px(this, 5), PrefsUtil.dip2px(this, 10), PrefsUtil.dip2px(this, 5));
 		return header;
 	}

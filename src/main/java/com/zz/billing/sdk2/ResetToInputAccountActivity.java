@@ -20,14 +20,14 @@ public class ResetToInputAccountActivity extends BaseActivity implements View.On
 	/**
 	 * Opens the bind-way chooser with choose_type 2 and the account's binding details.
 	 */
-	final void openBindWayActivity(String account,boolean isBindPhone , boolean isBindEmail,String phone_number,
+	final void openBindWayActivity(String account,boolean isBindPhone , boolean isBindEmail,String phoneNumber,
                                    String email) {
 		Intent to = new Intent(getBaseContext(), ChooseBindWayActivity.class);
 		to.putExtra("account", account);
 		to.putExtra("choose_type", 2);
 		to.putExtra("isbindphone", isBindPhone);
 		to.putExtra("isbindemail", isBindEmail);
-		to.putExtra("phone_number", phone_number);
+		to.putExtra("phone_number", phoneNumber);
 		to.putExtra("email", email);
         startActivity(to);
 	}
