@@ -1,5 +1,6 @@
 package com.zz.billing.sdk2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -21,29 +22,28 @@ class ResetPasswordTask extends AsyncTask<Object, Void, UserResult> {
     @Override
     protected UserResult doInBackground(Object[] params) {
 
-        return verifyAccount(params);
+        return updatePassword(params);
     }
 
     @Override
     protected void onPostExecute(UserResult result) {
-        handleVerifyResult(result);
+        handleUpdateResult(result);
     }
 
-    protected UserResult verifyAccount(Object[] args) {
+    protected UserResult updatePassword(Object[] args) {
         // params[0] and params[1] must be Strings, passed in that order to updatePwdByEmail.
         return ApiClient.getInstance(activity.getBaseContext()).updatePwdByEmail((String) args[0], (String) args[1]);
     }
 
-    protected void handleVerifyResult(UserResult userResult) {
+    protected void handleUpdateResult(UserResult userResult) {
         // The dialog is dismissed first, whatever the outcome.
         dialog.dismiss();
         if (userResult.isSuccess()) {
             final Intent intent = new Intent();
             intent.putExtra("password", password);
             intent.putExtra("account", userResult.account);
-            // -1 is Activity.RESULT_OK; the caller gets the new password and the account from the
-            // result.
-            activity.setResult(-1, intent);
+            // The caller gets the new password and the account from the result.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.sendOrderedBroadcastIntent(intent);
             activity.finish();
             // After finishing, this also closes the earlier screens of the reset flow.
