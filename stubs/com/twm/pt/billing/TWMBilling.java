@@ -1,6 +1,7 @@
 // Stand-in for Taiwan Mobile's carrier billing screen (the "TW Mobile" channel; its SDK can't be
-// had, so this is the shape OrderPay uses): the user cancels unless a test has called payNext(),
-// which makes the next bill paid and answered with its serial, partner, transaction and user ids.
+// had, so this is the shape TwMobilePayHelper uses): the user cancels unless a test has called
+// payNext(), which makes the next bill paid and answered with its serial, partner, transaction and
+// user ids.
 package com.twm.pt.billing;
 
 import android.app.Activity;
