@@ -69,11 +69,11 @@ public class HDCPort {
 		}
 	}
 
-	private void settings(JSONObject p) throws JSONException {
-		if (p.has("channelId")) HDCCenter.setChannelId(p.getString("channelId"));
-		if (p.has("gameServerId")) HDCCenter.setGameServerId(p.getInt("gameServerId"));
-		if (p.has("debug")) HDCCenter.setDebug(p.getBoolean("debug"));
-		if (p.has("debugToken")) HDCCenter.setDebugToken(p.getString("debugToken"));
+	private void settings(JSONObject param) throws JSONException {
+		if (param.has("channelId")) HDCCenter.setChannelId(param.getString("channelId"));
+		if (param.has("gameServerId")) HDCCenter.setGameServerId(param.getInt("gameServerId"));
+		if (param.has("debug")) HDCCenter.setDebug(param.getBoolean("debug"));
+		if (param.has("debugToken")) HDCCenter.setDebugToken(param.getString("debugToken"));
 	}
 
 	public void enterGame() {
@@ -95,26 +95,26 @@ public class HDCPort {
 	public void onEvent(String msg) {
 		showLog("onEvent:" + msg);
 		try {
-			JSONObject p = new JSONObject(msg);
-			ICustom e = HDCCenter.newCustom();
-			for (Iterator<String> keys = p.keys(); keys.hasNext(); ) {
+			JSONObject param = new JSONObject(msg);
+			ICustom event = HDCCenter.newCustom();
+			for (Iterator<String> keys = param.keys(); keys.hasNext(); ) {
 				String key = keys.next();
-				Object v = p.get(key);
-				if (key.equals("eventType")) e.setEventType(p.getString(key));
-				else if (key.equals("eventSubType")) e.setEventSubType(p.getString(key));
-				else if (key.equals("eventState")) e.setEventState(p.getString(key));
-				else if (v instanceof Integer) e.setEventProperty(key, (Integer) v);
-				else if (v instanceof Long) e.setEventProperty(key, (Long) v);
-				else e.setEventProperty(key, p.getString(key));
+				Object value = param.get(key);
+				if (key.equals("eventType")) event.setEventType(param.getString(key));
+				else if (key.equals("eventSubType")) event.setEventSubType(param.getString(key));
+				else if (key.equals("eventState")) event.setEventState(param.getString(key));
+				else if (value instanceof Integer) event.setEventProperty(key, (Integer) value);
+				else if (value instanceof Long) event.setEventProperty(key, (Long) value);
+				else event.setEventProperty(key, param.getString(key));
 			}
-			e.commit(context);
+			event.commit(context);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * msg is JSON whose "method" names the HDCCenter call, with its values beside it, e.g.
+	 * msg is JSON whose "method" names the HDCCenter call, with its values beside it, event.g.
 	 * {"method":"orderComplete","orderId":"o1","state":0,"orderAmount":600}. The settings:
 	 * setGameUserId, setRole (roleName, roleId), setThirdUserId, and those of init's
 	 * SDKOtherConfig. The events, each committed: playerLogin, playerLogout, playerRegister,
@@ -124,87 +124,87 @@ public class HDCPort {
 	public void others(String msg) {
 		showLog("others:" + msg);
 		try {
-			JSONObject p = new JSONObject(msg);
-			String method = p.getString("method");
+			JSONObject param = new JSONObject(msg);
+			String method = param.getString("method");
 			if (method.equals("setGameUserId")) {
-				HDCCenter.setGameUserId(p.getString("gameUserId"));
+				HDCCenter.setGameUserId(param.getString("gameUserId"));
 			} else if (method.equals("setRole")) {
-				HDCCenter.setRole(p.getString("roleName"), p.getString("roleId"));
+				HDCCenter.setRole(param.getString("roleName"), param.getString("roleId"));
 			} else if (method.equals("setThirdUserId")) {
-				HDCCenter.setThirdUserId(p.getString("thirdUserId"));
+				HDCCenter.setThirdUserId(param.getString("thirdUserId"));
 			} else if (method.equals("playerLogin")) {
-				IPlayerLogin e = HDCCenter.playerLogin();
-				if (p.has("gameUserId")) e.setGameUserId(p.getString("gameUserId"));
-				if (p.has("roleId")) e.setRole(p.getString("roleName"), p.getString("roleId"));
-				if (p.has("level")) e.setLevel(p.getInt("level"));
-				if (p.has("vipLevel")) e.setVipLevel(p.getInt("vipLevel"));
-				e.commit(context);
+				IPlayerLogin event = HDCCenter.playerLogin();
+				if (param.has("gameUserId")) event.setGameUserId(param.getString("gameUserId"));
+				if (param.has("roleId")) event.setRole(param.getString("roleName"), param.getString("roleId"));
+				if (param.has("level")) event.setLevel(param.getInt("level"));
+				if (param.has("vipLevel")) event.setVipLevel(param.getInt("vipLevel"));
+				event.commit(context);
 			} else if (method.equals("playerLogout")) {
-				IPlayerLogout e = HDCCenter.playerLogout();
-				if (p.has("roleName")) e.setRoleName(p.getString("roleName"));
-				if (p.has("level")) e.setLevel(p.getInt("level"));
-				if (p.has("vipLevel")) e.setVipLevel(p.getInt("vipLevel"));
-				if (p.has("phyRemain")) e.setPhyRemain(p.getString("phyRemain"));
-				e.commit(context);
+				IPlayerLogout event = HDCCenter.playerLogout();
+				if (param.has("roleName")) event.setRoleName(param.getString("roleName"));
+				if (param.has("level")) event.setLevel(param.getInt("level"));
+				if (param.has("vipLevel")) event.setVipLevel(param.getInt("vipLevel"));
+				if (param.has("phyRemain")) event.setPhyRemain(param.getString("phyRemain"));
+				event.commit(context);
 			} else if (method.equals("playerRegister")) {
-				IPlayerRegister e = HDCCenter.playerRegister();
-				if (p.has("gameUserId")) e.setGameUserId(p.getString("gameUserId"));
-				if (p.has("roleId")) e.setRole(p.getString("roleId"), p.getString("roleName"));
-				e.commit(context);
+				IPlayerRegister event = HDCCenter.playerRegister();
+				if (param.has("gameUserId")) event.setGameUserId(param.getString("gameUserId"));
+				if (param.has("roleId")) event.setRole(param.getString("roleId"), param.getString("roleName"));
+				event.commit(context);
 			} else if (method.equals("orderStart") || method.equals("orderComplete")) {
-				IPlayerOrder e = method.equals("orderStart") ? HDCCenter.orderStart(p.getString("orderId"))
-						: HDCCenter.orderComplete(p.getString("orderId"), p.getInt("state"));
-				if (p.has("thirdOrderId")) e.setThirdOrderId(p.getString("thirdOrderId"));
-				if (p.has("orderAmount")) e.setOrderAmount(p.getLong("orderAmount"));
-				if (p.has("currency")) e.setCurrency(p.getString("currency"));
-				if (p.has("charge")) e.setCharge(p.getInt("charge"));
-				if (p.has("donate")) e.setDonate(p.getInt("donate"));
-				if (p.has("goldType")) e.setGoldType(p.getInt("goldType"));
-				if (p.has("orderType")) e.setOrderType(p.getString("orderType"));
-				if (p.has("roleName")) e.setRoleName(p.getString("roleName"));
-				if (p.has("level")) e.setLevel(p.getInt("level"));
-				if (p.has("vipLevel")) e.setVipLevel(p.getInt("vipLevel"));
-				e.commit(context);
+				IPlayerOrder event = method.equals("orderStart") ? HDCCenter.orderStart(param.getString("orderId"))
+						: HDCCenter.orderComplete(param.getString("orderId"), param.getInt("state"));
+				if (param.has("thirdOrderId")) event.setThirdOrderId(param.getString("thirdOrderId"));
+				if (param.has("orderAmount")) event.setOrderAmount(param.getLong("orderAmount"));
+				if (param.has("currency")) event.setCurrency(param.getString("currency"));
+				if (param.has("charge")) event.setCharge(param.getInt("charge"));
+				if (param.has("donate")) event.setDonate(param.getInt("donate"));
+				if (param.has("goldType")) event.setGoldType(param.getInt("goldType"));
+				if (param.has("orderType")) event.setOrderType(param.getString("orderType"));
+				if (param.has("roleName")) event.setRoleName(param.getString("roleName"));
+				if (param.has("level")) event.setLevel(param.getInt("level"));
+				if (param.has("vipLevel")) event.setVipLevel(param.getInt("vipLevel"));
+				event.commit(context);
 			} else if (method.equals("goldObtain")) {
-				IGoldObtain e = HDCCenter.goldObtain();
-				if (p.has("amount")) e.setAmount(p.getLong("amount"));
-				if (p.has("reason")) e.setReason(p.getInt("reason"));
-				if (p.has("subReason")) e.setSubReason(p.getString("subReason"));
-				if (p.has("goldDetailFree")) e.setGoldDetailFree(p.getLong("goldDetailFree"));
-				if (p.has("goldDetailDonate")) e.setGoldDetailDonate(p.getLong("goldDetailDonate"));
-				if (p.has("goldDetailCharge")) e.setGoldDetailCharge(p.getLong("goldDetailCharge"));
-				if (p.has("goldCurrentFree")) e.setGoldCurrentFree(p.getLong("goldCurrentFree"));
-				if (p.has("goldCurrentDonate")) e.setGoldCurrentDonate(p.getLong("goldCurrentDonate"));
-				if (p.has("goldCurrentCharge")) e.setGoldCurrentCharge(p.getLong("goldCurrentCharge"));
-				if (p.has("roleName")) e.setRoleName(p.getString("roleName"));
-				if (p.has("level")) e.setLevel(p.getInt("level"));
-				if (p.has("vipLevel")) e.setVipLevel(p.getInt("vipLevel"));
-				e.commit(context);
+				IGoldObtain event = HDCCenter.goldObtain();
+				if (param.has("amount")) event.setAmount(param.getLong("amount"));
+				if (param.has("reason")) event.setReason(param.getInt("reason"));
+				if (param.has("subReason")) event.setSubReason(param.getString("subReason"));
+				if (param.has("goldDetailFree")) event.setGoldDetailFree(param.getLong("goldDetailFree"));
+				if (param.has("goldDetailDonate")) event.setGoldDetailDonate(param.getLong("goldDetailDonate"));
+				if (param.has("goldDetailCharge")) event.setGoldDetailCharge(param.getLong("goldDetailCharge"));
+				if (param.has("goldCurrentFree")) event.setGoldCurrentFree(param.getLong("goldCurrentFree"));
+				if (param.has("goldCurrentDonate")) event.setGoldCurrentDonate(param.getLong("goldCurrentDonate"));
+				if (param.has("goldCurrentCharge")) event.setGoldCurrentCharge(param.getLong("goldCurrentCharge"));
+				if (param.has("roleName")) event.setRoleName(param.getString("roleName"));
+				if (param.has("level")) event.setLevel(param.getInt("level"));
+				if (param.has("vipLevel")) event.setVipLevel(param.getInt("vipLevel"));
+				event.commit(context);
 			} else if (method.equals("startStage") || method.equals("passStage")) {
-				IPlayerStage e = method.equals("startStage") ? HDCCenter.startStage() : HDCCenter.passStage();
-				if (p.has("stageType")) e.setStageType(p.getInt("stageType"));
-				if (p.has("stageId")) e.setStageId(p.getString("stageId"));
-				if (p.has("subStageId")) e.setSubStageId(p.getString("subStageId"));
-				if (p.has("resultType")) e.setResultType(p.getInt("resultType"));
-				if (p.has("stageCount")) e.setStageCount(p.getInt("stageCount"));
-				e.commit(context);
+				IPlayerStage event = method.equals("startStage") ? HDCCenter.startStage() : HDCCenter.passStage();
+				if (param.has("stageType")) event.setStageType(param.getInt("stageType"));
+				if (param.has("stageId")) event.setStageId(param.getString("stageId"));
+				if (param.has("subStageId")) event.setSubStageId(param.getString("subStageId"));
+				if (param.has("resultType")) event.setResultType(param.getInt("resultType"));
+				if (param.has("stageCount")) event.setStageCount(param.getInt("stageCount"));
+				event.commit(context);
 			} else if (method.equals("startTask") || method.equals("passTask")) {
-				IPlayerTask e = method.equals("startTask") ? HDCCenter.startTask() : HDCCenter.passTask();
-				if (p.has("taskType")) e.setTaskType(p.getInt("taskType"));
-				if (p.has("taskId")) e.setTaskId(p.getString("taskId"));
-				if (p.has("subTaskId")) e.setSubTask(p.getInt("subTaskId"));
-				if (p.has("taskProgr")) e.setTaskProgr(p.getString("taskProgr"));
-				e.commit(context);
+				IPlayerTask event = method.equals("startTask") ? HDCCenter.startTask() : HDCCenter.passTask();
+				if (param.has("taskType")) event.setTaskType(param.getInt("taskType"));
+				if (param.has("taskId")) event.setTaskId(param.getString("taskId"));
+				if (param.has("subTaskId")) event.setSubTask(param.getInt("subTaskId"));
+				if (param.has("taskProgr")) event.setTaskProgr(param.getString("taskProgr"));
+				event.commit(context);
 			} else if (method.equals("finishFight")) {
-				IPlayerFight e = HDCCenter.finishFight();
-				if (p.has("fightType")) e.setFightType(p.getInt("fightType"));
-				if (p.has("fightMode")) e.setFightMode(p.getString("fightMode"));
-				if (p.has("fightMap")) e.setFightMap(p.getString("fightMap"));
-				if (p.has("fightMusic")) e.setFightMusic(p.getString("fightMusic"));
-				if (p.has("fightLevel")) e.setFightLevel(p.getInt("fightLevel"));
-				e.commit(context);
+				IPlayerFight event = HDCCenter.finishFight();
+				if (param.has("fightType")) event.setFightType(param.getInt("fightType"));
+				if (param.has("fightMode")) event.setFightMode(param.getString("fightMode"));
+				if (param.has("fightMap")) event.setFightMap(param.getString("fightMap"));
+				if (param.has("fightMusic")) event.setFightMusic(param.getString("fightMusic"));
+				if (param.has("fightLevel")) event.setFightLevel(param.getInt("fightLevel"));
+				event.commit(context);
 			} else {
-				settings(p);
+				settings(param);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
