@@ -13,7 +13,7 @@ class ScreenListener implements ScreenWatcher.ScreenCallback {
     }
 
     @Override
-    public void onScreenOn() {
+    public void onUserPresent() {
         owner.keyguardLocked = false;
     }
 

@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 public class ScreenWatcher {
 
     public interface ScreenCallback {
-        void onScreenOn();
+        void onUserPresent();
 
         void onKeyguardCheck();
 
@@ -29,7 +29,7 @@ public class ScreenWatcher {
                 // on, but maybe still locked
                 callback.onKeyguardCheck();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                callback.onScreenOn();
+                callback.onUserPresent();
             } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 callback.onScreenOff();
             }
