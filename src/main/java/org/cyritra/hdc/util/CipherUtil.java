@@ -39,10 +39,10 @@ public class CipherUtil {
     private static final char[] HEX_UPPER = "0123456789ABCDEFGH".toCharArray();
 
     public static String toHex(byte[] data, char[] toDigits) {
-        int l = data.length;
-        char[] out = new char[l << 1];
+        int length = data.length;
+        char[] out = new char[length << 1];
         // two characters from toDigits for each byte
-        for (int i = 0, j = 0; i < l; i++) {
+        for (int i = 0, j = 0; i < length; i++) {
             out[j++] = toDigits[(0xF0 & data[i]) >> 4];
             out[j++] = toDigits[0x0F & data[i]];
         }

@@ -106,8 +106,8 @@ public class HdcLog {
 	}
 
 	static private void installCrashHandler() {
-		Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(crashHandler));
+		Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previousHandler));
 	}
 
 }

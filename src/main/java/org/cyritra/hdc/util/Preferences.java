@@ -44,8 +44,8 @@ public class Preferences {
         return getPreferences(context).edit().putInt(key, value).commit();
     }
 
-    synchronized public static boolean putLong(Context context, String key, long v) {
-        return getPreferences(context).edit().putLong(key, v).commit();
+    synchronized public static boolean putLong(Context context, String key, long value) {
+        return getPreferences(context).edit().putLong(key, value).commit();
     }
 
     synchronized public static boolean putString(Context context, String key, String value) {
@@ -138,15 +138,15 @@ public class Preferences {
                 && file.length() < 2097152) {
             String value = null;
             try (InputStream is = new FileInputStream(file)) {
-                byte[] tmp = new byte[(int) file.length()];
-                int count = is.read(tmp, 0, tmp.length);
-                if (count != tmp.length) {
+                byte[] bytes = new byte[(int) file.length()];
+                int count = is.read(bytes, 0, bytes.length);
+                if (count != bytes.length) {
                     byte[] trimmed = new byte[count];
-                    System.arraycopy(tmp, 0, trimmed, 0, count);
-                    tmp = trimmed;
+                    System.arraycopy(bytes, 0, trimmed, 0, count);
+                    bytes = trimmed;
                 }
 
-                String inString = new String(tmp);
+                String inString = new String(bytes);
                 String outString = CipherUtil.decrypt(inString, key);
 
                 value = new String(outString);
