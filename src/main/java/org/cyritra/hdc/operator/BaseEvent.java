@@ -33,11 +33,11 @@ public abstract class BaseEvent extends JsonOperator implements IBase, Comparabl
 	/**
 	 * Orders events by event name only; null compares as equal.
 	 */
-	public int compareEvent(BaseEvent obj) {
-		if (obj == null) {
+	public int compareEvent(BaseEvent other) {
+		if (other == null) {
 			return 0;
 		}
-		return this.getEventName().compareTo(obj.getEventName());
+		return this.getEventName().compareTo(other.getEventName());
 	}
 
 	/**

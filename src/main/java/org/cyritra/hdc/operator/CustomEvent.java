@@ -69,8 +69,8 @@ public class CustomEvent extends BaseEvent implements ICustom {
 	public ICustom setEventProperty(String key, String value) {
 		try {
 			// Writes when the key is absent or its string form differs.
-			String v = this.json.optString(key, null);
-			if (v == null || !v.equals(value)) {
+			String current = this.json.optString(key, null);
+			if (current == null || !current.equals(value)) {
 				this.json.put(key, value);
 			}
 		} catch (JSONException e) {

@@ -11,10 +11,10 @@ import org.cyritra.hdc.param.TaskParam;
  */
 public class PlayerTaskOperator extends BaseEvent implements IPlayerTask {
     private static PlayerTaskOperator instance = null;
-    private static String taskName             = "playertask";
+    private static String eventName            = "playertask";
 
     private PlayerTaskOperator(Context ctx) {
-        super(ctx, taskName);
+        super(ctx, eventName);
     }
 
     /**
@@ -47,7 +47,7 @@ public class PlayerTaskOperator extends BaseEvent implements IPlayerTask {
 
     @Override
     public String getEventName() {
-        return taskName;
+        return eventName;
     }
 
     @Override
