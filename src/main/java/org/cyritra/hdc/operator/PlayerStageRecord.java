@@ -72,11 +72,11 @@ public class PlayerStageRecord extends BaseEvent implements IPlayerStage {
         long startMillis = Utils.parseDate(startTime);
 
         // Elapsed seconds, e.g. 90500 ms gives 90, rounded down.
-        long cost = (now.getTime() - startMillis) / 1000;
+        long playTime = (now.getTime() - startMillis) / 1000;
 
         // 使用记录的开始时间重置结束时间和过程时间
         super.putString(StageParam.END_TIME, endTime);
-        super.putLong(StageParam.PLAY_TIME, cost);
+        super.putLong(StageParam.PLAY_TIME, playTime);
         return this;
     }
 

@@ -108,9 +108,9 @@ public class Preferences {
 
     synchronized public static String getString(Context context, String name) {
         try {
-            String v = getPreferences(context).getString(name, null);
-            if (v != null)
-                return CipherUtil.decrypt(v, name);
+            String stored = getPreferences(context).getString(name, null);
+            if (stored != null)
+                return CipherUtil.decrypt(stored, name);
         } catch (Exception e) {
             e.printStackTrace();
         }
