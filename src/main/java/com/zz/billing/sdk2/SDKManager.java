@@ -290,19 +290,19 @@ public class SDKManager {
 		}, useToken, hideAccounts);
 	}
 
-	public void startPay(IBaseListener listener, String productId,
-                         String productName, String serverId, String role, String propId,
-                         boolean debug) {
+	public void startPay(IBaseListener listener, String account,
+                         String roleName, String gameServerName, String selfDefine, String propId,
+                         boolean recharge) {
 
 		// A propId equal to BillingManager's prom id takes the promotion path instead of recharge.
 		if (propId != null && TextUtils.equals(propId, BillingManager
 				.getInstance(context).getPropId())) {
 			BillingManager
 					.getInstance(context)
-					.requestProm(role, serverId, productName);
+					.requestProm(selfDefine, gameServerName, roleName);
 		} else {
-			RechargeActivity.start(context, listener, productId, productName,
-					serverId, role, propId, debug);
+			RechargeActivity.start(context, listener, account, roleName,
+					gameServerName, selfDefine, propId, recharge);
 		}
 	}
 
