@@ -6,8 +6,8 @@ import com.zz.sdk2.model.LoginResult;
 import com.zz.sdk2.api.SessionManager;
 
 /**
- * Login request for LoginActivity_old. Facebook mode verifies the account, VK mode requests an SMS
- * code, and any other mode gives null.
+ * Login request for LoginActivity_old. Facebook mode logs in with Facebook, VK mode logs in with VK,
+ * and any other mode gives null.
  */
 class OldLoginTask extends AsyncTask {
 	final LoginActivity_old activity;
