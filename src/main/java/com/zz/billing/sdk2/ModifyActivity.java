@@ -20,24 +20,24 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
 	private Dialog dialog;
 	private EditTextWithDel accountField;
-	private PasswordEditText passwordField;
-	private PasswordEditText confirmField;
+	private PasswordEditText oldPasswordField;
+	private PasswordEditText newPasswordField;
 	private CheckBox observeCheckBox;
 	private CheckBox observeConfirmCheckBox;
 	private String account;
-	private String password;
-	private String confirmPassword;
+	private String oldPassword;
+	private String newPassword;
 
 	private void initViews(Context context) {
 		accountField = (EditTextWithDel) dialog.findViewById(R.id.jar_dialog_modify_password_et_phone_number);
-		passwordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password);
-		confirmField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password_confirm);
+		oldPasswordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password);
+		newPasswordField = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_modify_password_et_password_confirm);
 		observeCheckBox = (CheckBox) dialog.findViewById(R.id.jar_dialog_modify_password_cb_observe_password);
 		observeConfirmCheckBox = (CheckBox) dialog.findViewById(R.id.jar_dialog_modify_password_cb_observe_password_confirm);
 		observeConfirmCheckBox.setOnClickListener(this);
 		observeCheckBox.setOnClickListener(this);
-		passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		confirmField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		oldPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		dialog.findViewById(R.id.jar_dialog_modify_password_btn_confirm).setOnClickListener(this);
 		dialog.findViewById(R.id.jar_dialog_modify_password_fl_return).setOnClickListener(this);
 	}
@@ -57,21 +57,21 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			if (password == null) {
 				password = "";
 			}
-			this.passwordField.setText(password);
+			this.oldPasswordField.setText(password);
 		}
 	}
 
 	void handleModifyResult(AuthResult result) {
 		hideLoading();
-		// On success the caller receives the account and confirmPassword, which is the new
-		// password, after the cache sync thread has been started.
+		// On success the caller receives the account and the new password, after the cache sync
+		// thread has been started.
 		if (result.isSuccess()) {
 			new ModifySyncCacheThread(this, "sync-cache").start();
 
 			Intent intent = new Intent();
 			intent.putExtra("result", result);
 			intent.putExtra("account", account);
-			intent.putExtra("password", confirmPassword);
+			intent.putExtra("password", newPassword);
 			setResult(RESULT_OK, intent);
 			showToast(getResources().getString(R.string.jar_modify_password_succeed));
 			finish();
@@ -117,20 +117,20 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			addDialog(maskDialog);
 
 			AsyncTask task = new ModifyTask(this);
-			task.execute(SessionManager.getInstance(getBaseContext()), account, password, confirmPassword);
+			task.execute(SessionManager.getInstance(getBaseContext()), account, oldPassword, newPassword);
 			addTask(task);
 		}
 	}
 
 	/**
-	 * Checks run in order: empty account, empty password and empty confirmation first; then the
-	 * account format, the password limited to a length of 45, and finally the confirmation's
-	 * rules.
+	 * Checks run in order: empty account, empty old password and empty new password first; then
+	 * the account format, the old password limited to a length of 45, and finally the new
+	 * password's rules.
 	 */
 	private boolean validateInputs() {
 		this.account = accountField.getText().toString().trim();
-		this.password = passwordField.getText().toString().trim();
-		this.confirmPassword = confirmField.getText().toString().trim();
+		this.oldPassword = oldPasswordField.getText().toString().trim();
+		this.newPassword = newPasswordField.getText().toString().trim();
 
 		int code = 0;
 		int max = 45;
@@ -141,15 +141,15 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				field = accountField;
 				break;
 			}
-			if (password.length() == 0) {
+			if (oldPassword.length() == 0) {
 				code = R.string.com_zzsdk2_err_password_empty;
-				field = passwordField;
+				field = oldPasswordField;
 				break;
 			}
 
-			if (confirmPassword.length() == 0) {
+			if (newPassword.length() == 0) {
 				code = R.string.com_zzsdk2_err_password_empty;
-				field = confirmField;
+				field = newPasswordField;
 				break;
 			}
 			code = checkAccount(account);
@@ -157,16 +157,16 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 				field = accountField;
 			}
 			if (code != 0) break;
-			code = checkPasswordLength(password, max);
+			code = checkPasswordLength(oldPassword, max);
 			if (code != 0) {
-				field = passwordField;
+				field = oldPasswordField;
 			}
 			if (code != 0) {
 				break;
 			}
-			code = checkPassword(confirmPassword);
+			code = checkPassword(newPassword);
 			if (code != 0) {
-				field = confirmField;
+				field = newPasswordField;
 			}
 			if (code != 0) {
 				break;
@@ -189,11 +189,11 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 			if (viewId == R.id.jar_dialog_modify_password_fl_return) {
 				finish();
 			} else if (viewId == R.id.jar_dialog_modify_password_cb_observe_password_confirm) {
-				confirmField.setInputType(observeConfirmCheckBox.isChecked() ?
+				newPasswordField.setInputType(observeConfirmCheckBox.isChecked() ?
 						        InputType.TYPE_CLASS_TEXT :
 						        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else if (viewId == R.id.jar_dialog_modify_password_cb_observe_password) { //显示密码
-				passwordField.setInputType(observeCheckBox.isChecked() ?
+				oldPasswordField.setInputType(observeCheckBox.isChecked() ?
 						        InputType.TYPE_CLASS_TEXT :
 						        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else if (viewId == R.id.jar_dialog_modify_password_btn_confirm) {
