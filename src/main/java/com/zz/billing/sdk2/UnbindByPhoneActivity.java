@@ -55,7 +55,7 @@ public class UnbindByPhoneActivity extends BaseActivity implements
 
 			// The code goes both to the constructor and as the first execute argument, followed by
 			// the token.
-			new UnbindSendCodeTask(UnbindByPhoneActivity.this, code, loading)
+			new UnbindPhoneTask(UnbindByPhoneActivity.this, code, loading)
 					.execute(code, userInfo.token);
 		}
 	}

@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 import com.zz.sdk2.model.AuthResult;
 import com.zz.sdk2.api.ApiClient;
 
-class UnbindSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
+class UnbindPhoneTask extends AsyncTask<Object, Integer, AuthResult> {
 
     final UnbindByPhoneActivity activity;
     final String code;
     final AutoLoginDialog dialog;
 
-    UnbindSendCodeTask(UnbindByPhoneActivity activity, String code, AutoLoginDialog dialog) {
+    UnbindPhoneTask(UnbindByPhoneActivity activity, String code, AutoLoginDialog dialog) {
         this.activity = activity;
         this.code = code;
         this.dialog = dialog;
