@@ -427,7 +427,7 @@ public class RechargeActivity extends BaseActivity {
 		addTask(task);
 	}
 
-	private void handleCommitResult(PropListResponse result) {
+	private void handlePayListResult(PropListResponse result) {
 		hideDialogs();
 		// A null, failed or invalid response gives the same error dialog.
 		if (result == null || !result.isOk() || !result.isValid()) {
@@ -439,8 +439,8 @@ public class RechargeActivity extends BaseActivity {
 			addDialog(dialog);
 		} else {
 			PayTypeHelper.updateWifiState(getBaseContext(), result.isHideSummary());
-			// An empty option list is treated the same as a failed response. The user gets the
-			// error dialog, and its handlers follow the commit-result path.
+			// An empty option list is treated the same as a failed response: the user gets the
+			// same error dialog with the same handlers.
 			List items = BillingOption.groupItems(result.items, this);
 			findViewById(R.id.com_zzsdk2_panel_commit_summary).setVisibility(result.isHideSummary() ? View.GONE : View.VISIBLE);
 			if (items.size() == 0) {
@@ -853,8 +853,8 @@ public class RechargeActivity extends BaseActivity {
 		activity.handleQueryResult(orderResult);
 	}
 
-	static void callHandleCommitResult(RechargeActivity activity, PropListResponse result) {
-		activity.handleCommitResult(result);
+	static void callHandlePayListResult(RechargeActivity activity, PropListResponse result) {
+		activity.handlePayListResult(result);
 	}
 
 	static void callHandleChargeResult(RechargeActivity activity, RechargeResult result) {

@@ -32,7 +32,7 @@ class RechargeQueryTask extends AsyncTask {
     protected void onQueryDone(PropListResponse result) {
         // Results from a task that is no longer current are ignored.
         if (activity.isCurrentTask(this)) {
-            RechargeActivity.callHandleCommitResult(activity, result);
+            RechargeActivity.callHandlePayListResult(activity, result);
         }
     }
 
