@@ -25,7 +25,7 @@ import com.zz.sdk2.widget.PasswordEditText;
  */
 public class RegisterActivity extends BaseActivity {
     private Dialog dialog;
-    private EditTextWithDel phoneEditText;
+    private EditTextWithDel accountEditText;
     PasswordEditText passwordEditText;
     PasswordEditText confirmPasswordEditText;
     private String account;
@@ -99,10 +99,10 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        phoneEditText = (EditTextWithDel) dialog.findViewById(R.id.jar_dialog_register_et_phone_number);
+        accountEditText = (EditTextWithDel) dialog.findViewById(R.id.jar_dialog_register_et_phone_number);
         // Caps the account at 20 characters, the same upper bound validateAccount enforces.
         InputFilter[] filters = {new InputFilter.LengthFilter(20)};
-        phoneEditText.setFilters(filters);
+        accountEditText.setFilters(filters);
 
         passwordEditText = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_register_et_password);
         confirmPasswordEditText = (PasswordEditText) dialog.findViewById(R.id.jar_dialog_register_et_password_confirm);
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
 
         observePasswordBox.setOnClickListener(clickListener);
         observeConfirmBox.setOnClickListener(clickListener);
-        phoneEditText.requestFocus();
+        accountEditText.requestFocus();
         // Typing is masked; the show-password boxes are hidden, so it stays masked.
         passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -155,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
     private void clearState() {
         this.confirmPasswordEditText = null;
         this.passwordEditText = null;
-        this.phoneEditText = null;
+        this.accountEditText = null;
         this.confirmPassword = null;
         this.password = null;
         this.account = null;
@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity {
     // ////////////////////////本地验证/////////////////////////////
     private boolean validateInput() {
         boolean ret = false;
-        this.account = this.phoneEditText.getText().toString().trim();
+        this.account = this.accountEditText.getText().toString().trim();
         this.password = this.passwordEditText.getText().toString().trim();
         this.confirmPassword = this.confirmPasswordEditText.getText()
                 .toString().trim();
@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
             Toast.makeText(this, pair.second, Toast.LENGTH_SHORT).show();
             return false;
         } else if ((msgID = checkAccount(this.account, 20)) != 0) {
-            focusView = phoneEditText;
+            focusView = accountEditText;
         } else if ((msgID = checkPassword(this.password)) != 0) {
             focusView = passwordEditText;
         } else if (this.confirmPassword.length() == 0) {
