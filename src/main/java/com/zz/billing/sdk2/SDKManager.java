@@ -215,14 +215,14 @@ public class SDKManager {
 	}
 
 	/**
-	 * Only userId reaches BillingManager; serverId and userName are only logged.
+	 * Only loginName reaches BillingManager; serverId and roleName are only logged.
 	 */
-	public void onGameStart(String userId, String serverId, String userName) {
+	public void onGameStart(String loginName, String serverId, String roleName) {
 		Logger.debug("SDKManager onGameStart()"
-				+ " loginName: " + userId + " gameServerId: " + serverId
-				+ " gameRoleId: " + userName);
+				+ " loginName: " + loginName + " gameServerId: " + serverId
+				+ " gameRoleId: " + roleName);
 		BillingManager billingManager = BillingManager.getInstance(context);
-		billingManager.setLoginName(userId);
+		billingManager.setLoginName(loginName);
 	}
 
 	public void onPause() {
