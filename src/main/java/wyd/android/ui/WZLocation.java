@@ -58,13 +58,13 @@ public class WZLocation
 	{
 		m_activity = activity;
 		LocationAndroid.setActivity(m_activity);
-		// Only RESULT_TRUE messages are handled, and their obj must be a Location. The JSON looks
+		// Only location updates are handled, and their obj must be a Location. The JSON looks
 		// like {"Longitude":116.4,"Latitude":39.9}.
 		m_handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case RESULT_TRUE:
+				case LocationAndroid.MSGTYPE_LOCATIONUPDATE:
 					Location loc = (Location) msg.obj;
 					String strJson = "{\"Longitude\":" + loc.getLongitude() + "," + "\"Latitude\":"+ loc.getLatitude() + "}";
 					printLog("strJson: " + strJson);
