@@ -132,11 +132,11 @@ public class LocationAndroid
 	}
 
 	/**
-	 * Fills dLatLngArray as [longitude, latitude, altitude], so the array needs at least three
+	 * Fills dLngLatAlt as [longitude, latitude, altitude], so the array needs at least three
 	 * slots. The returned string is in the opposite order, "lat,lng", e.g. "31.2,121.4". Returns
 	 * "" when no fix is available.
 	 */
-	public String getCoordinate( double[] dLatLngArray )
+	public String getCoordinate( double[] dLngLatAlt )
 	{
 		String l_strInfo = "";
 		Log.i(TAG, "g_wydLocationListener is " + (g_wydLocationListener == null ? "NULL" : g_wydLocationListener.toString()));
@@ -156,9 +156,9 @@ public class LocationAndroid
 					m_dLatitude = json.getDouble("latitude");
 					m_dAltitude = json.getDouble("altitude");
 					
-					dLatLngArray[0] = json.getDouble("longitude");
-					dLatLngArray[1] = json.getDouble("latitude");
-					dLatLngArray[2] = json.getDouble("altitude");
+					dLngLatAlt[0] = json.getDouble("longitude");
+					dLngLatAlt[1] = json.getDouble("latitude");
+					dLngLatAlt[2] = json.getDouble("altitude");
 					
 					l_strInfo += json.getString("latitude") + "," + json.getString("longitude");
 					return l_strInfo;
@@ -195,9 +195,9 @@ public class LocationAndroid
 				printLog("Method 1: GPS_PROVIDER");
 				updateLocation(location);
 				
-				dLatLngArray[0] = m_dLongitude;
-				dLatLngArray[1] = m_dLatitude;
-				dLatLngArray[2] = m_dAltitude;
+				dLngLatAlt[0] = m_dLongitude;
+				dLngLatAlt[1] = m_dLatitude;
+				dLngLatAlt[2] = m_dAltitude;
 				
 				l_strInfo += m_dLatitude + "," + m_dLongitude;
 				return l_strInfo;
@@ -215,9 +215,9 @@ public class LocationAndroid
 				printLog("Method 2: NETWORK_PROVIDER");
 				updateLocation(location);
 				
-				dLatLngArray[0] = m_dLongitude;
-				dLatLngArray[1] = m_dLatitude;
-				dLatLngArray[2] = m_dAltitude;
+				dLngLatAlt[0] = m_dLongitude;
+				dLngLatAlt[1] = m_dLatitude;
+				dLngLatAlt[2] = m_dAltitude;
 				l_strInfo += m_dLatitude + "," + m_dLongitude;
 				return l_strInfo;
 			}
