@@ -72,12 +72,12 @@ public class WZNotification {
 	
 	public static void removeLocalNotificationByNotiId(int key){
 		System.out.println("removeLocalNotificationByNotiId key="+key);
-		AlarmManager am = (AlarmManager) m_activity.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) m_activity.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(m_activity,WZAlarmReceiver.class);
 		// The match uses request code and component and ignores extras, so this intent without the
 		// bundle finds the scheduled alarm.
-		PendingIntent pi = PendingIntent.getBroadcast(m_activity,key, intent,0);
-		am.cancel(pi);
+		PendingIntent scheduledAlarm = PendingIntent.getBroadcast(m_activity,key, intent,0);
+		alarmManager.cancel(scheduledAlarm);
 	}
 	
 	public static void setTitle(String title){
