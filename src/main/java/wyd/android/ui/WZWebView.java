@@ -411,13 +411,13 @@ public class WZWebView
  		if ((scrHeight + 0 - height) > 0) 
  			h = scrHeight + 0 - height;   
  		
- 		int mLeft = (int) ((scrWidth - (m_closeBtnWidth +width)) * 0.50);  
- 		int mTop = (int) ((scrHeight -  (m_closeBtnHeight +height)) * 0.50); 
+ 		int leftMargin = (int) ((scrWidth - (m_closeBtnWidth +width)) * 0.50);  
+ 		int topMargin = (int) ((scrHeight -  (m_closeBtnHeight +height)) * 0.50); 
  		// The right and bottom margins subtract only the web size, not the button size, so they do
  		// not match the left and top margins.
- 		int mRight = scrWidth - mLeft - width;  
- 		int mBottom = scrHeight - mTop - height;   
- 		m_layoutParams.setMargins(mLeft, mTop, mRight, mBottom);
+ 		int rightMargin = scrWidth - leftMargin - width;  
+ 		int bottomMargin = scrHeight - topMargin - height;   
+ 		m_layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
  		m_webLayoutParams.setMargins((int)(m_closeBtnWidth * 0.3), (int)(m_closeBtnHeight * 0.3), 
  				                  (int)(m_closeBtnWidth * 0.3), (int)(m_closeBtnHeight * 0.3));
  	}
