@@ -85,8 +85,7 @@ public class ExpansionFileHelper
 	{
 		File root = Environment.getExternalStorageDirectory();
 		String rootPath = root.toString();
-		String finalPath = rootPath + EXP_PATH + context.getPackageName();
-		return finalPath;
+		return rootPath + EXP_PATH + context.getPackageName();
 	}
 
 	// 当前文件确实存在
