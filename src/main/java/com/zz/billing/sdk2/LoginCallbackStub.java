@@ -3,7 +3,7 @@ package com.zz.billing.sdk2;
 import com.zz.sdk2.api.GooglePlayLogin;
 
 /**
- * Holds the activity for VK login callbacks; it overrides nothing.
+ * Holds the activity for Google Play login callbacks; it overrides nothing.
  */
 class LoginCallbackStub implements GooglePlayLogin.LoginListener {
 	final LoginActivity activity;

@@ -327,7 +327,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
 
     private void initGooglePlay(Bundle savedInstanceState) {
         googlePlayLogin = GooglePlayLogin.getInstance(getBaseContext());
-        googlePlayLogin.attach(this, savedInstanceState, new LoginCommonVkListener(this));
+        googlePlayLogin.attach(this, savedInstanceState, new LoginCommonGooglePlayListener(this));
     }
 
     private void showDialog() {

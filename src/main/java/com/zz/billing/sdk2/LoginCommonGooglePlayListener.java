@@ -5,10 +5,10 @@ import com.zz.sdk2.api.GooglePlayLogin.LoginListener;
 /**
  * Holds the activity; none of the listener's callbacks are overridden here.
  */
-class LoginCommonVkListener implements LoginListener {
+class LoginCommonGooglePlayListener implements LoginListener {
     final LoginCommonActivity activity;
 
-    LoginCommonVkListener(LoginCommonActivity activity) {
+    LoginCommonGooglePlayListener(LoginCommonActivity activity) {
         this.activity = activity;
     }
 }
