@@ -15,7 +15,7 @@ class FacebookLoginCallback implements FacebookHelper.FacebookLoginListener {
 
 	@Override
 	public void onLoginSuccess() {
-		activity.startAccountSync(activity.facebookLogin.getAccessToken(), LoginActivity.LoginMode.LOGIN_FACEBOOK);
+		activity.startSocialLogin(activity.facebookLogin.getAccessToken(), LoginActivity.LoginMode.LOGIN_FACEBOOK);
 	}
 
 }

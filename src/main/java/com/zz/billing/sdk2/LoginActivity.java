@@ -338,11 +338,11 @@ public class LoginActivity
      * The task and the loading dialog are registered as pending, which blocks further dialog
      * clicks until they clear.
      */
-    void startAccountSync(String token, LoginMode mode) {
-        AsyncTask syncTask = new LoginTask(this);
-        syncTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
+    void startSocialLogin(String token, LoginMode mode) {
+        AsyncTask loginTask = new LoginTask(this);
+        loginTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
         
-        setPendingTask(syncTask);
+        setPendingTask(loginTask);
         setPendingDialog(DialogUtils.showProgressDialog(this, new CancelListener(this)));
     }
     
@@ -591,10 +591,10 @@ public class LoginActivity
         
         // pendingMode is acted on at most once and is always reset afterwards.
         if (!facebookLogin.isLoggedIn() && (pendingMode == LoginMode.LOGIN_VK)) {
-            startAccountSync(vkLogin.getUserId(), LoginMode.LOGIN_VK);
+            startSocialLogin(vkLogin.getUserId(), LoginMode.LOGIN_VK);
         }
         
-        // Reset here so a later resume does not start the same sync again.
+        // Reset here so a later resume does not start the same login again.
         pendingMode = LoginMode.NORMAL;
         
         

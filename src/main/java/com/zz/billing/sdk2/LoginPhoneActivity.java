@@ -541,7 +541,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// A pending VK login is skipped when a Facebook login is in progress. In either case the
 		// pending state is cleared.
 		if (!facebookHelper.isLoggingIn() && pendingLoginType == LoginType.LOGIN_VK) {
-			startPhoneLogin(vkHelper.getUserId(), LoginType.LOGIN_VK);
+			startSocialLogin(vkHelper.getUserId(), LoginType.LOGIN_VK);
 		}
 		pendingLoginType = LoginType.NORMAL;
 	}
@@ -701,7 +701,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	void startPhoneLogin(String accessTokenSerialize, LoginType type) {
+	void startSocialLogin(String accessTokenSerialize, LoginType type) {
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
 		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
 		addTask(task);

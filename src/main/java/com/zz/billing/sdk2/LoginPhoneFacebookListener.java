@@ -14,6 +14,6 @@ class LoginPhoneFacebookListener implements FacebookLoginListener {
 
     @Override
     public void onLoginSuccess() {
-        activity.startPhoneLogin(activity.facebookHelper.getAccessToken(), LoginPhoneActivity.LoginType.LOGIN_FACEBOOK);
+        activity.startSocialLogin(activity.facebookHelper.getAccessToken(), LoginPhoneActivity.LoginType.LOGIN_FACEBOOK);
     }
 }

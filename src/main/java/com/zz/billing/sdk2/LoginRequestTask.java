@@ -28,7 +28,7 @@ class LoginRequestTask extends AsyncTask<Object, Void, LoginResult> {
         loginType = (LoginMode) params[2];
         LoginResult result = null;
         if (loginType == LoginMode.LOGIN_FACEBOOK) {
-            // Without a Facebook manager, the string is verified on its own.
+            // Without a Facebook helper, the token is sent on its own.
             result = activity.facebookHelper != null ? mgr.loginWithFacebook(token, activity.facebookHelper.getUserId(),
                     activity.facebookHelper.getUserName()) : mgr.loginWithFacebook(token);
         } else if (loginType == LoginMode.LOGIN_VK) {

@@ -24,8 +24,8 @@ class LoginTask extends AsyncTask {
 		this.loginType = (LoginActivity.LoginMode) params[2];
 		LoginResult ret = null;
 		if (loginType == LoginActivity.LoginMode.LOGIN_FACEBOOK) {
-			// Facebook login checks the code with the helper's user id and name when a helper
-			// exists; otherwise it only verifies the account.
+			// Facebook login sends the helper's user id and name with the token when a helper
+			// exists; otherwise it sends the token alone.
 			if (activity.facebookLogin != null)
 				ret = sessionManager.loginWithFacebook(loginData,
 						activity.facebookLogin.getUserId(), activity.facebookLogin.getUserName());
