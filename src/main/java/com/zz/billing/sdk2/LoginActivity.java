@@ -95,7 +95,7 @@ public class LoginActivity
     
     
     // services
-    LoginHelper loginSession;
+    LoginHelper loginHelper;
     FacebookHelper facebookLogin;
     GooglePlayLogin googlePlayLogin;
     VkHelper vkLogin;
@@ -468,8 +468,8 @@ public class LoginActivity
         needPermit = getIntent().getBooleanExtra("needPermit", false);
         
         
-        loginSession = new LoginHelper();
-        loginSession.init(this, savedInstanceState);
+        loginHelper = new LoginHelper();
+        loginHelper.init(this, savedInstanceState);
         
         
         restoreListener(getIntent(), savedInstanceState);
@@ -545,7 +545,7 @@ public class LoginActivity
     public void onDestroy() {
         super.onDestroy();
         
-        loginSession.reset();
+        loginHelper.reset();
         googlePlayLogin.onDestroy();
         facebookLogin.onDestroy();
         VkHelper.onDestroy(this);
@@ -680,7 +680,7 @@ public class LoginActivity
         
         listener = null;
         
-        loginSession = null;
+        loginHelper = null;
         
         facebookLogin = null;
         
