@@ -102,9 +102,9 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
                         AutoLoginDialog autoLoginDialog = new AutoLoginDialog(this,
                                 getResources().getString(R.string.jar_loading_tip));
                         autoLoginDialog.show();
-                        EmailSendCodeTask emailSendCodeTask = new EmailSendCodeTask(this, autoLoginDialog);
+                        SendBindEmailTask sendEmailTask = new SendBindEmailTask(this, autoLoginDialog);
                         // Argument order is token, then address.
-                        emailSendCodeTask.execute(token, mailAccount);
+                        sendEmailTask.execute(token, mailAccount);
                     } else {
                         showToast(getResources().getString(R.string.jar_input_eorr_email_tip));
                     }
@@ -118,8 +118,8 @@ public class EmailAddressInputActivity extends BaseActivity implements View.OnCl
                         AutoLoginDialog autoLoginDialog = new AutoLoginDialog(this,
                                 getResources().getString(R.string.jar_loading_tip));
                         autoLoginDialog.show();
-                        EmailAccountCheckTask accountCheckTask = new EmailAccountCheckTask(this, autoLoginDialog);
-                        accountCheckTask.execute(email);
+                        SendResetPasswordEmailTask sendEmailTask = new SendResetPasswordEmailTask(this, autoLoginDialog);
+                        sendEmailTask.execute(email);
                     } else {
                         showToast(getResources().getString(R.string.jar_input_eorr_email_tip));
                     }

@@ -6,45 +6,44 @@ import android.os.AsyncTask;
 import com.zz.sdk2.model.AuthResult;
 import com.zz.sdk2.api.ApiClient;
 
-class EmailAccountCheckTask extends AsyncTask<Object, Integer, AuthResult> {
+class SendBindEmailTask extends AsyncTask<Object, Integer, AuthResult> {
 
     final EmailAddressInputActivity activity;
     final AutoLoginDialog dialog;
 
-    EmailAccountCheckTask(EmailAddressInputActivity activity, AutoLoginDialog dialog) {
+    SendBindEmailTask(EmailAddressInputActivity activity, AutoLoginDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
-    protected AuthResult checkEmailRequest(Object... params) {
+    protected AuthResult sendEmailRequest(Object... params) {
         ApiClient apiClient = ApiClient.getInstance(activity.getBaseContext());
-        return apiClient.sendPwdModifyEmail((String) params[0]);
+        return apiClient.sendBindEmail((String) params[0], (String) params[1]);
     }
 
-    protected void onEmailChecked(AuthResult authResult) {
+    protected void onEmailSent(AuthResult authResult) {
         dialog.dismiss();
         if (authResult != null) {
             if (authResult.isSuccess()) {
                 activity.finish();
                 Intent intent = new Intent(
                         activity.getBaseContext(), EmailSendSuccessActivity.class);
-                intent.putExtra("email", activity.email);
-                intent.putExtra("type", 5);
+                intent.putExtra("type", 2);
                 activity.startActivity(intent);
-            } else if (authResult.getErrorCode() == 15) {
+            } else {
                 activity.showToast(activity.getResources().getString(
-                        R.string.jar_this_email_not_bind_account));
+                        R.string.jar_send_email_failed));
             }
         }
     }
 
     @Override
     protected AuthResult doInBackground(Object... params) {
-        return checkEmailRequest(params);
+        return sendEmailRequest(params);
     }
 
     @Override
     protected void onPostExecute(AuthResult result) {
-        onEmailChecked(result);
+        onEmailSent(result);
     }
 }

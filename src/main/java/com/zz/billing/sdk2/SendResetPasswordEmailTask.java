@@ -6,19 +6,19 @@ import android.os.AsyncTask;
 import com.zz.sdk2.model.AuthResult;
 import com.zz.sdk2.api.ApiClient;
 
-class EmailSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
+class SendResetPasswordEmailTask extends AsyncTask<Object, Integer, AuthResult> {
 
     final EmailAddressInputActivity activity;
     final AutoLoginDialog dialog;
 
-    EmailSendCodeTask(EmailAddressInputActivity activity, AutoLoginDialog dialog) {
+    SendResetPasswordEmailTask(EmailAddressInputActivity activity, AutoLoginDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     protected AuthResult sendEmailRequest(Object... params) {
         ApiClient apiClient = ApiClient.getInstance(activity.getBaseContext());
-        return apiClient.sendBindEmail((String) params[0], (String) params[1]);
+        return apiClient.sendPwdModifyEmail((String) params[0]);
     }
 
     protected void onEmailSent(AuthResult authResult) {
@@ -28,11 +28,12 @@ class EmailSendCodeTask extends AsyncTask<Object, Integer, AuthResult> {
                 activity.finish();
                 Intent intent = new Intent(
                         activity.getBaseContext(), EmailSendSuccessActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("email", activity.email);
+                intent.putExtra("type", 5);
                 activity.startActivity(intent);
-            } else {
+            } else if (authResult.getErrorCode() == 15) {
                 activity.showToast(activity.getResources().getString(
-                        R.string.jar_send_email_failed));
+                        R.string.jar_this_email_not_bind_account));
             }
         }
     }
