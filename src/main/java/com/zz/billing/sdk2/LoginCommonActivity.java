@@ -720,12 +720,12 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
         public static LoginMode fromCode(String code) {
             try {
                 if (code != null) {
-                    int type = Integer.parseInt(code);
+                    int index = Integer.parseInt(code);
                     // Only codes from 0 to values().length - 1 map to a constant. For example, "4"
                     // or "-1" gives null, and so do a non-numeric string or null. Callers must
                     // handle the null.
-                    if (type >= 0 && type < LoginMode.values().length) {
-                        return LoginMode.values()[type];
+                    if (index >= 0 && index < LoginMode.values().length) {
+                        return LoginMode.values()[index];
                     }
                 }
             } catch (Exception e) {
@@ -754,8 +754,7 @@ public class LoginCommonActivity extends BaseActivity implements View.OnClickLis
             Session session = new Session();
             session.loginName = accountField.getText().toString().trim();
             session.password = passwordField.getText().toString().trim();
-            Thread saveThread = new Thread(new SaveAccountRunnable(this,session));
-            saveThread.start();
+            new Thread(new SaveAccountRunnable(this,session)).start();
         }
 
     }
