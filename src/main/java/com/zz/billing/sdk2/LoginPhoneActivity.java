@@ -242,7 +242,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	 * resets the pending type.
 	 */
 	private void restoreVkState() {
-		VkHelper vkHelper = this.vkHelper;
 		if (vkHelper != null && vkHelper.isLoggedIn()) {
 			pendingLoginType = LoginType.LOGIN_VK;
 		}
@@ -662,14 +661,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		data.putExtra("code", res.code);
 		data.putExtra("token", res.token); // token
 
-		final FacebookHelper facebookManager = this.facebookHelper;
-		final LoginType loginType = this.loginType;
 		// Provider ids are added only for the matching login type, and only when they are
 		// non-null.
 		if (loginType == LoginType.LOGIN_FACEBOOK) {
 			String fbId = null;
-			if (facebookManager != null) {
-				fbId = facebookManager.getUserId();
+			if (facebookHelper != null) {
+				fbId = facebookHelper.getUserId();
 			}
 			if (fbId != null) {
 				data.putExtra("fbId", fbId);
