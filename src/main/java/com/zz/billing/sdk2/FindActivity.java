@@ -207,19 +207,19 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
                 closeActivity(ResetToInputAccountActivity.class);
                 break;
             default:
-                int id = 0;
+                int resId = 0;
                 switch (resetResult.getCode()) {
                     case 2:
-                        id = R.string.jar_verify_verification_code_error;
+                        resId = R.string.jar_verify_verification_code_error;
                         break;
                     case 4:
-                        id = R.string.jar_frequently_request;
+                        resId = R.string.jar_frequently_request;
                         break;
                     default:
-                        id = type == 1 ? R.string.jar_update_pwd_fail : R.string.jar_find_fail;
+                        resId = type == 1 ? R.string.jar_update_pwd_fail : R.string.jar_find_fail;
                         break;
                 }
-                showToast(id);
+                showToast(resId);
                 Logger.log("FindActivity, error code: " + resetResult.getCode());
         }
     }

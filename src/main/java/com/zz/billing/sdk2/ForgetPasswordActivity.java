@@ -253,20 +253,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             intent.putExtra("intent_region", regionCode);
             startActivityForResult(intent, 115);
         } else {
-            int id = 0;
+            int resId = 0;
             switch (result.getCode()) {
             case 2:
-                id = R.string.jar_verify_verification_code_error;
+                resId = R.string.jar_verify_verification_code_error;
                 break;
             case 3:
-                id = R.string.jar_frequently_request;
+                resId = R.string.jar_frequently_request;
                 break;
             default:
-                id = R.string.jar_user_no_exist;
+                resId = R.string.jar_user_no_exist;
                 break;
             }
 
-            showToast(id);
+            showToast(resId);
             Logger.log("ForgetPasswordActivity, error code: " + result.getCode());
         }
     }

@@ -172,11 +172,11 @@ public class LoginActivity
         }
         
         if (listenerId > 0) {
-            SDKManager.IBaseListener tryGet =
+            SDKManager.IBaseListener restored =
                     (SDKManager.IBaseListener) ObjectRegistry
                             .unregister(listenerId, SDKManager.IBaseListener.class);
-            if (tryGet != null) {
-                listener = tryGet;
+            if (restored != null) {
+                listener = restored;
             }
         }
     }
