@@ -698,9 +698,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	void startSocialLogin(String accessTokenSerialize, LoginType type) {
+	void startSocialLogin(String token, LoginType type) {
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
-		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
+		task.execute(SessionManager.getInstance(getBaseContext()), token, type);
 		addTask(task);
 		addDialog(DialogUtils.showProgressDialog(this, new LoginPhoneCancelListener(this)));
 	}
