@@ -95,7 +95,7 @@ public class LoginActivity
     
     
     // services
-    LoginHelper loginSession;
+    LoginHelper loginHelper;
     FacebookHelper facebookLogin;
     GooglePlayLogin googlePlayLogin;
     VkHelper vkLogin;
@@ -172,11 +172,11 @@ public class LoginActivity
         }
         
         if (listenerId > 0) {
-            SDKManager.IBaseListener tryGet =
+            SDKManager.IBaseListener restored =
                     (SDKManager.IBaseListener) ObjectRegistry
                             .unregister(listenerId, SDKManager.IBaseListener.class);
-            if (tryGet != null) {
-                listener = tryGet;
+            if (restored != null) {
+                listener = restored;
             }
         }
     }
@@ -338,11 +338,11 @@ public class LoginActivity
      * The task and the loading dialog are registered as pending, which blocks further dialog
      * clicks until they clear.
      */
-    void startAccountSync(String token, LoginMode mode) {
-        AsyncTask syncTask = new LoginTask(this);
-        syncTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
+    void startSocialLogin(String token, LoginMode mode) {
+        AsyncTask loginTask = new LoginTask(this);
+        loginTask.execute(SessionManager.getInstance(getBaseContext()), token, mode);
         
-        setPendingTask(syncTask);
+        setPendingTask(loginTask);
         setPendingDialog(DialogUtils.showProgressDialog(this, new CancelListener(this)));
     }
     
@@ -468,8 +468,8 @@ public class LoginActivity
         needPermit = getIntent().getBooleanExtra("needPermit", false);
         
         
-        loginSession = new LoginHelper();
-        loginSession.init(this, savedInstanceState);
+        loginHelper = new LoginHelper();
+        loginHelper.init(this, savedInstanceState);
         
         
         restoreListener(getIntent(), savedInstanceState);
@@ -545,7 +545,7 @@ public class LoginActivity
     public void onDestroy() {
         super.onDestroy();
         
-        loginSession.reset();
+        loginHelper.reset();
         googlePlayLogin.onDestroy();
         facebookLogin.onDestroy();
         VkHelper.onDestroy(this);
@@ -591,10 +591,10 @@ public class LoginActivity
         
         // pendingMode is acted on at most once and is always reset afterwards.
         if (!facebookLogin.isLoggedIn() && (pendingMode == LoginMode.LOGIN_VK)) {
-            startAccountSync(vkLogin.getUserId(), LoginMode.LOGIN_VK);
+            startSocialLogin(vkLogin.getUserId(), LoginMode.LOGIN_VK);
         }
         
-        // Reset here so a later resume does not start the same sync again.
+        // Reset here so a later resume does not start the same login again.
         pendingMode = LoginMode.NORMAL;
         
         
@@ -680,7 +680,7 @@ public class LoginActivity
         
         listener = null;
         
-        loginSession = null;
+        loginHelper = null;
         
         facebookLogin = null;
         

@@ -242,7 +242,6 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 	 * resets the pending type.
 	 */
 	private void restoreVkState() {
-		VkHelper vkHelper = this.vkHelper;
 		if (vkHelper != null && vkHelper.isLoggedIn()) {
 			pendingLoginType = LoginType.LOGIN_VK;
 		}
@@ -541,7 +540,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		// A pending VK login is skipped when a Facebook login is in progress. In either case the
 		// pending state is cleared.
 		if (!facebookHelper.isLoggingIn() && pendingLoginType == LoginType.LOGIN_VK) {
-			startPhoneLogin(vkHelper.getUserId(), LoginType.LOGIN_VK);
+			startSocialLogin(vkHelper.getUserId(), LoginType.LOGIN_VK);
 		}
 		pendingLoginType = LoginType.NORMAL;
 	}
@@ -662,14 +661,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		data.putExtra("code", res.code);
 		data.putExtra("token", res.token); // token
 
-		final FacebookHelper facebookManager = this.facebookHelper;
-		final LoginType loginType = this.loginType;
 		// Provider ids are added only for the matching login type, and only when they are
 		// non-null.
 		if (loginType == LoginType.LOGIN_FACEBOOK) {
 			String fbId = null;
-			if (facebookManager != null) {
-				fbId = facebookManager.getUserId();
+			if (facebookHelper != null) {
+				fbId = facebookHelper.getUserId();
 			}
 			if (fbId != null) {
 				data.putExtra("fbId", fbId);
@@ -701,9 +698,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 
-	void startPhoneLogin(String accessTokenSerialize, LoginType type) {
+	void startSocialLogin(String token, LoginType type) {
 		AsyncTask task = new SocialLoginTask(LoginPhoneActivity.this);
-		task.execute(SessionManager.getInstance(getBaseContext()), accessTokenSerialize, type);
+		task.execute(SessionManager.getInstance(getBaseContext()), token, type);
 		addTask(task);
 		addDialog(DialogUtils.showProgressDialog(this, new LoginPhoneCancelListener(this)));
 	}
