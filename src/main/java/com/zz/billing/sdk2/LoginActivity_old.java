@@ -163,7 +163,7 @@ public class LoginActivity_old extends BaseActivity implements
 		this.setWaitDialog(DialogUtils.showProgressDialog(this, new OldCancelListener(this)));
 	}
 
-	void handleVkResult(LoginResponse result) {
+	void handlePasswordLoginResult(LoginResponse result) {
 		dismissWaitDialog();
 		if (result.isSuccess()) {
 			finishWithResult(result);

@@ -23,7 +23,7 @@ class OldPasswordLoginTask extends AsyncTask {
 	protected void onLoginDone(LoginResponse loginResponse) {
 		// Results from superseded tasks are dropped.
 		if (activity.isCurrentTask(this)) {
-			activity.handleVkResult(loginResponse);
+			activity.handlePasswordLoginResult(loginResponse);
 		}
 	}
 
