@@ -24,17 +24,17 @@ public class PurchaseRecords {
         this.userId = userId;
     }
 
-    public Pair sumRecords(String productId, String category, long window) {
+    public Pair sumRecords(String loginName, String serverId, long window) {
         // Every check compares against the fixed clock given at construction, not the current
         // time.
         long time = this.clock.getTime();
         int count = 0;
         double total = 0.0d;
         for (Record record : this.records) {
-            // A null product or category matches any record, and a window of 0 disables the age
+            // A null account or server matches any record, and a window of 0 disables the age
             // check; otherwise a record counts only while purchase time plus window is after the
             // clock, e.g. window=3600000 keeps the last hour.
-            if ((productId == null || productId.equals(record.productId)) && ((category == null || category.equals(record.category)) && (window == 0 || record.purchaseTime.getTime() + window > time))) {
+            if ((loginName == null || loginName.equals(record.loginName)) && ((serverId == null || serverId.equals(record.serverId)) && (window == 0 || record.purchaseTime.getTime() + window > time))) {
                 count++;
                 total += record.price;
             }
@@ -64,7 +64,7 @@ public class PurchaseRecords {
         }
     }
 
-    public void addRecord(String productId, String category, double price, String note, String orderId) {
+    public void addRecord(String loginName, String serverId, double price, String note, String orderId) {
         if (orderId != null) {
             for (Record record : this.records) {
                 // Duplicate order ids are ignored; records with a null order id are never checked
@@ -76,8 +76,8 @@ public class PurchaseRecords {
             }
         }
         Record record = new Record();
-        record.productId = productId;
-        record.category = category;
+        record.loginName = loginName;
+        record.serverId = serverId;
         // New records share the same clock Date instance as their purchase time.
         record.purchaseTime = this.clock;
         record.price = price;
@@ -106,30 +106,30 @@ public class PurchaseRecords {
     }
 
     private static class Record {
-        String category;
+        String serverId;
         double price;
         String note;
         String orderId;
-        String productId;
+        String loginName;
         Date purchaseTime;
 
         public JSONObject toJson() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("ln", this.productId);
+            json.put("ln", this.loginName);
             json.put("p", this.price);
             json.put("c", this.note);
             json.put("o", this.orderId);
-            json.put("i1", this.category);
+            json.put("i1", this.serverId);
             json.put("pt", PrefsUtil.formatDate(this.purchaseTime));
             return json;
         }
 
         public void fromJson(JSONObject json) {
-            this.productId = json.optString("ln");
+            this.loginName = json.optString("ln");
             this.price = json.optDouble("p", 0.0d);
             this.note = json.optString("c", null);
             this.orderId = json.optString("o", null);
-            this.category = json.optString("i1", "");
+            this.serverId = json.optString("i1", "");
             String time = json.optString("pt", null);
             if (time != null) {
                 this.purchaseTime = PrefsUtil.parseDate(time);

@@ -41,7 +41,7 @@ public class VkHelper {
 	public static void onResume(Activity activity) {
 	}
 
-	public static void handleActivityResult(Activity activity, int x, int y, Intent intent) {
+	public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
 	}
 
 	public static boolean isAvailable() {
