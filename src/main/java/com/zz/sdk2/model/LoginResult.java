@@ -3,7 +3,7 @@ package com.zz.sdk2.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginResult extends UserInfo2 {
+public class LoginResult extends AccountResponse {
 
 	public String password;
 

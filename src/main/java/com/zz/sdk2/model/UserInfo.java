@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class UserInfo extends UserInfo2 implements Serializable {
+public class UserInfo extends AccountResponse implements Serializable {
 
 	/** 邮箱 */
 	public String email;

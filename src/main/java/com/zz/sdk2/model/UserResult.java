@@ -1,6 +1,6 @@
 package com.zz.sdk2.model;
 
-public class UserResult extends UserInfo2 {
+public class UserResult extends AccountResponse {
 
 	/**
 	 * Code 0 is success, 1 failure, 2 username already exists.

@@ -3,7 +3,8 @@ package com.zz.sdk2.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfo2 extends LoginResponse {
+/** A log-in reply that also names the account: its id, SDK user id and login name. */
+public class AccountResponse extends LoginResponse {
 
 	public int id;// 用户ID
 	public String username2;
