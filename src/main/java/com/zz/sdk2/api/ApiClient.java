@@ -376,7 +376,7 @@ public class ApiClient {
 			String key = keys.next();
 			paramsMap.put(key, jsonObj.getString(key));
 		}
-		Endpoint type = PayTypeHelper.getFeedbackRecordType(PaymentChannel.forCode(obj.getInt("type")));
+		Endpoint type = PayTypeHelper.getFeedbackEndpoint(PaymentChannel.forCode(obj.getInt("type")));
 		// Loads the class without initializing it, so static initializers do not run just from
 		// naming a class.
 		Class<?> clz = Class.forName(obj.getString("clz"), false, ApiClient.class.getClassLoader());
@@ -388,7 +388,7 @@ public class ApiClient {
 	
 	public AuthResult payOrder(OrderRequest request, String cmgeOrderNum, ParamsProvider paramsProvider){
 		
-		Endpoint type = PayTypeHelper.getFeedbackRecordType(request.payType);
+		Endpoint type = PayTypeHelper.getFeedbackEndpoint(request.payType);
 		Class payClass = request.getPayClass();
 		HashMap<String, String> paramsMap = paramsProvider.getParams();
 		// Returns null when the channel maps to no endpoint or the provider gives no params.
@@ -412,7 +412,7 @@ public class ApiClient {
 		JSONObject obj = new JSONObject();
 		
 		try{
-			Endpoint type = PayTypeHelper.getFeedbackRecordType(request.payType);
+			Endpoint type = PayTypeHelper.getFeedbackEndpoint(request.payType);
 			request.getPayClass();
 			HashMap<String, String> paramsMap = paramsProvider.getParams();
 			if(null == type || null == paramsMap ){
@@ -472,7 +472,7 @@ public class ApiClient {
 
 	public RechargeResult submitOrderList(OrderRequest request, PayItem payItem){
 		
-		Endpoint type = PayTypeHelper.getRecordType(request.payType);
+		Endpoint type = PayTypeHelper.getOrderEndpoint(request.payType);
 		Class submitClass = request.getPayClass();
 		List<NameValuePair> params = request.toParams();
 		

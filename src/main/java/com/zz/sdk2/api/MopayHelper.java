@@ -43,9 +43,9 @@ public class MopayHelper {
 	/**
 	 * Returns null when the channel payload yields an invalid config or construction throws.
 	 */
-	public BaseTask createSession(Activity activity, int requestCode, PayItem payChannel, RechargeResult rechargeResult) {
+	public BaseTask createSession(Activity activity, int requestCode, PayItem item, RechargeResult rechargeResult) {
 		BaseTask session;
-		PaymentConfig config = new PaymentConfig(payChannel, rechargeResult);
+		PaymentConfig config = new PaymentConfig(item, rechargeResult);
 		if (config.isValid()) {
 			try {
 				session = new PayRequest(activity, requestCode, config);
@@ -266,8 +266,8 @@ public class MopayHelper {
 		public PaymentConfig() {
 		}
 
-		public PaymentConfig(PayItem payChannel, RechargeResult rechargeResult) {
-			String payload = payChannel == null ? null : payChannel.extra;
+		public PaymentConfig(PayItem item, RechargeResult rechargeResult) {
+			String payload = item == null ? null : item.extra;
 			if (payload != null) {
 				// The payload is split on "|". Fewer than 5 fields leaves every field null, so
 				// isValid is false. The extras are read only with at least 7 fields; with exactly
@@ -285,10 +285,10 @@ public class MopayHelper {
 						extraA = arr[5];
 						extraB = arr[6];
 					}
-					// Payer and product name both take the channel value; user and device id both
+					// Payer and product name both take the item's name; user and device id both
 					// take the order number.
-					payerId  = payChannel.getName();
-					productName = payChannel.getName();
+					payerId  = item.getName();
+					productName = item.getName();
 					userId = rechargeResult.cmgeOrder;
 					deviceId = rechargeResult.cmgeOrder;
 					currency = "1";

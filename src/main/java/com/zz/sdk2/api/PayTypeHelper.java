@@ -123,7 +123,7 @@ public class PayTypeHelper {
         testMode = enabled;
     }
 
-    public static ApiConfig.Endpoint getRecordType(PaymentChannel paymentChannel) {
+    public static ApiConfig.Endpoint getOrderEndpoint(PaymentChannel paymentChannel) {
         // Throws on a null channel, unlike getPayIcon and isPayTypeAvailable.
         switch (paymentChannel) {
             case GOOGLE_PLAY:
@@ -135,7 +135,7 @@ public class PayTypeHelper {
             case UPAY:
                 return ApiConfig.Endpoint.GET_UPAY_RECORD;
             case ZY_COIN:
-                // ZY_COIN has no record type; callers get null and must handle it.
+                // ZY_COIN has no order endpoint; callers get null and must handle it.
                 Logger.log("unsupport paytype:" + paymentChannel);
                 return null;
             case FORTUMO:
@@ -151,7 +151,7 @@ public class PayTypeHelper {
             case MAXIS:
                 return ApiConfig.Endpoint.GET_MAXIN_RECORD;
             default:
-                // Sub-channels without their own case fall back to their parent's record type;
+                // Sub-channels without their own case fall back to their parent's endpoint;
                 // anything unmatched returns null.
                 switch (paymentChannel.getParent() != null ? paymentChannel.getParent() : paymentChannel) {
                     case MY_CARD:
@@ -174,8 +174,8 @@ public class PayTypeHelper {
         }
     }
 
-    public static ApiConfig.Endpoint getFeedbackRecordType(PaymentChannel paymentChannel) {
-        // Only these six channels have a feedback record type; all others return null.
+    public static ApiConfig.Endpoint getFeedbackEndpoint(PaymentChannel paymentChannel) {
+        // Only these six channels have a feedback endpoint; all others return null.
         switch (paymentChannel) {
             case GOOGLE_PLAY:
                 return ApiConfig.Endpoint.FEEDBACK_GL_RECORD;
