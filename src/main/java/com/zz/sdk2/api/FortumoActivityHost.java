@@ -32,7 +32,7 @@ public class FortumoActivityHost {
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new BillResultHandler(this);
+			return new FortumoResultHandler(this);
 		}
 
 		@Override

@@ -67,7 +67,7 @@ public class UpayHelper {
 
 		@Override
 		public ActivityResultListener getResultListener() {
-			return new ActivityResultHandler(this);
+			return new UpayResultHandler(this);
 		}
 
 		@Override

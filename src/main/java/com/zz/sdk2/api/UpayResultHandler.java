@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.zz.billing.sdk2.ActivityResultListener;
 
-class ActivityResultHandler implements ActivityResultListener {
+class UpayResultHandler implements ActivityResultListener {
 
         final UpayHelper.FlowCallback listener;
 
-        ActivityResultHandler(UpayHelper.FlowCallback listener) {
+        UpayResultHandler(UpayHelper.FlowCallback listener) {
             this.listener = listener;
         }
 

@@ -7,10 +7,10 @@ import com.zz.billing.sdk2.ActivityResultListener;
 /**
  * Hands the payment screen's result to the session.
  */
-class BillResultHandler implements ActivityResultListener {
+class FortumoResultHandler implements ActivityResultListener {
 	final FortumoActivityHost.Session host;
 
-	BillResultHandler(FortumoActivityHost.Session host) {
+	FortumoResultHandler(FortumoActivityHost.Session host) {
 		this.host = host;
 	}
 
