@@ -127,7 +127,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 114);
         } else if (id == R.id.jar_dialog_bind_phone_btn_code) {
-            AccountChecker.requestCodeWithToken(this, sendCodeButton, regionCode, regionCountry,
+            AccountChecker.requestBindCode(this, sendCodeButton, regionCode, regionCountry,
                     phoneEditText.getText().toString().trim(), phonePattern, token);
         } else if (id == R.id.jar_dialog_bind_phone_btn_login) {
             submitBind();

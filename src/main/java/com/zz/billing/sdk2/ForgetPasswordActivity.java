@@ -229,9 +229,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             // In bind mode the phone input is hidden, so the code is sent to the number passed in
             // the extras.
             if(extraType == 5){
-                AccountChecker.requestSecondaryCode(this, sendCodeButton, regionCode, regionCountry, phoneNumber, extraValue);
+                AccountChecker.requestResetCode(this, sendCodeButton, regionCode, regionCountry, phoneNumber, extraValue);
             }else{
-                AccountChecker.requestSecondaryCode(this, sendCodeButton, regionCode, regionCountry, phoneEditText.getText().toString().trim(), extraValue);
+                AccountChecker.requestResetCode(this, sendCodeButton, regionCode, regionCountry, phoneEditText.getText().toString().trim(), extraValue);
             }
         } else if (id == R.id.jar_dialog_forget_password_btn_confirm) {
             submitVerification();

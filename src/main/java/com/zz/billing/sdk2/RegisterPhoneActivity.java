@@ -212,7 +212,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
             // Reads the phone number here because validateInput has not run yet when a code is
             // requested.
             this.phone = this.phoneEditText.getText().toString().trim();
-            AccountChecker.requestCode(this,sendCodeButton, this.region,this.country, this.phone, this.phoneMatcher);
+            AccountChecker.requestRegisterCode(this,sendCodeButton, this.region,this.country, this.phone, this.phoneMatcher);
         }
         else if (viewId == R.id.jar_dialog_register_phone_user_name_register) {
             Intent to = new Intent(getBaseContext(),

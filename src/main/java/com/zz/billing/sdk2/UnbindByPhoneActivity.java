@@ -32,7 +32,7 @@ public class UnbindByPhoneActivity extends BaseActivity implements
 		if (viewId == R.id.jar_dialog_unbind_by_phone_back) {
 			finish();
 		} else if (viewId == R.id.jar_dialog_unbind_get_code) {
-			AccountChecker.requestSecondaryCodeWithToken(
+			AccountChecker.requestUnbindCode(
 						this,
 						codeButton,
 						LoginInfo.getDialCode(),

@@ -29,7 +29,7 @@ public class AccountChecker {
 	static int resultMessage;
 	static CodeCountdownTimer currentTimer;
 
-	public static void requestCode(Context context, FancyButton button,
+	public static void requestRegisterCode(Context context, FancyButton button,
 			String dialCode, String country, String phone, String phonePattern) {
 		if (isPhoneValid(context, country, phone, phonePattern)
 				&& canSendToday(context)) {
@@ -48,7 +48,7 @@ public class AccountChecker {
 		}
 	}
 	
-	public static void requestCodeWithToken(Context context, FancyButton button, String dialCode, String country, String phone,
+	public static void requestBindCode(Context context, FancyButton button, String dialCode, String country, String phone,
 			String phonePattern, String token) {
 		if (isPhoneValid(context, country, phone, phonePattern) && canSendToday(context)) {
 			if (null != currentTimer) {
@@ -187,7 +187,7 @@ public class AccountChecker {
 
 	}
 	
-	public static void requestSecondaryCode(Context context, FancyButton button,String dialCode, String country, String phone, String phonePattern) {
+	public static void requestResetCode(Context context, FancyButton button,String dialCode, String country, String phone, String phonePattern) {
 		if (isPhoneValid(context, country, phone, phonePattern) && canSendToday(context)) {
 			if (null != currentTimer) {
 				currentTimer.cancel();
@@ -205,7 +205,7 @@ public class AccountChecker {
 	 * Unlike the other request methods this skips the phone check and the daily limit and always
 	 * starts the timer.
 	 */
-	public static void requestSecondaryCodeWithToken(Context context, FancyButton button,
+	public static void requestUnbindCode(Context context, FancyButton button,
 			String dialCode, String country, String phone, String phonePattern,String token) {
 		if (null != currentTimer) {
 			currentTimer.cancel();
