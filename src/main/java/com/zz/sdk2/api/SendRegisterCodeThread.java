@@ -43,8 +43,8 @@ final class SendRegisterCodeThread extends Thread {
 			break;
 		}
 
-		// resultMessage is written before posting so the finisher can read it on the handler's
+		// resultMessage is written before posting so the callback can read it on the handler's
 		// thread.
-		AccountChecker.handler.post(new CountdownFinisher(this, code));
+		AccountChecker.handler.post(new SendRegisterCodeCallback(this, code));
 	}
 }

@@ -37,6 +37,6 @@ final class SendResetCodeThread extends Thread{
 		}else {
 			AccountChecker.resultMessage = R.string.jar_send_verification_code_error;
 		}
-		AccountChecker.handler.post(new SendCodeResultTask(this, code));
+		AccountChecker.handler.post(new SendResetCodeCallback(this, code));
 	}
 }

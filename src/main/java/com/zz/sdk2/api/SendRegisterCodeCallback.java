@@ -4,11 +4,11 @@ package com.zz.sdk2.api;
  * Posted to the UI thread to show the stored message and stop the countdown when sending the code
  * failed.
  */
-class CountdownFinisher implements Runnable {
+class SendRegisterCodeCallback implements Runnable {
 	final SendRegisterCodeThread sender;
 	final int result;
 	
-	CountdownFinisher(SendRegisterCodeThread sender, int result){
+	SendRegisterCodeCallback(SendRegisterCodeThread sender, int result){
 		this.sender = sender;
 		this.result = result;
 	}

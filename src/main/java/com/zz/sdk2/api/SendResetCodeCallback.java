@@ -3,11 +3,11 @@ package com.zz.sdk2.api;
 /**
  * Runs on the UI thread; any nonzero code stops the countdown.
  */
-class SendCodeResultTask implements Runnable {
+class SendResetCodeCallback implements Runnable {
 	final SendResetCodeThread sender;
 	final int result;
 	
-	SendCodeResultTask(SendResetCodeThread sender, int result){
+	SendResetCodeCallback(SendResetCodeThread sender, int result){
 		this.sender = sender;
 		this.result = result;
 	}
