@@ -78,7 +78,7 @@ public class TwMobilePayHelper {
 
 		@Override
 		public ParamsProvider getParamsProvider() {
-			return new PayParams(order);
+			return new TwMobileParamsProvider(order);
 		}
 	}
 }

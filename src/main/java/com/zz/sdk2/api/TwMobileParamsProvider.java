@@ -4,14 +4,14 @@ import java.util.HashMap;
 
 import com.zz.billing.sdk2.ParamsProvider;
 
-class PayParams implements ParamsProvider {
+class TwMobileParamsProvider implements ParamsProvider {
     final TwMobilePayHelper.OrderInfo order;
     String serial;
     String partner;
     String transactionId;
     String userId;
     String status;
-    PayParams(TwMobilePayHelper.OrderInfo orderInfo) {
+    TwMobileParamsProvider(TwMobilePayHelper.OrderInfo orderInfo) {
         this.order = orderInfo;
         this.serial = orderInfo.serial;
         this.partner = orderInfo.partner;
