@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * One pay item read from JSON. The name falls back to payTypeName and then to the channel label.
  */
 public class PayItem implements JsonReadable {
-    public String orderId;
+    public String id;
     protected String name;
     public String serverId;
     public String description;
@@ -48,7 +48,7 @@ public class PayItem implements JsonReadable {
 
     public JSONObject toJson() throws JSONException {
         JSONObject object = new JSONObject();
-        object.put("id", this.orderId);
+        object.put("id", this.id);
         object.put("name", this.name);
         object.put("desc", this.description);
         // A missing channel is written as type -1, the same value fromJson treats as absent.
@@ -77,7 +77,7 @@ public class PayItem implements JsonReadable {
             return;
 
         // A missing id becomes the string "-1".
-        orderId = json.optString("id", "-1");
+        id = json.optString("id", "-1");
         name = json.optString("name", null);
         if (name == null) {
             name = json.optString("payTypeName", null);
